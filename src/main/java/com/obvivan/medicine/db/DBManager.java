@@ -1,0 +1,29 @@
+package com.obvivan.medicine.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+public class DBManager {
+    private static DBManager dBManager=null;
+    private Context mContext=null;
+
+    private DBManager(Context context){
+        mContext=context;
+    }
+    public static DBManager getInstance(Context context){
+        // Lazily created once; later calls keep the first context and ignore the one passed.
+        if(dBManager==null){
+            dBManager=new DBManager(context);
+        }
+        return dBManager;
+    }
+    public SQLiteDatabase openDatabase(){
+        return getDatabaseHelper().getWritableDatabase();
+    }
+    /**
+     * Each call builds a fresh DatabaseHelper over the stored context.
+     */
+    public DatabaseHelper getDatabaseHelper(){
+        return new DatabaseHelper(mContext);
+    }
+}

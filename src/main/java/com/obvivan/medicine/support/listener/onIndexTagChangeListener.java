@@ -1,0 +1,5 @@
+package com.obvivan.medicine.support.listener;
+
+public interface onIndexTagChangeListener {
+	void indexTagChangeListener(int position);
+}

@@ -1,0 +1,7 @@
+package com.obvivan.medicine.support.listener;
+
+public interface onNumChangeListener {
+	
+	void numChangeListener();
+
+}

@@ -1,0 +1,93 @@
+package com.obvivan.medicine.ui.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import butterknife.OnClick;
+
+import cn.sharesdk.a.b;
+
+import com.obvivan.medicine.R;
+import com.obvivan.medicine.bean.HomeZiXun;
+
+/**
+ * Article detail screen. The article comes either from a serialized "bean" extra or from a plain
+ * "id" extra.
+ */
+public class ArticleDetialsActivity extends CommonWebActivity {
+
+    HomeZiXun article2;
+
+    /**
+     * The article id is appended to this prefix once, in initData.
+     */
+    String shareUrl = "http://www.backend.example/index.php/Admin/Login/articles?id=";
+
+    String articleId = "";
+
+
+
+    /** 分享按钮 */
+    private void share() {
+        // The intent bean wins over the inherited article. If neither is set, sharing does
+        // nothing.
+        if (article2 != null) {
+            b sp = new b();
+            sp.a();
+            sp.a(article2.getTopic());
+            sp.c(article2.getDescript() + " " + shareUrl);
+            sp.d(article2.getImgpath());
+            sp.e(shareUrl);
+            sp.b(shareUrl);
+            sp.a(ArticleDetialsActivity.this);
+        }else if (article != null){
+            b sp = new b();
+            sp.a();
+            sp.a(article.getTopic());
+            sp.c(article.getDescript() + " " + shareUrl);
+            sp.d(article.getImgpath());
+            sp.e(shareUrl);
+            sp.b(shareUrl);
+            sp.a(ArticleDetialsActivity.this);
+        }
+    }
+
+
+    @OnClick(R.id.iv_right)
+    protected void Click(View v) {
+        switch (v.getId()) {
+            case R.id.iv_right:
+                System.out.println("iv_rightiv_right");
+                share();
+                break;
+        }
+    }
+
+    @Override
+    protected void initData() {
+        article2 = (HomeZiXun) getIntent().getSerializableExtra("bean");
+        articleId = getIntent().getStringExtra("id");
+
+        // The bean's id takes precedence over the "id" extra. An empty or null id skips loading,
+        // but the URL still gets "null" or nothing appended.
+        String id = article2 != null ? article2.getId() : this.articleId;
+        shareUrl = shareUrl + id;
+
+        if (!TextUtils.isEmpty(id)) {
+            loadArticle(id);
+        }
+    }
+
+    @Override
+    protected void initTitle() {
+        super.initTitle();
+
+        ivRight.setBackgroundResource(R.mipmap.detials_share);
+        ivRight.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void loadContent() {
+        tvTitle.setText("详情");
+    }
+}

@@ -1,0 +1,60 @@
+package com.obvivan.medicine.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obvivan.medicine.R;
+import com.obvivan.medicine.base.BaseTitleActivity;
+import com.obvivan.medicine.ui.widget.widget.MyGridView;
+
+public class CommonCodeActivity extends BaseTitleActivity{
+    public TextView resultText;
+    public TextView resultHead1;
+    public TextView resultHead2;
+    public TextView resultHead3;
+    public ImageView resultImage;
+    public MyGridView resultGrid;
+
+    private void initResultViews() {
+        resultText	= (TextView) findViewById(R.id.tv_result);
+        resultHead1	 = (TextView) findViewById(R.id.tv_result_head01);
+        resultHead2	 = (TextView) findViewById(R.id.tv_result_head02);
+        resultHead3  =(TextView) findViewById(R.id.tv_result_head03);
+        resultImage	= (ImageView) findViewById(R.id.iv_result);
+        resultGrid	    =(MyGridView) findViewById(R.id.grid_list);
+
+        rightText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+
+    }
+
+  @Override
+  protected  void initView(){}
+  @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout(R.layout.code_drug_layout);
+        initResultViews();
+        initView();
+
+    }
+    @Override
+    protected void initTitleBar() {
+        super.initTitleBar();
+        titleText.setText(getResString(R.string.code_details));
+        titleText.setVisibility(View.VISIBLE);
+        rightText.setText("上传");
+        rightText.setVisibility(View.VISIBLE);
+        applyTitleBar();
+    }
+
+
+
+
+}

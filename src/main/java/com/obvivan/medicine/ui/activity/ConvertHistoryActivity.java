@@ -1,0 +1,110 @@
+package com.obvivan.medicine.ui.activity;
+
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+
+import com.squareup.okhttp.Request;
+import com.obvivan.medicine.R;
+import com.obvivan.medicine.support.adapter.ConvertHistoryAdapter;
+import com.obvivan.medicine.support.bean.OrderDetials;
+import com.obvivan.medicine.support.bean.Together;
+import com.obvivan.medicine.support.listener.LoadResultCallback;
+import com.obvivan.medicine.support.utils.DividerItemDecoration;
+import com.obvivan.medicine.support.utils.OkHttpClientManager;
+import com.obvivan.medicine.support.utils.Toasts;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class ConvertHistoryActivity extends CommonDatasActivity {
+
+    private List<OrderDetials> orders;
+    private ConvertHistoryAdapter adapter;
+
+    @Override
+    protected void initTitle() {
+        super.initTitle();
+        tvTitle.setText(getStringRes(R.string.convert_history));
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        initRecyclerView();
+        ptrLayout.setPtrHandler(new PtrHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+                refresh();
+            }
+
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, recyclerView, view1);
+            }
+        });
+        ptrLayout.a(true);
+        ptrLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ptrLayout.d();
+            }
+        }, 200L);
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadHistory(++currentPage);
+    }
+
+    private void loadHistory(int page) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("id", loginManager.getUser().getId());
+        params.put("p", String.valueOf(page));
+        OkHttpClientManager.postAsyn("http://app.pharmacy.example/index.php/Index/Indexapi/erecord", params, new LoadResultCallback(this) {
+            public void handleResult(Together<List<OrderDetials>> listTogether) {
+                stopRefreshing();
+                ptrLayout.c();
+                if (!listTogether.isSuccess()) {
+                    Toasts.showShort(ConvertHistoryActivity.this, listTogether.getMessage());
+                } else {
+                    currentPage = page;
+                    adapter.notifyHistoryAdapter(listTogether.getData(), currentPage == 1);
+                }
+            }
+
+            @Override
+            public void onError(Request request, Exception e) {
+                stopRefreshing();
+                ptrLayout.c();
+                super.onError(request, e);
+            }
+
+            @Override
+            public void onResponse(Object o) {
+                handleResult((Together) o);
+            }
+        });
+    }
+
+    private void refresh() {
+        orders.clear();
+        loadHistory(1);
+    }
+
+    private void initRecyclerView() {
+        orders = new ArrayList<OrderDetials>();
+        adapter = new ConvertHistoryAdapter(this, orders);
+        recyclerView.setAdapter(adapter);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.a(new DividerItemDecoration(this,R.drawable.gray_line_5, 1));
+    }
+}

@@ -1,0 +1,25 @@
+package com.obvivan.medicine.ui.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.obvivan.medicine.R;
+
+public class HealthDetialsActivity$$ViewBinder<T extends HealthDetialsActivity> extends CommonWebActivity$$ViewBinder<T> {
+    @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        super.bind(finder, target, source);
+        View view;
+        view = finder.findRequiredView(source, R.id.iv_right, "method 'Click'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View v) {
+                target.Click(v);
+            }
+        });
+    }
+
+    @Override public void unbind(T target) {
+        super.unbind(target);
+    }
+}

@@ -1,0 +1,60 @@
+package com.obvivan.medicine.ui.activity;
+
+import android.view.View;
+
+import butterknife.OnClick;
+
+import cn.sharesdk.a.b;
+
+import com.obvivan.medicine.R;
+import com.obvivan.medicine.support.bean.Article;
+
+public class HealthDetialsActivity extends CommonWebActivity {
+
+    Article article3;
+    String articleUrl = "http://app.server.example/index.php/Admin/Login/articles?id=";
+
+    @OnClick({R.id.iv_right})
+    protected void Click(View v) {
+        switch (v.getId()) {
+
+            case R.id.iv_right:
+                if (article3 != null)
+                    shareArticle();
+
+                break;
+        }
+    }
+
+    private void shareArticle() {
+        b oks = new b();
+        oks.a();
+        oks.a(article3.getTopic());
+        oks.c(article3.getDescript() + " " + articleUrl);
+        oks.d(article3.getImgpath());
+        oks.e(articleUrl);
+        oks.b(articleUrl);
+        oks.a(HealthDetialsActivity.this);
+
+    }
+
+    @Override
+    protected void initView() {
+        article3 = (Article) getIntent().getExtras().getSerializable("bean");
+        String aid = article3.getId();
+        articleUrl = articleUrl + aid;
+        loadArticle(aid);
+    }
+
+    @Override
+    protected void initTitle() {
+        super.initTitle();
+        rightImage.setBackgroundResource(R.mipmap.detials_share);
+        rightImage.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void loadContent() {
+        titleView.setText(getResString(R.string.health_detials));
+    }
+}

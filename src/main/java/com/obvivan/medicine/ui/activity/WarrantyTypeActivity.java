@@ -1,0 +1,160 @@
+package com.obvivan.medicine.ui.activity;
+
+import android.support.v7.widget.DefaultItemAnimator;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.squareup.okhttp.Request;
+import com.obvivan.medicine.support.adapter.WarrantyTypeAdapter;
+import com.obvivan.medicine.support.bean.Order;
+import com.obvivan.medicine.support.bean.Together;
+import com.obvivan.medicine.support.listener.LoadResultCallback;
+import com.obvivan.medicine.support.utils.OkHttpClientManager;
+import com.obvivan.medicine.support.utils.StringUtils;
+import com.obvivan.medicine.support.utils.SyLinearLayoutManager;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class WarrantyTypeActivity extends CommonDatasActivity {
+    private int type;
+    private WarrantyTypeAdapter adapter;
+    private List<Order> orders;
+    private int page = 1;
+    int style=0;// 2 加盟，其他为报单
+
+    private void loadRecords(final int page) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("id", app.getUser().getId());
+        params.put("p", String.valueOf(page));
+        if(style==2){
+            OkHttpClientManager.postAsyn(
+                    "http://api.server.example/index.php/Index/Userapi/jiamengRecord",
+                    params, new LoadResultCallback(this) {
+                        public void onSuccess(Together<List<Order>> together) {
+                            stopRefreshing();
+                            ptrLayout.c();
+                            if (together.isSuccess() && !StringUtils.isEmptyList(together.getData())) {
+                                if (page == 1)
+                                    orders.clear();
+                                orders.addAll(together.getData());
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
+
+                        @Override
+                        public void onError(Request request, Exception e) {
+                            stopRefreshing();
+                            ptrLayout.c();
+                            super.onError(request, e);
+                        }
+
+                        @Override
+                        public void onResponse(Object o) {
+                            onSuccess((Together) o);
+                        }
+                    });
+        }else{
+            OkHttpClientManager.postAsyn(
+                    "http://api.server.example/index.php/Index/Userapi/baodanRecord",
+                    params, new LoadResultCallback(this) {
+                        public void onSuccess(Together<List<Order>> together) {
+                            stopRefreshing();
+                            ptrLayout.c();
+                            if (together.isSuccess() && !StringUtils.isEmptyList(together.getData())) {
+                                if (page == 1)
+                                    orders.clear();
+                                orders.addAll(together.getData());
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
+
+                        @Override
+                        public void onError(Request request, Exception e) {
+                            stopRefreshing();
+                            ptrLayout.c();
+                            super.onError(request, e);
+                        }
+
+                        @Override
+                        public void onResponse(Object o) {
+                            onSuccess((Together) o);
+                        }
+                    });
+        }
+
+
+    }
+
+    private void refresh() {
+        page = 1;
+        loadRecords(page);
+    }
+
+    private void initRecyclerView() {
+        orders = new ArrayList<>();
+        adapter = new WarrantyTypeAdapter(this, orders);
+        recyclerView.setAdapter(adapter);
+        SyLinearLayoutManager layoutManager = new SyLinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayout.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+        this.type = getIntent().getExtras().getInt("type", 1);
+        this.style = getIntent().getExtras().getInt("style", 0);
+
+        System.out.println("style--:"+style);
+
+        if(style==2){
+            if (type==1) {
+                titleView.setText("加盟中");
+            } else if (type == 2) {
+                titleView.setText("已加盟");
+            }
+        }else{
+            if (type==1) {
+                titleView.setText("报单中记录");
+            } else if (type == 2) {
+                titleView.setText("已报单记录");
+            }
+        }
+
+        initRecyclerView();
+        ptrLayout.setPtrHandler(new PtrHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                refresh();
+            }
+
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
+            }
+        });
+
+        ptrLayout.a(true);
+        ptrLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ptrLayout.d();
+            }
+        }, 200);
+    }
+
+    @Override
+    public void onLoadMore() {
+        page++;
+        loadRecords(page);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.obvivan.medicine.ui.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.obvivan.medicine.R;
+import com.obvivan.medicine.ui.widget.paginte.PagingListView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/**
+ * Binds the pull frame and the paging list; both are required views in the layout.
+ */
+public class RecordOneFragment$$ViewBinder<T extends RecordOneFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.fragment_ptr_home_ptr_frame, "field 'mPtrFrameLayout'");
+    target.mPtrFrameLayout = (PtrFrameLayout) finder.castView(view, R.id.fragment_ptr_home_ptr_frame, "field 'mPtrFrameLayout'");
+    view = finder.findRequiredView(source, R.id.mListView, "field 'mListView'");
+    target.mListView = (PagingListView) finder.castView(view, R.id.mListView, "field 'mListView'");
+  }
+
+  /**
+   * Clears both references so views from a destroyed layout are not kept alive through the
+   * fragment.
+   */
+  @Override public void unbind(T target) {
+    target.mPtrFrameLayout = null;
+    target.mListView = null;
+  }
+}

@@ -1,0 +1,376 @@
+package com.obvivan.medicine.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.baidu.mapapi.model.LatLng;
+import com.c.a.b.a.d;
+import com.c.a.b.c.c;
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+import com.google.gson.Gson;
+import com.squareup.okhttp.Request;
+import com.obvivan.medicine.R;
+import com.obvivan.medicine.app.MyApplaction;
+import com.obvivan.medicine.bean.LoginData;
+import com.obvivan.medicine.prefs.PreferenceHelper;
+import com.obvivan.medicine.support.bean.Drug;
+import com.obvivan.medicine.support.bean.Together;
+import com.obvivan.medicine.support.listener.LoadResultCallback;
+import com.obvivan.medicine.support.utils.OkHttpClientManager;
+import com.obvivan.medicine.support.utils.Toasts;
+import com.obvivan.medicine.ui.activity.HistoryCodeDrugDetails;
+import com.obvivan.medicine.ui.widget.paginte.PagingListView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.b_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Paged history list with pull-to-refresh. A single shared instance is served from getInstance.
+ */
+public class RecordOneFragment extends Fragment implements PagingListView.PagingableListener {
+    @Bind(R.id.mListView)
+    PagingListView mListView;
+    @Bind(R.id.fragment_ptr_home_ptr_frame)
+    PtrFrameLayout mPtrFrameLayout;
+    private static RecordOneFragment instance;
+    private ArrayList<Drug> drugs;
+    private DrugAdapter adapter;
+    MyApplaction app;
+
+    /**
+     * Lazily creates the instance once; synchronized so concurrent callers get the same object.
+     */
+    public static synchronized RecordOneFragment getInstance() {
+        if (instance == null) {
+            instance = new RecordOneFragment();
+        }
+        return instance;
+    }
+
+    /**
+     * Last page that returned data; onLoadMore asks for the page after it.
+     */
+    int pageIndex = 1;
+
+    /**
+     * Clears the list before reloading page 1, so old and new rows do not mix.
+     */
+    private void refresh() {
+
+        drugs.clear();
+        loadPage(1);
+    }
+
+
+    public void loadPage(final int page) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        // The user id is sent only when stored login data parses; without it the request still
+        // goes out with just the page.
+        String infor = PreferenceHelper.getInstance(getActivity()).getString("login_infor", "");
+        LoginData.DataBean data = new Gson().fromJson(infor, LoginData.DataBean.class);
+        if (data != null) {
+            params.put("uid", data.getId());
+        }
+        params.put("p", String.valueOf(page));
+        System.out.println("pprequset-:" + page);
+        OkHttpClientManager.postAsyn("https://app.medicine-api.example/index.php/Index/Homeapi/recoded?", params, new LoadResultCallback(getActivity()) {
+            public void handleResult(Together<List<Drug>> ResultList) {
+                // Ends the pull-to-refresh animation whatever the result.
+                mPtrFrameLayout.c();
+                if (!ResultList.isSuccess()) {
+                    Toasts.showShort(getActivity(), ResultList.getMessage());
+
+                } else {
+                    try {
+                        List<Drug> new_list = ResultList.getData();
+                        if (new_list != null && new_list.size() > 0) {
+
+                            System.out.println("page--" + page);
+                            // pageIndex advances only when a page brings items, so an empty page
+                            // can be asked for again.
+                            pageIndex = page;
+                            drugs.addAll(new_list);
+                            adapter.notifyDataSetChanged();
+                            // A full page is 10 items. Fewer than 10 means this was the last page,
+                            // e.g. 7 items turns paging off.
+                            mListView.setHasMore(new_list.size() >= 10);
+
+                        } else {
+                            mPtrFrameLayout.c();
+                            mListView.setHasMore(false);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onResponse(Object response) {
+                handleResult((Together<List<Drug>>) response);
+            }
+
+            @Override
+            public void onError(Request request, Exception e) {
+                // The callback may run after the view is gone, so UI calls are guarded.
+                try {
+                    mPtrFrameLayout.c();
+                    System.out.println("ExceptionException");
+                    mListView.setHasMore(false);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+        });
+
+
+    }
+
+
+    @Override
+    public void onLoadMore() {
+
+        System.out.println("ppp--loadmore-:" + pageIndex);
+        // Pre-increments so page 2 follows page 1, and so on.
+        loadPage(++pageIndex);
+
+    }
+
+    /**
+     * One image option set shared by all rows, with the same placeholder for loading, empty and
+     * failed images.
+     */
+    c_2 imageOptions = new c_2.a_2()
+            .b(R.mipmap.defaultaaa)
+            .c(R.mipmap.defaultaaa)
+            .a(R.mipmap.defaultaaa)
+            .a(true).
+                    b(true).a(d.EXACTLY)
+            .a(Bitmap.Config.RGB_565).a(new c())
+            .d(200).a();
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // Registers with the event bus before super.onCreate; onDestroy unregisters, so the two
+        // calls must stay paired.
+        org.simple.eventbus.a_2.a().a(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.recorderone, container, false);
+        ButterKnife.bind(this, view);
+        app = (MyApplaction) getActivity().getApplicationContext();
+        // Each new view gets a fresh list and adapter, so rows from a former view do not remain.
+        drugs = new ArrayList<>();
+        adapter = new DrugAdapter(drugs, getActivity());
+        mListView.setAdapter(adapter);
+
+        mPtrFrameLayout.setPtrHandler(new b_2() {
+
+            @Override
+            public void a(PtrFrameLayout frame) {
+                refresh();
+            }
+
+            @Override
+            public boolean a(PtrFrameLayout frame, View content, View header) {
+                // Pull-to-refresh starts only when the list cannot scroll further up.
+                return in.srain.cube.views.ptr.a_2.b(frame, mListView, header);
+            }
+        });
+
+        mPtrFrameLayout.a(true);
+        mListView.setPagingableListener(this);
+        mPtrFrameLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // The 200ms delay lets layout finish before the automatic first refresh, which
+                // loads page 1.
+                mPtrFrameLayout.d();
+            }
+        }, 200);
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        org.simple.eventbus.a_2.a().b(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * Adapter over the fragment's drug list; rows reuse holders through the view tag.
+     */
+    private class DrugAdapter extends BaseAdapter {
+
+
+        private Context context;
+        private ArrayList<Drug> drugs;
+
+        public DrugAdapter(ArrayList<Drug> drugs, Context context) {
+            this.drugs = drugs;
+            this.context = context;
+        }
+
+        public Drug getDrug(int position) {
+            return drugs.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return drugs.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return getDrug(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            final ViewHolder holder;
+            if (null == convertView) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.search_linear_item_yitongbu, parent, false);
+                holder = new ViewHolder();
+                holder.titleView = (TextView) convertView.findViewById(R.id.tv_search_linear_title);
+                holder.contentView = (TextView) convertView.findViewById(R.id.tv_search_linear_content);
+                holder.drugTitleView = (TextView) convertView.findViewById(R.id.tv_drugtitle);
+                holder.distanceView = (TextView) convertView.findViewById(R.id.tv_drugdistance);
+                holder.thumbnail = (ImageView) convertView.findViewById(R.id.iv_search_linear_img);
+                holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.rl_main);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            holder.titleView.setText(drugs.get(position).getTopic());
+            holder.contentView.setText(drugs.get(position).getAddtime());
+            final Drug drug = drugs.get(position);
+
+            String ptopic = drug.getPtopic();
+
+            // The drug title row is hidden when it is blank, so recycled views do not keep a stale
+            // title.
+            if (!TextUtils.isEmpty(ptopic)) {
+                holder.drugTitleView.setVisibility(View.VISIBLE);
+                holder.drugTitleView.setText(ptopic);
+            } else {
+                holder.drugTitleView.setVisibility(View.GONE);
+            }
+
+            final String x = drug.getX();
+            final String y = drug.getY();
+
+            if (!TextUtils.isEmpty(x) && !TextUtils.isEmpty(y)) {
+                holder.distanceView.setVisibility(View.VISIBLE);
+                // The distance needs both coordinates. X is latitude and Y is longitude; a value
+                // that does not parse throws inside this runnable.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final LatLng latLng = new LatLng(Double.parseDouble(x), Double.parseDouble(y));
+                        final String distance = app.getDistance(latLng);
+                        holder.distanceView.setText(distance);
+                    }
+                });
+            } else {
+                holder.distanceView.setVisibility(View.GONE);
+            }
+
+
+            String imagepath = drug.getImgpath();
+            System.out.println("history-imagepath--:" + imagepath);
+            d_2.a().a(imagepath, holder.thumbnail, imageOptions);
+
+            holder.rootLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    context.startActivity(new Intent(context, HistoryCodeDrugDetails.class).putExtra("did", drug.getDid()));
+
+                }
+            });
+
+
+            return convertView;
+        }
+
+        /**
+         * Caches row views so findViewById runs only when a row is first inflated.
+         */
+        class ViewHolder {
+            TextView titleView;
+            TextView contentView;
+            TextView drugTitleView;
+            TextView distanceView;
+            ImageView thumbnail;
+            RelativeLayout rootLayout;
+        }
+
+
+    }
+
+
+}
