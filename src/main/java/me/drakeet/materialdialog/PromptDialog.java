@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obvivan.medicine.R;
+
 /**
  * 出入库结果提示框，type 为 "4" 时显示积分
  */

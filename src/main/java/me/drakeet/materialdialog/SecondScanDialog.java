@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obvivan.medicine.R;
+
 /**
  * Repeat-scan notice that can only be closed through its button.
  */

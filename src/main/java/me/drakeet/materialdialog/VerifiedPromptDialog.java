@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obvivan.medicine.R;
+
 /**
  * 带取消和确认按钮的提示框
  */

@@ -85,7 +85,7 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * 获取TextView字符串
 	 */
-	public String getTextString(TextView tv) {
+	public String getInputText(TextView tv) {
 		String str = "";
 		try {
 			// Trims surrounding whitespace, and a null tv yields "" through the catch.
@@ -100,7 +100,7 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * 获取颜色
 	 */
-	public int getColorRes(int resID) {
+	public int getResColor(int resID) {
 		int actionBarBG = 0;
 		try {
 			actionBarBG = getResources().getColor(resID);

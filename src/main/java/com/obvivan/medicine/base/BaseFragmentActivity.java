@@ -76,10 +76,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	/**
 	 * 获取TextView字符串
 	 */
-	public String getTextString(TextView tv) {
+	public String getInputText(TextView tv) {
 		String str = "";
 		try {
-			// Not trimmed, unlike BaseActivity.getTextString. A null tv yields "".
+			// Not trimmed, unlike BaseActivity.getInputText. A null tv yields "".
 			return tv.getText().toString();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,7 +16,7 @@ import com.obvivan.medicine.R;
 
 /**
  * onCreate installs common_layout with its title bar. Subclasses add their own screen into
- * flContent through inflateContent, because calling setContentView again would replace the title
+ * flContent through setContentLayout, because calling setContentView again would replace the title
  * bar.
  */
 @SuppressWarnings("rawtypes")
@@ -26,7 +26,7 @@ public class BaseTitleActivity extends BaseActivity {
 	protected ImageView ivMiddle;
 	protected ImageView ivRight;
 	protected TextView tvLeft;
-	protected TextView tvMiddle;
+	protected TextView tvTitle;
 	protected TextView tvRight;
 	protected TextView tvSearchMiddle;
 	protected FrameLayout flContent;
@@ -47,6 +47,13 @@ public class BaseTitleActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.initLayout(R.layout.common_layout);
 		this.bindViews();
+		this.initTitleBar();
+	}
+
+	/**
+	 * Called once the title bar's views are bound; subclasses set their title and buttons here.
+	 */
+	protected void initTitleBar() {
 	}
 
 	/**
@@ -66,7 +73,7 @@ public class BaseTitleActivity extends BaseActivity {
 		ivMiddle = findView(R.id.iv_middle);
 		ivRight = findView(R.id.iv_right);
 		tvLeft = findView(R.id.tv_left);
-		tvMiddle = findView(R.id.tv_middle);
+		tvTitle = findView(R.id.tv_middle);
 		tvRight = findView(R.id.tv_right);
 		tvSearchMiddle = findView(R.id.tv_search_middle);
 
@@ -93,7 +100,7 @@ public class BaseTitleActivity extends BaseActivity {
 		ivSearchBack.setVisibility(View.VISIBLE);
 	}
 
-	public void inflateContent(int res) {
+	public void setContentLayout(int res) {
 		// With attachToRoot false, flContent still supplies the layout params, and addView adds
 		// the view exactly once.
 		View contview = getLayoutInflater().inflate(res, flContent, false);

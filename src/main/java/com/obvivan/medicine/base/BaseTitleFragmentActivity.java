@@ -24,7 +24,7 @@ public class BaseTitleFragmentActivity extends BaseFragmentActivity {
 	protected ImageView ivMiddle;
 	protected ImageView ivRight;
 	protected TextView tvLeft;
-	protected TextView tvMiddle;
+	protected TextView tvTitle;
 	protected TextView tvRight;
 	protected TextView tvSearchMiddle;
 	protected TextView tvMessageAdd;
@@ -46,6 +46,13 @@ public class BaseTitleFragmentActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		this.initLayout(R.layout.common_layout);
 		this.bindViews();
+		this.initTitleBar();
+	}
+
+	/**
+	 * Called once the title bar's views are bound; subclasses set their title and buttons here.
+	 */
+	protected void initTitleBar() {
 	}
 
 	/**
@@ -66,14 +73,14 @@ public class BaseTitleFragmentActivity extends BaseFragmentActivity {
 		ivRight = findView(R.id.iv_right);
 		tvMessageAdd = findView(R.id.tv_message_add);
 		tvLeft = findView(R.id.tv_left);
-		tvMiddle = findView(R.id.tv_middle);
+		tvTitle = findView(R.id.tv_middle);
 		tvRight = findView(R.id.tv_right);
 		tvSearchMiddle = findView(R.id.tv_search_middle);
 
 		llTitle.setVisibility(View.VISIBLE);
 	}
 
-	public void inflateContent(int res) {
+	public void setContentLayout(int res) {
 		// With attachToRoot false, flContent supplies the layout params, and the view is added
 		// once by addView.
 		View contview = getLayoutInflater().inflate(res, flContent, false);

@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.Map;
 
 public class HttpRequest {
-    public static ApiResponse request(String url, String basamakCode, String param) throws Exception {
+    public static ApiResponse post(String url, String basamakCode, String param) throws Exception {
         ApiResponse apiResponse = new ApiResponse();
 
         String tempBasamakCode = "";
@@ -19,7 +19,7 @@ public class HttpRequest {
         return apiResponse;
     }
 
-    public static ApiResponse request(String url, String basamakCode, Map<String, String> param, Map<String, String> requestPropertys) throws Exception {
+    public static ApiResponse postMultipart(String url, String basamakCode, Map<String, String> param, Map<String, String> requestPropertys) throws Exception {
         ApiResponse apiResponse = new ApiResponse();
 
         String tempBasamakCode = "";

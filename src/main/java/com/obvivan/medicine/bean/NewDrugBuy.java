@@ -78,7 +78,7 @@ public class NewDrugBuy {
 	public void getCaculatDistance(MyApplaction myApplaction ){
 		// x is passed as the first LatLng argument and y as the second, which matches the
 		// latitude/longitude comments on the fields.
-		String distance=	myApplaction.distanceTo(new LatLng(Double.parseDouble(x),Double.parseDouble(y)));
+		String distance=	myApplaction.getDistance(new LatLng(Double.parseDouble(x),Double.parseDouble(y)));
 		m_distance=Double.parseDouble(distance.substring(0,distance.indexOf("km")));
 	}
 	public String getDid() {

@@ -1,47 +1,45 @@
 package com.obvivan.medicine.callback;
 
-import org.xutils.b.a_2.c;
-import org.xutils.b.a_2.d;
-import org.xutils.b.a_2.f;
+import org.xutils.common.Callback;
 
 /**
  * Every method is a no-op, so subclasses such as the one in upload override only what they need.
  */
-public class EmptyCallback implements d<String>,
-		f<String> {
+public class EmptyCallback implements Callback.CommonCallback<String>,
+		Callback.ProgressCallback<String> {
 
 	@Override
-	public void a(long total, long current, boolean isDownloading) {
+	public void onLoading(long total, long current, boolean isDownloading) {
 
 	}
 
 	@Override
-	public void c() {
+	public void onFinished() {
 
 	}
 
 	@Override
-	public void a(Throwable ex, boolean isOnCallback) {
+	public void onError(Throwable ex, boolean isOnCallback) {
 
 	}
 
 	@Override
-	public void a(String result) {
+	public void onSuccess(String result) {
 
 	}
 
 	@Override
-	public void b() {
+	public void onStarted() {
 
 	}
 
 	@Override
-	public void a() {
+	public void onWaiting() {
 
 	}
 
 	@Override
-	public void a(c cex) {
+	public void onCancelled(CancelledException cex) {
 
 	}
 

@@ -23,7 +23,7 @@ public class DBManager {
     /**
      * Each call builds a fresh DatabaseHelper over the stored context.
      */
-    public DatabaseHelper getDatabaseHelper(){
-        return new DatabaseHelper(mContext);
+    public RemindOpenHelper getDatabaseHelper(){
+        return new RemindOpenHelper(mContext);
     }
 }

@@ -53,7 +53,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
 
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // A value of -1 means no adapter position, so such views get no offset set here.
-        int position = layoutParams.f();
+        int position = layoutParams.getViewLayoutPosition();
 
         //如果position是0，则偏移量应该是头部高度，如果当前的first首字母和上一个item的first首字母不一样，则偏移量为头部高度，其他情况返回0.
         if (position > -1) {
@@ -85,7 +85,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-            int position = params.f();
+            int position = params.getViewLayoutPosition();
 
             //第一个Item，或者首字母和上一个Item不一样的Item，在它上方画头部
             if (position > -1) {
@@ -115,7 +115,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
 
         String tag = companies.get(position).getFirst();
         // The first visible position is looked up as a holder; if it has none yet, itemView fails.
-        View view = parent.c(position).itemView;
+        View view = parent.findViewHolderForAdapterPosition(position).itemView;
         boolean flag = false;
 
         //下一个Item的首字母不一样，而且第一个Item快要滑出屏幕时，平移画布让头部一点一点滑出去

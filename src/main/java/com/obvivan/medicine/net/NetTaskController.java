@@ -3,7 +3,8 @@ package com.obvivan.medicine.net;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.obvivan.medicine.usecallback.CommProgressCallBack;
+import com.obvivan.medicine.callback.EmptyCallback;
+import com.obvivan.medicine.http.RequestCallback;
 
 import org.xutils.HttpManager;
 import org.xutils.common.Callback;
@@ -37,10 +38,10 @@ public class NetTaskController {
 	}
 
 	public void startNetWorkPost(final Context context, RequestParams params,
-			final onResultListener listener, final int what,
+			final RequestCallback listener, final int what,
 			final boolean isShowProgress) {
 
-		http.post(params, new CommProgressCallBack() {
+		http.post(params, new EmptyCallback() {
 			private ProgressDialog dialog = null;
 
 			@Override
@@ -94,7 +95,7 @@ public class NetTaskController {
 
 			@Override
 			public void onFinished() {
-				listener.onFinished(what);
+				listener.onComplete(what);
 			}
 		});
 	}

@@ -133,7 +133,7 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
 
         // 控制头部是否一直显示
         refreshLayout.setKeepHeaderWhenRefresh(true);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
@@ -211,16 +211,16 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
         // for this request.
         RequestParams params = new RequestParams(
                 "http://app.service.example/index.php/Index/Userapi/baodan");
-        params.a(10000);
+        params.setConnectTimeout(10000);
         int page = pageIndex + 1;
         System.out.println("current page--:" + page);
-        params.b("p", String.valueOf(page));
+        params.addBodyParameter("p", String.valueOf(page));
         // Needs a logged-in user from MyApplaction; app is set in onCreate.
-        params.b("id", app.getUser().getId());
+        params.addBodyParameter("id", app.getUserInfo().getId());
 
         HttpRequester
                 .getInstance(this)
-                .request(this, params, this, 1, false);
+                .sendRequest(this, params, this, 1, false);
     }
 
     private void loadPage() {
@@ -231,15 +231,15 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
         startLoading();
         RequestParams params = new RequestParams(
                 "http://app.service.example/index.php/Index/Userapi/baodan");
-        params.a(10000);
+        params.setConnectTimeout(10000);
         int page = pageIndex + 1;
         System.out.println("current page--:" + page);
-        params.b("p", String.valueOf(page));
-        params.b("id", app.getUser().getId());
+        params.addBodyParameter("p", String.valueOf(page));
+        params.addBodyParameter("id", app.getUserInfo().getId());
 
         HttpRequester
                 .getInstance(this)
-                .request(this, params, this, 1, false);
+                .sendRequest(this, params, this, 1, false);
     }
 
     /**
@@ -276,7 +276,7 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
         initTitleBar();
     }
 
-    @Override public void onRequestStart() {
+    public void onRequestStart() {
     }
 
     @Override public void onError(int requestCode, Throwable ex, boolean isVolley) {
@@ -286,7 +286,7 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
                 // Clears loading so that the next scroll to the end retries the same page.
                 stopLoading();
                 if (refreshLayout != null)
-                    refreshLayout.c();
+                    refreshLayout.refreshComplete();
                 break;
         }
     }
@@ -299,7 +299,7 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
                 if (refreshLayout != null) {
                     // The refresh header and the loading row are closed before parsing, so they
                     // close even when the body is bad.
-                    refreshLayout.c();
+                    refreshLayout.refreshComplete();
                 }
                 stopLoading();
                 JSONObject jsonObject;
@@ -362,10 +362,10 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
 
     }
 
-    @Override public void onProgress(int what) {
+    @Override public void onComplete(int what) {
     }
 
-    @Override public void onFinish() {
+    public void onFinish() {
 
     }
 }

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvivan.medicine.R;
@@ -169,17 +169,17 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
             return;
         startLoading();
         RequestParams params = new RequestParams("http://app.service.example/index.php/Index/Homeapi/search_firm_drug");
-        params.a(10000);
+        params.setConnectTimeout(10000);
         int page = pageIndex + 1;
         System.out.println("current page--:" + page);
-        params.b("p", String.valueOf(page));
+        params.addBodyParameter("p", String.valueOf(page));
         // An empty search sends dname as an empty string rather than omitting it.
         if (TextUtils.isEmpty(keyword))
             keyword = "";
-        params.b("dname", keyword);
+        params.addBodyParameter("dname", keyword);
         HttpRequester
                 .getInstance(this)
-                .request(CaiGouDrugActivity.this, params, CaiGouDrugActivity.this, 1, false);
+                .sendRequest(CaiGouDrugActivity.this, params, CaiGouDrugActivity.this, 1, false);
     }
 
     /**
@@ -221,7 +221,7 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
             case 1:
                 stopLoading();
                 if (refreshLayout != null)
-                    refreshLayout.c();
+                    refreshLayout.refreshComplete();
                 break;
         }
     }
@@ -233,7 +233,7 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
                 // As in the other list screen, the header and loading row are closed before
                 // parsing so that any outcome closes them.
                 if (refreshLayout != null)
-                    refreshLayout.c();
+                    refreshLayout.refreshComplete();
                 stopLoading();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -287,13 +287,13 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
 
     }
 
-    @Override public void onRequestStart() {
+    public void onRequestStart() {
     }
 
-    @Override public void onProgress(int what) {
+    @Override public void onComplete(int what) {
     }
 
-    @Override public void onFinish() {
+    public void onFinish() {
     }
 
     @Override public void onClick(View v) {

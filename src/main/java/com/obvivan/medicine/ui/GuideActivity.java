@@ -65,6 +65,7 @@ public class GuideActivity extends AppCompatActivity {
         }
         if (packageInfo == null) {
             goToIndex();
+            return;
         }
         // Shows the guide only when the installed versionCode is higher than the saved one, and
         // saves the new code first, so the guide shows once per upgrade.

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvivan.medicine.R;
-import com.obvivan.medicine.net.HttpRequester;
-import com.obvivan.medicine.net.RequestCallback;
+import com.obvivan.medicine.http.HttpRequester;
+import com.obvivan.medicine.http.RequestCallback;
 import com.obvivan.medicine.app.MyApplaction;
 import com.obvivan.medicine.bean.BaoDan;
 import com.obvivan.medicine.framework.DCFragBaseActivity;
@@ -90,12 +90,12 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 		showLoading();
 		
 		 RequestParams params = new RequestParams("http://service.example/index.php/Index/Userapi/jiameng"); 
-		 params.a(10*1000);
+		 params.setConnectTimeout(10*1000);
 		 int nextPage = this.page + 1;
 		 System.out.println("current page--:"+nextPage);
-		 params.b("p",String.valueOf(nextPage));
-		 params.b("id", app.getUser().getId());
-		 HttpRequester.getInstance(this).request(this,params,this,SHOW_LIST,false);	
+		 params.addBodyParameter("p",String.valueOf(nextPage));
+		 params.addBodyParameter("id", app.getUserInfo().getId());
+		 HttpRequester.getInstance(this).sendRequest(this,params,this,SHOW_LIST,false);	
 	}
 	private void showLoading() {
 		this.loading = true;
@@ -143,7 +143,7 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 		
 		refreshLayout.setPullToRefresh(false);
 		refreshLayout.setKeepHeaderWhenRefresh(true);
-		refreshLayout.a(true);
+		refreshLayout.disableWhenHorizontalMove(true);
 		
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
@@ -202,12 +202,12 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 		recyclerView.setAdapter(adapter);
 
         RequestParams params = new RequestParams("http://service.example/index.php/Index/Userapi/jiameng"); 
-		 params.a(10*1000);
+		 params.setConnectTimeout(10*1000);
 		 int nextPage = this.page + 1;
 		 System.out.println("current page--:"+nextPage);
-		 params.b("p",String.valueOf(nextPage));
-		 params.b("id", app.getUser().getId());
-		 HttpRequester.getInstance(this).request(this,params,this,SHOW_LIST,false);	
+		 params.addBodyParameter("p",String.valueOf(nextPage));
+		 params.addBodyParameter("id", app.getUserInfo().getId());
+		 HttpRequester.getInstance(this).sendRequest(this,params,this,SHOW_LIST,false);	
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 	}
 
 	@Override
-	public void onProgress(int progress) {
+	public void onComplete(int progress) {
 		
 	}
 	@Override

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.obvivan.medicine.R;
-import com.obvivan.medicine.net.HttpRequester;
-import com.obvivan.medicine.net.RequestCallback;
+import com.obvivan.medicine.http.HttpRequester;
+import com.obvivan.medicine.http.RequestCallback;
 import com.obvivan.medicine.app.MyApplaction;
 import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.framework.DCFragBaseActivity;
@@ -57,13 +57,13 @@ public class JiaMengInformationActivity extends DCFragBaseActivity implements Re
 	private void loadProfile(){
 		String url = "http://service.example/index.php/Index/Userapi/getUserProfile";
 		RequestParams params = new RequestParams(url);
-		params.b("id",app.getUser().getId());
-		HttpRequester.getInstance(this).request(this,params,this,1000,false);
+		params.addBodyParameter("id",app.getUserInfo().getId());
+		HttpRequester.getInstance(this).sendRequest(this,params,this,1000,false);
 	}
 
 	@Override
 	public void initViews() {
-		phoneEdit.setText(app.getUser().getPhone());
+		phoneEdit.setText(app.getUserInfo().getPhone());
 		agreeCheck.setChecked(true);
 		
 		agreeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
@@ -126,14 +126,14 @@ public class JiaMengInformationActivity extends DCFragBaseActivity implements Re
 			public Object call() throws Exception {
 				String url = "http://service.example/index.php/Index/Userapi/jiamengConfirm";
 				RequestParams params = new RequestParams(url);
-				params.a(10*1000);
-				params.b("name",name);
-				params.b("idcard", idCard);
-				params.b("id", app.getUser().getId());
-				params.b("type", String.valueOf(type));
-				params.b("yid", String.valueOf(yid));
+				params.setConnectTimeout(10*1000);
+				params.addBodyParameter("name",name);
+				params.addBodyParameter("idcard", idCard);
+				params.addBodyParameter("id", app.getUserInfo().getId());
+				params.addBodyParameter("type", String.valueOf(type));
+				params.addBodyParameter("yid", String.valueOf(yid));
 				try {
-					return (String) x.http().a(params, String.class);
+					return (String) x.http().postSync(params, String.class);
 				} catch (Throwable e) {
 					throw new Exception(e);
 				}
@@ -175,7 +175,7 @@ public class JiaMengInformationActivity extends DCFragBaseActivity implements Re
 	}
 
 	@Override
-	public void onProgress(int progress) {
+	public void onComplete(int progress) {
 	}
 
 	@Override
@@ -220,9 +220,9 @@ public class JiaMengInformationActivity extends DCFragBaseActivity implements Re
 			public Object call() throws Exception {
 				String url = "http://service.example/index.php/Index/Userapi/jiamengAgent";
 				RequestParams params = new RequestParams(url);
-				params.a(10*1000);
+				params.setConnectTimeout(10*1000);
 				try {
-					return (String) x.http().a(params, String.class);
+					return (String) x.http().postSync(params, String.class);
 				} catch (Throwable e) {
 					throw new Exception(e);
 				}

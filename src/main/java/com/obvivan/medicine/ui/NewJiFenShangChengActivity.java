@@ -93,13 +93,13 @@ public class NewJiFenShangChengActivity extends Activity{
 			public Object call() throws Exception {
 				String url = "http://service.example/index.php/Index/Integral/freeLogin";
 				RequestParams params = new RequestParams(url);
-				params.a(10000);
-				String id = ((MyApplaction) getApplicationContext()).getUser().getId();
+				params.setConnectTimeout(10000);
+				String id = ((MyApplaction) getApplicationContext()).getUserInfo().getId();
 				if (!TextUtils.isEmpty(id)) {
-					params.b("uid", id);
+					params.addBodyParameter("uid", id);
 				}
 				try {
-					return (String) x.http().a(params, String.class);
+					return (String) x.http().postSync(params, String.class);
 				} catch (Throwable e) {
 					throw new Exception(e);
 				}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import me.drakeet.materialdialog.R;
+import com.obvivan.medicine.R;
 
 public class SelectDateDialog extends Dialog {
     private LoopView loopView_year, loopView_mooth, loopView_day;
@@ -171,6 +171,7 @@ public class SelectDateDialog extends Dialog {
             loopView_day.setItems(list_day);
             if (dayCounts < day) {
                 loopView_day.setCurrentPosition(dayCounts - 1);
+                day = dayCounts;
             }
             oldDayCounts = dayCounts;
         }

@@ -40,12 +40,12 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
         holder.tv_attention_title.setText(list.get(position).getTopic());
         holder.tv_attention_address.setText(list.get(position).getAddress());
         holder.tv_attention_phone.setText(list.get(position).getPhone());
-        Glide.b(context).
-                a(list.get(position).getImgpath()).
-                a().
-                a(new GlideRoundTransform(context)).
-                c().
-                a(holder.iv_attention_item);
+        Glide.with(context).
+                load(list.get(position).getImgpath()).
+                asBitmap().
+                transform(new GlideRoundTransform(context)).
+                dontAnimate().
+                into(holder.iv_attention_item);
 
         // position is captured when the item is bound, so clicking after the list changes without
         // a rebind can open the wrong store.

@@ -50,7 +50,7 @@ public class ConvertHistoryAdapter extends RecyclerView.Adapter<ConvertHistoryAd
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Kept final so the click listener opens the order that was bound to this holder.
         final OrderDetials od =list.get(position);
-        Glide.b(context).a(od.getImgpath()).a().a(R.mipmap.ic_launcher).c().a(holder.iv_convert_history);
+        Glide.with(context).load(od.getImgpath()).asBitmap().placeholder(R.mipmap.ic_launcher).dontAnimate().into(holder.iv_convert_history);
         holder.tv_convert_history_name.setText(od.getName());
         holder.tv_convert_history_num.setText("数量："+od.getNum());
         holder.tv_convert_history_score.setText(od.getSintegral()+"积分");

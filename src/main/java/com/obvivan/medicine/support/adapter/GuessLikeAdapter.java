@@ -105,9 +105,9 @@ public class GuessLikeAdapter extends RecyclerView.Adapter {
             });
             Glide.with(context)
                     .load(product.getImgpath())
-                    .a()
-                    .a(R.mipmap.ic_launcher)
-                    .c()
+                    .asBitmap()
+                    .placeholder(R.mipmap.ic_launcher)
+                    .dontAnimate()
                     .transform(new BitmapTransformation[]{new GlideRoundTransform(context, 5)})
                     .into(contentViewHolder.iv_guess_like_img);
 

@@ -76,7 +76,7 @@ public class HealthInfoAdapter extends BaseExpandableListAdapter {
         final Article article = list.get(parent).getTheme().get(childPosition);
         // The image is loaded through Glide with a rounded-corner transform, and the launcher icon
         // is used as the fallback image.
-        Glide.b(context).a(article.getImgpath()).a().a(new BitmapTransformation[]{new GlideRoundTransform(context)}).a(R.mipmap.ic_launcher).c().a(childHolder.iv_health_child);
+        Glide.with(context).load(article.getImgpath()).asBitmap().transform(new BitmapTransformation[]{new GlideRoundTransform(context)}).placeholder(R.mipmap.ic_launcher).dontAnimate().into(childHolder.iv_health_child);
         childHolder.tv_health_child_title.setText(article.getTopic());
         childHolder.tv_health_child_content.setText(article.getDescript());
         // A new listener is attached on every bind so a recycled view always opens the article it

@@ -17,10 +17,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.baidu.mapapi.model.LatLng;
-import com.c.a.b.a.d;
-import com.c.a.b.c.c;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.app.MyApplaction;
 import com.obvivan.medicine.support.bean.Drug;
@@ -39,7 +39,7 @@ public class MedicationHistoryAdapter extends RecyclerView.Adapter<MedicationHis
     private Context context;
     private List<Drug> list;
     private boolean isEditor = false;
-    c_2 options;
+    DisplayImageOptions options;
     private Activity handerContext;
     private MyApplaction app;
 
@@ -51,9 +51,9 @@ public class MedicationHistoryAdapter extends RecyclerView.Adapter<MedicationHis
 
         // Shared display options for every history image, with the same placeholder used for
         // loading, empty and failed states.
-        options = new c_2.a_2().b(R.mipmap.defaultaaa).c(R.mipmap.defaultaaa).a(R.mipmap.defaultaaa).a(true)
-                .b(true).a(d.EXACTLY).a(Bitmap.Config.RGB_565).a(new c())
-                .d(200).a();
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.defaultaaa).showImageForEmptyUri(R.mipmap.defaultaaa).showImageOnFail(R.mipmap.defaultaaa).cacheInMemory(true)
+                .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer())
+                .delayBeforeLoading(200).build();
 
     }
 
@@ -152,7 +152,7 @@ public class MedicationHistoryAdapter extends RecyclerView.Adapter<MedicationHis
                 @Override
                 public void run() {
                     LatLng p = new LatLng(Double.parseDouble(x), Double.parseDouble(y));
-                    String distanceFromLatlng = app.getDistanceFromLatlng(p);
+                    String distanceFromLatlng = app.getDistance(p);
 
                     holder.tv_drugdistance.setText(distanceFromLatlng);
                 }
@@ -162,7 +162,7 @@ public class MedicationHistoryAdapter extends RecyclerView.Adapter<MedicationHis
         }
         String imgpath = d.getImgpath();
         System.out.println("history-imagepath--:" + imgpath);
-        d_2.a().a(imgpath, holder.iv_search_linear_img,options);
+        ImageLoader.getInstance().displayImage(imgpath, holder.iv_search_linear_img,options);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -139,13 +139,13 @@ public class NoticeInfoAdapter extends RecyclerView.Adapter<NoticeInfoAdapter.Vi
                 String createTopicUrl = "http://app.example/index.php/Index/Articleapi/saveNoticeState";
                 System.out.println("urlll--:"+createTopicUrl);
                 RequestParams requestParams = new RequestParams(createTopicUrl);
-                requestParams.a(10*1000);
-                requestParams.b("id", id );
+                requestParams.setConnectTimeout(10*1000);
+                requestParams.addBodyParameter("id", id );
                 System.out.println("change id-:"+id);
-                requestParams.b("state", "2");
+                requestParams.addBodyParameter("state", "2");
                 String result = null;
                 try {
-                    result = x.d().a(requestParams, String.class);
+                    result = x.http().postSync(requestParams, String.class);
                 } catch (Throwable throwable) {
                     // Wraps the library's Throwable so it fits Callable's checked Exception
                     // signature.

@@ -150,8 +150,8 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
         // on anything else.
         final int useRid = Integer.parseInt(riddd);//alarm设置所用
         final List<String> cycle = drug.getCycle();
-        // currentStatus is one field shared by the whole adapter, so each bind overwrites it. A
-        // switch click reads the state of the row bound last, not necessarily its own row.
+        // currentStatus is one field shared by the whole adapter, so each bind overwrites it; a
+        // switch click reads and writes its own row's is_state instead.
         currentStatus = drug.getIs_state();
         if ("1".equals(currentStatus)){
             holder.tb_remind_item_switch.setBackgroundResource(R.mipmap.remind_check);
@@ -177,20 +177,20 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
 
 
                 /*根据服务端传过来的参数去判断现在的状态--开始*/
-                if("1".equals(currentStatus)){
+                if("1".equals(drug.getIs_state())){
                     //关闭提醒；
                     holder.tb_remind_item_switch.setBackgroundResource(R.mipmap.remind_default);//设置初始值
                     // The alarm is cancelled by useRid. It must use the same action string that
                     // AlarmHelper used when setting it.
                     AlarmHelper.cancelAlarm(context,"com.obvivan.zhenyao.test",useRid);
-                    currentStatus="2";//提醒开关状态变为关闭
+                    drug.setIs_state("2");//提醒开关状态变为关闭
 
-                    updateRemindState(app.getUser().getId(),riddd,"2");
+                    updateRemindState(app.getUserInfo().getId(),riddd,"2");
                 }else{
                     //开启提醒；
                     holder.tb_remind_item_switch.setBackgroundResource(R.mipmap.remind_check);
                     //提醒开关状态变为开启
-                    currentStatus="1";
+                    drug.setIs_state("1");
                     // One alarm is set per time, each parsed as "H:M". A time without a colon
                     // throws ArrayIndexOutOfBoundsException.
                     for(int i=0;i<times.size();i++){
@@ -216,7 +216,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
                         AlarmHelper.setAlarm(context, flag, shi, fen, useRid, topic + " 服药提醒");
                     }
                     //开启提醒要传服务器
-                    updateRemindState(app.getUser().getId(),riddd,"1");
+                    updateRemindState(app.getUserInfo().getId(),riddd,"1");
                 }
                 /*根据服务端传过来的参数去判断现在的状态--结束*/
 

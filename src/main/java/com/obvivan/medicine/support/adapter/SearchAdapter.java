@@ -15,10 +15,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c.c;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.app.MyApplaction;
 import com.obvivan.medicine.support.bean.Drug;
@@ -40,15 +40,15 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private List<Drug> list;
     private Context context;
     private Activity handerContext;
-    d_2 imageLoader = d_2.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * The same display options are shared by all rows. The launcher icon is used for the loading,
      * empty and failure states.
      */
-    c_2 options = new c_2.a_2().b(R.mipmap.ic_launcher)
-            .c(R.mipmap.ic_launcher).a(R.mipmap.ic_launcher).a(true).b(true)
-            .a(d.EXACTLY).a(Bitmap.Config.RGB_565)
-            .a(new c()).d(200).a();
+    DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.ic_launcher)
+            .showImageForEmptyUri(R.mipmap.ic_launcher).showImageOnFail(R.mipmap.ic_launcher).cacheInMemory(true).cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+            .displayer(new SimpleBitmapDisplayer()).delayBeforeLoading(200).build();
     private MyApplaction app;
 
     public SearchAdapter(Context context, List<Drug> list) {
@@ -132,12 +132,12 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			} else {
 				linearType.tv_drugdistance.setVisibility(View.GONE);
 			}
-			imageLoader.a(drug.getImgpath(), linearType.iv_search_linear_img,options);
+			imageLoader.displayImage(drug.getImgpath(), linearType.iv_search_linear_img,options);
 		} else {
 			GridType type = (GridType) holder;
 			type.tv_search_grid_title.setText(drug.getTopic());
 			type.tv_search_grid_content.setText(drug.getGuige());
-			imageLoader.a(drug.getImgpath(), type.iv_search_grid,options);
+			imageLoader.displayImage(drug.getImgpath(), type.iv_search_grid,options);
 		}
 		// The Drug is captured when the row is bound, so a tap opens the detail screen for the did
 		// bound at that moment.

@@ -112,7 +112,7 @@ public class SelectAcountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.tv_select_account_card.setText("");
             }
 
-            Glide.b(context).a(blank.getImgpath()).a().a(new BitmapTransformation[]{new GlideCircleTransform(context)}).b(R.mipmap.zheng_logo).c().a(holder.iv_select_account_img);
+            Glide.with(context).load(blank.getImgpath()).asBitmap().transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).error(R.mipmap.zheng_logo).dontAnimate().into(holder.iv_select_account_img);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

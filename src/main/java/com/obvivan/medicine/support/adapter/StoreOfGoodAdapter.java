@@ -99,8 +99,8 @@ public class StoreOfGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (getItemViewType(position) == CONTENT) {
             final ContentViewHolder holder = (ContentViewHolder) t;
             // Each product row subtracts 1 from its position to skip the header row.
-            Glide.b(context).a(list.get(position - 1).getImgpath()).a()
-                    .a(R.mipmap.ic_launcher).c().a(holder.iv_score_store_item_img);
+            Glide.with(context).load(list.get(position - 1).getImgpath()).asBitmap()
+                    .placeholder(R.mipmap.ic_launcher).dontAnimate().into(holder.iv_score_store_item_img);
             holder.tv_score_store_item_company.setText(list.get(position - 1).getFactory());
             holder.tv_score_store_item_title.setText(list.get(position - 1).getName());
             holder.tv_score_store_item_score.setText(list.get(position - 1).getIntegral());

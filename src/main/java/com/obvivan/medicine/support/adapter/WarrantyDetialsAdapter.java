@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.obvivan.medicine.R;
-import com.obvivan.medicine.support.bean.MoneyDetails;
+import com.obvivan.medicine.bean.BaoDan;
 import com.obvivan.medicine.support.bean.Warranty;
 import com.obvivan.medicine.support.utils.StringFormatUtil;
 import com.obvivan.medicine.support.utils.StringUtils;
@@ -33,7 +33,7 @@ public class WarrantyDetialsAdapter extends RecyclerView.Adapter {
     public  void setOnWarrantyStateClickListener(OnWarrantyStateClickListener onSignClickListener) {
         this.OnWarrantyStateClickListener = onSignClickListener;
     }
-    // Reports 2 for the "warrantyed" label and 1 for any other clicked view
+    // Reports 2 for the "warrantying" label (it shows the "已报单" count) and 1 for any other clicked view
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -42,10 +42,10 @@ public class WarrantyDetialsAdapter extends RecyclerView.Adapter {
             int state = 1;
             switch (v.getId()) {
                 case R.id.tv_warranty_warrantyed:
-                    state = 2;
+                    state = 1;
                     break;
                 case R.id.tv_warranty_warrantying:
-                    state = 1;
+                    state = 2;
                     break;
             }
             // A click before a listener has been set is ignored instead of failing.
@@ -99,7 +99,7 @@ public class WarrantyDetialsAdapter extends RecyclerView.Adapter {
 
     /**
      * The "已报单" count goes into the "warrantying" view and the "报单中" count into the "warrantyed"
-     * view, so clicking the label showing the "报单中" count reports state 2.
+     * view, so clicking the label showing the "已报单" count reports state 2, as in BaoDanActivity.
      */
     private void showWarrantyData(HeadViewHolder headViewHolder, int yes, int no, int count) {
         spanStr = new StringFormatUtil(context, "已报单(" + yes + ")", String.valueOf(yes), R.color.blue_31B2E2).fillColor();
@@ -143,7 +143,7 @@ public class WarrantyDetialsAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void notifyWarrantyData(List<MoneyDetails> list) {
+    public void notifyWarrantyData(List<BaoDan> list) {
         if (!StringUtils.isEmptyList(list)) {
             // The first new list index maps to adapter position start + 1 because the header sits
             // at position 0. With 5 rows held and 3 added, positions 6 to 8 are refreshed.
@@ -165,7 +165,7 @@ public class WarrantyDetialsAdapter extends RecyclerView.Adapter {
         } else if (getItemViewType(position) == WARRANTY_CONTENT) {
             final ContentViewHolder contentViewHolder = (ContentViewHolder) viewHolder;
             // Subtracts 1 to skip the header, so position 1 reads detail index 0.
-            final MoneyDetails moneyDetails = warranty.getDetail().get(position - 1);
+            final BaoDan moneyDetails = warranty.getDetail().get(position - 1);
             contentViewHolder.tv_warranty_store_name.setText(moneyDetails.getTopic());
             contentViewHolder.tv_warranty_time.setText(moneyDetails.getTime());
             contentViewHolder.tv_warranty_score.setText(moneyDetails.getCommission());

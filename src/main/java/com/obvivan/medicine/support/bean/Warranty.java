@@ -1,5 +1,7 @@
 package com.obvivan.medicine.support.bean;
 
+import com.obvivan.medicine.bean.BaoDan;
+
 import java.util.List;
 
 /**
@@ -18,10 +20,10 @@ public class Warranty {
     /**
      * The detail list is stored by reference, so later changes to the caller's list show up here.
      */
-    private List<MoneyDetails> detail; // 产生积分的列表
+    private List<BaoDan> detail; // 产生积分的列表
 
 
-    public Warranty(int yes, int no, int commission, int count, List<MoneyDetails> detail) {
+    public Warranty(int yes, int no, int commission, int count, List<BaoDan> detail) {
         this.yes = yes;
         this.no = no;
         this.commission = commission;
@@ -37,7 +39,7 @@ public class Warranty {
         return count;
     }
 
-    public List<MoneyDetails> getDetail() {
+    public List<BaoDan> getDetail() {
         return detail;
     }
 
@@ -57,7 +59,7 @@ public class Warranty {
         this.count = count;
     }
 
-    public void setDetail(List<MoneyDetails> detail) {
+    public void setDetail(List<BaoDan> detail) {
         this.detail = detail;
     }
 

@@ -50,7 +50,7 @@ public class AlartDilag {
                 String url = null;
                 // The state flag picks the endpoint: once set, later confirmations go to
                 // bindingChange instead of binding.
-                if(app.e().isState()){
+                if(app.getUserInfo().isState()){
                     url = "http://app.medicine.example/index.php/Index/Bindapi/bindingChange";
                 }else{
                     url = "http://app.medicine.example/index.php/Index/Bindapi/binding";
@@ -66,7 +66,7 @@ public class AlartDilag {
                         // Only a successful response sets the state, so a failed first binding
                         // keeps using the binding endpoint next time.
                         if (response.isSuccess()) {
-                            app.e().setState(true);
+                            app.getUserInfo().setState(true);
                         }
                         // The message is shown whether the request succeeded or not.
                         Toasts.show(activity, response.getMessage(), 0);

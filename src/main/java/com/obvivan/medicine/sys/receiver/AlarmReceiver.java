@@ -34,7 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		Intent notifyIntent = new Intent(context, MedicationRemindActivity.class);
 		notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		builder.setTicker(context.getString(R.string.mind_title))
 				.setContentText(intent.getStringExtra("msg"))
 				.setContentTitle(context.getString(R.string.mind_title))

@@ -44,15 +44,14 @@ public class AddAccountActivity extends BaseTitleActivity {
         applyTheme();
     }
 
-    @Override
     protected void applyTheme() {
-        Configuration.changeColor(tv_add_account_next, getColorById(R.color.green_59a12a));
+        Configuration.changeColor(tv_add_account_next, getResColor(R.color.green_59a12a));
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        tvTitle.setText(getStringById(R.string.add_account));
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText(getResString(R.string.add_account));
         tvTitle.setVisibility(View.VISIBLE);
         showBackButton();
     }
@@ -73,16 +72,16 @@ public class AddAccountActivity extends BaseTitleActivity {
     private void submitAccount() {
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", app.getUser().getId());
+        params.put("uid", app.getUserInfo().getId());
         params.put("name", getInputText(et_add_account_name));
         params.put("idcar", getInputText(et_add_account_card));
         params.put("banktype", getInputText(et_add_account_bank));
         params.put("bankid", getInputText(et_add_account_address));
         params.put("bankphone", getInputText(et_add_account_phone));
         String url = "http://app.medicine.example/index.php/Index/Userapi/addAccount";
-        OkHttpClientManager.postAsyn(url, params, new LoadResultCallback(this, true) {
+        OkHttpClientManager.postAsyn(url, params, new LoadResultCallback<Together>(this, true) {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(Together response) {
                 handleResponse((Together) response);
             }
 

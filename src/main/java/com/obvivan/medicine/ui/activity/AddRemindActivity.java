@@ -48,12 +48,12 @@ public class AddRemindActivity extends
 		inflater = LayoutInflater.from(this);
 		timeContainer = (LinearLayout) findViewById(R.id.ll_time_content);
 		timePicker = new TimePickerView(this, TimePickerView.Type.HOURS_MINS);
-		timePicker.a(new Date());
+		timePicker.setTime(new Date());
 		timePicker.a(false);
 		timePicker.b(true);
 		timePicker.d.setVisibility(View.GONE);
 
-		timePicker.a(new TimePickerView.a_3() {
+		timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 
 			@Override
 			public void b() {
@@ -61,7 +61,7 @@ public class AddRemindActivity extends
 			}
 
 			@Override
-			public void a(Date date) {
+			public void onTimeSelect(Date date) {
 
 				String time = formatTime(date);
 				System.out.println("time--:" + time);
@@ -80,7 +80,7 @@ public class AddRemindActivity extends
 
 					@Override
 					public void onClick(View v) {
-						timePicker.d();
+						timePicker.show();
 
 					}
 				});
@@ -146,9 +146,9 @@ public class AddRemindActivity extends
 	private void showDosagePopup() {
 		String url = "http://app.medicine.example/index.php/Index/Homeapi/addMedication";
 		OkHttpClientManager.postAsyn(url, buildParams(),
-				new LoadResultCallback(this, true) {
+				new LoadResultCallback<Together>(this, true) {
 					@Override
-					public void onResponse(Object response) {
+					public void onResponse(Together response) {
 						handleResponse((Together) response);
 					}
 
@@ -169,7 +169,7 @@ public class AddRemindActivity extends
 		String times = showPhotoSheet();
 		times = TextUtils.isEmpty(times) ? "" : times;
 
-		OkHttpClientManager.Param[] params = { new OkHttpClientManager.Param("uid", app.getUser().getId()),
+		OkHttpClientManager.Param[] params = { new OkHttpClientManager.Param("uid", app.getUserInfo().getId()),
 				new OkHttpClientManager.Param("dname", getInputText(et_remind_add_name)),
 				new OkHttpClientManager.Param("times", times),
 				new OkHttpClientManager.Param("charge", getInputText(tv_remind_dosage_num) + " "
@@ -185,9 +185,9 @@ public class AddRemindActivity extends
 				.postAsyn(
 						"http://app.medicine.example/index.php/Index/Homeapi/addMedication",
 						"imgpath", file, buildParams(),
-						new LoadResultCallback(this, true) {
+						new LoadResultCallback<Together>(this, true) {
 							@Override
-							public void onResponse(Object response) {
+							public void onResponse(Together response) {
 
 								handleResponse((Together) response);
 							}

@@ -13,8 +13,8 @@ import butterknife.OnClick;
 
 import com.githang.android.actionsheet.ActionSheetDialog;
 import com.obvivan.medicine.R;
-import com.obvivan.medicine.net.HttpRequester;
-import com.obvivan.medicine.net.RequestCallback;
+import com.obvivan.medicine.http.HttpRequester;
+import com.obvivan.medicine.http.RequestCallback;
 import com.obvivan.medicine.base.BaseTitleActivity;
 import com.obvivan.medicine.prefs.PreferenceHelper;
 
@@ -61,8 +61,8 @@ public class AddedFlowActivity extends BaseTitleActivity
 	}
 
 	@Override
-	protected void initTitle() {
-		super.initTitle();
+	protected void initTitleBar() {
+		super.initTitleBar();
 		tvTitle.setText("新增流向");
 		tvTitle.setVisibility(View.VISIBLE);
 		showBackButton();
@@ -90,13 +90,13 @@ public class AddedFlowActivity extends BaseTitleActivity
 			return;
 		}
 		RequestParams request = new RequestParams(apiUrl);
-		request.a(5000);
-		request.b("type", type);
-		request.b("name", companyName);
-		request.b("contact_name", contactName);
-		request.b("telephone", contactPhone);
+		request.setConnectTimeout(5000);
+		request.addBodyParameter("type", type);
+		request.addBodyParameter("name", companyName);
+		request.addBodyParameter("contact_name", contactName);
+		request.addBodyParameter("telephone", contactPhone);
 
-		HttpRequester.getInstance(this).request(this, request, this, -1, false);
+		HttpRequester.getInstance(this).sendRequest(this, request, this, -1, false);
 	}
 
 	private ActionSheetDialog typeDialog;
@@ -132,8 +132,9 @@ public class AddedFlowActivity extends BaseTitleActivity
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					boolean success = jsonObject.getBoolean("success");
-					String msg = jsonObject.getString("msg");
-					int id = jsonObject.getInt("id");
+					// a refusal carries no id, so both are read with opt* to reach its toast
+					String msg = jsonObject.optString("msg");
+					int id = jsonObject.optInt("id");
 					if (success) {
 						PreferenceHelper preferenceHelper = PreferenceHelper
 								.getInstance(this);
@@ -155,11 +156,11 @@ public class AddedFlowActivity extends BaseTitleActivity
 	}
 
 	@Override
-	public void onFailure(int tag, Throwable throwable, boolean flag) {
+	public void onError(int tag, Throwable throwable, boolean flag) {
 	}
 
 	@Override
-	public void onProgress(int progress) {
+	public void onComplete(int progress) {
 
 	}
 

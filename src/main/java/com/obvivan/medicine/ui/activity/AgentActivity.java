@@ -39,7 +39,7 @@ public class AgentActivity extends BaseTitleActivity {
         // Fetches the agent page. The apply button stays disabled unless the server answers with
         // success "true", so a failed or refused load leaves no way to apply.
         OkHttpClientManager.getAsyn("http://www.backend.example/index.php/Index/Userapi/agent",
-                new LoadResultCallback(AgentActivity.this, true) {
+                new LoadResultCallback<HashMap<String, String>>(AgentActivity.this, true) {
 
                     public void handleAgentInfo(HashMap<String, String> response) {
 
@@ -69,7 +69,7 @@ public class AgentActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(HashMap<String, String> o) {
                         handleAgentInfo((HashMap<String, String>) o);
                     }
                 });
@@ -82,9 +82,9 @@ public class AgentActivity extends BaseTitleActivity {
      */
     private void applyAgent() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", app.getUser().getId());
+        params.put("id", app.getUserInfo().getId());
         OkHttpClientManager.postAsyn("http://www.backend.example/index.php/Index/Userapi/myAgent",
-                params, new LoadResultCallback(AgentActivity.this, true) {
+                params, new LoadResultCallback<Together>(AgentActivity.this, true) {
                     public void handleApplyResult(Together response) {
 
                         if (!response.isSuccess()) {
@@ -94,7 +94,7 @@ public class AgentActivity extends BaseTitleActivity {
                             // "2" is the same value Click checks, so a second tap after a
                             // successful apply shows the already-agent toast instead of the
                             // dialog.
-                            AgentActivity.this.app.getUser().setIs_type("2");
+                            AgentActivity.this.app.getUserInfo().setIs_type("2");
                             PreferenceHelper.getInstance(AgentActivity.this).putString("is_type", "2");
                             finish();
                         }
@@ -106,7 +106,7 @@ public class AgentActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(Together o) {
                         handleApplyResult((Together) o);
                     }
                 });
@@ -120,7 +120,7 @@ public class AgentActivity extends BaseTitleActivity {
     void Click(View v) {
         switch (v.getId()) {
             case R.id.tv_agent_go:
-                if (StringUtils.isEqualSt(app.getUser().getIs_type(), "2")) {
+                if (StringUtils.isEqualSt(app.getUserInfo().getIs_type(), "2")) {
                     Toasts.showShort(this, "您已经是代理人了！");
                 } else {
                     // The dialog is built once and reused. Later taps only toggle it, so its
@@ -152,7 +152,7 @@ public class AgentActivity extends BaseTitleActivity {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The WebView is configured before the first load, so the content is rendered with those
         // settings.
         Configuration.intitWeb(wv_agent, this);
@@ -174,6 +174,6 @@ public class AgentActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.agent_layout);
 
-        initView();
+        initViews();
     }
 }

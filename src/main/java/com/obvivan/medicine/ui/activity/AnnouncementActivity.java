@@ -44,12 +44,12 @@ public class AnnouncementActivity extends CommonDatasActivity {
         params.put("nav_id", "1");
         params.put("p", String.valueOf(page));
         OkHttpClientManager.postAsyn("http://www.backend.example/index.php/Index/Articleapi/info?", params,
-                new LoadResultCallback(this) {
+                new LoadResultCallback<Together<List<Article>>>(this) {
                     public void handleAnnouncementResult(Together<List<Article>> response) {
                         // Refresh and load-more indicators are stopped whether the call succeeds
                         // or not.
                         stopRefreshing();
-                        ptrLayout.c();
+                        ptrLayout.refreshComplete();
 
                         if (!response.isSuccess()) {
                             Toasts.showShort(AnnouncementActivity.this, response.getMessage());
@@ -66,12 +66,12 @@ public class AnnouncementActivity extends CommonDatasActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         stopRefreshing();
-                        ptrLayout.c();
+                        ptrLayout.refreshComplete();
                         super.onError(request, e);
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(Together<List<Article>> o) {
                         handleAnnouncementResult((Together<List<Article>>) o);
                     }
                 });
@@ -94,7 +94,7 @@ public class AnnouncementActivity extends CommonDatasActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         SyLinearLayoutManager mLayoutManager = new SyLinearLayoutManager(this);
 
-        recyclerView.a(new DividerItemDecoration(
+        recyclerView.addItemDecoration(new DividerItemDecoration(
                 this, R.drawable.gray_line, 1));
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
@@ -104,8 +104,8 @@ public class AnnouncementActivity extends CommonDatasActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initViews() {
+        super.initViews();
         initRecyclerView();
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -121,14 +121,14 @@ public class AnnouncementActivity extends CommonDatasActivity {
             }
         });
 
-        ptrLayout.a(true);
+        ptrLayout.disableWhenHorizontalMove(true);
 
         // The 200 ms delay gives the layout time to be measured before the initial refresh is
         // triggered.
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.d();
+                ptrLayout.autoRefresh();
             }
         }, 200);
     }

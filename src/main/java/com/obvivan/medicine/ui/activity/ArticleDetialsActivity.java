@@ -19,7 +19,7 @@ public class ArticleDetialsActivity extends CommonWebActivity {
     HomeZiXun article2;
 
     /**
-     * The article id is appended to this prefix once, in initData.
+     * The article id is appended to this prefix once, in initViews.
      */
     String shareUrl = "http://www.backend.example/index.php/Admin/Login/articles?id=";
 
@@ -64,7 +64,7 @@ public class ArticleDetialsActivity extends CommonWebActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         article2 = (HomeZiXun) getIntent().getSerializableExtra("bean");
         articleId = getIntent().getStringExtra("id");
 
@@ -79,8 +79,8 @@ public class ArticleDetialsActivity extends CommonWebActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initTitleBar() {
+        super.initTitleBar();
 
         ivRight.setBackgroundResource(R.mipmap.detials_share);
         ivRight.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ public class BindingPharmacyActivity extends BaseTitleActivity {
      */
     private boolean validateInput() {
 
-        boolean isValidate = canSubmit();
+        boolean isValidate = checkLogin();
         if (isValidate) {
             if (StringUtils.isEmpty(getInputText(et_binding_pharmacy_input_code))) {
                 Toasts.showShort(BindingPharmacyActivity.this, "请输入绑定账号");
@@ -50,11 +50,11 @@ public class BindingPharmacyActivity extends BaseTitleActivity {
     private void bindPharmacy() {
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", app.getUser().getId());
+        params.put("uid", app.getUserInfo().getId());
         params.put("cid", getInputText(et_binding_pharmacy_input_code));
 
         OkHttpClientManager.postAsyn("http://www.backend.example/index.php/Index/Bindapi/binding", params,
-                new LoadResultCallback(BindingPharmacyActivity.this, true) {
+                new LoadResultCallback<Together>(BindingPharmacyActivity.this, true) {
                     public void handleBindResult(Together response) {
                         if (!response.isSuccess()) {
                             Toasts.showShort(BindingPharmacyActivity.this, response.getMessage());
@@ -70,7 +70,7 @@ public class BindingPharmacyActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(Together o) {
                         handleBindResult((Together) o);
                     }
                 });
@@ -89,7 +89,7 @@ public class BindingPharmacyActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         Configuration.changeColor(tv_binding_pharmacy_confirm, getResColor(R.color.blue_32B2E3));
     }
 
@@ -106,8 +106,8 @@ public class BindingPharmacyActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The content layout must be set before initView, which uses the bound views.
+        // The content layout must be set before initViews, which uses the bound views.
         setContentLayout(R.layout.binding_pharmacy_layout);
-        initView();
+        initViews();
     }
 }

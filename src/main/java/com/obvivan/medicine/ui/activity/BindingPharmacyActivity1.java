@@ -53,11 +53,11 @@ public class BindingPharmacyActivity1 extends MipcaActivityCapture {
         // bindParams is kept in a field because the confirm dialog reuses it for the second
         // request.
         bindParams = new HashMap<>();
-        bindParams.put("uid", application.getUser().getId());
+        bindParams.put("uid", app.getUserInfo().getId());
         bindParams.put("cid", result2.getId());
         bindParams.put("type", result2.getType());
         OkHttpClientManager.postAsyn("http://www.backend.example/index.php/Index/Bindapi/bindingMessage", bindParams,
-                new LoadResultCallback(this) {
+                new LoadResultCallback<BDMesBean>(this) {
                     public void handleBindMessage(BDMesBean response) {
                         if (response.isSuccess()) {
                             // Only the first data entry is used. An empty data list throws here.
@@ -77,7 +77,7 @@ public class BindingPharmacyActivity1 extends MipcaActivityCapture {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(BDMesBean o) {
                         handleBindMessage((BDMesBean) o);
                     }
                 });
@@ -98,8 +98,8 @@ public class BindingPharmacyActivity1 extends MipcaActivityCapture {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The manual-entry and album options are hidden, so only camera scanning is offered.
-        inputNumView.setVisibility(View.GONE);
-        albumImgView.setVisibility(View.GONE);
+        inputNumLayout.setVisibility(View.GONE);
+        albumImgLayout.setVisibility(View.GONE);
     }
 
     private void showConfirmDialog(String info) {
@@ -113,16 +113,16 @@ public class BindingPharmacyActivity1 extends MipcaActivityCapture {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         OkHttpClientManager.postAsyn("http://www.backend.example/index.php/Index/Bindapi/binding", bindParams,
-                                new LoadResultCallback(BindingPharmacyActivity1.this) {
+                                new LoadResultCallback<BD_ResultBean>(BindingPharmacyActivity1.this) {
                                     public void handleBindResult(BD_ResultBean response) {
                                         Log.i("openDialog",response.isSuccess()+"ActiveBean");
                                         // On success, the user is marked bound with the scanned
                                         // topic and address, in memory and in the "login"
                                         // preferences.
                                         if (response.isSuccess()) {
-                                            application.getUser().setState(true);
-                                            application.getUser().setAddress(address);
-                                            application.getUser().setTopic(topic);
+                                            app.getUserInfo().setState(true);
+                                            app.getUserInfo().setAddress(address);
+                                            app.getUserInfo().setTopic(topic);
                                             SharedPreferences sharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE);
                                             SharedPreferences.Editor editor = sharedPreferences.edit();
                                             editor.putString("mess",topic+"\n"+address);
@@ -145,9 +145,9 @@ public class BindingPharmacyActivity1 extends MipcaActivityCapture {
                                             RequestParams uriutils = new RequestParams("http://www.backend.example/index.php/Index/Bindapi/bindingUrl");
                                             // The user id comes from the "id" preference, not from
                                             // the in-memory user that the bind used.
-                                            uriutils.b("user_id", helper1.getString("id", ""));
-                                            uriutils.b("type", bindType);
-                                            x.d().b(uriutils, new Callback.CommonCallback<String>() {
+                                            uriutils.addBodyParameter("user_id", helper1.getString("id", ""));
+                                            uriutils.addBodyParameter("type", bindType);
+                                            x.http().post(uriutils, new Callback.CommonCallback<String>() {
 
 
                                                 @Override
@@ -198,7 +198,7 @@ public class BindingPharmacyActivity1 extends MipcaActivityCapture {
                                     }
 
                                     @Override
-                                    public void onResponse(Object o) {
+                                    public void onResponse(BD_ResultBean o) {
                                         handleBindResult((BD_ResultBean) o);
                                     }
                                 });

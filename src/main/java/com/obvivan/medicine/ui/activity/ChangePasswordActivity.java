@@ -46,15 +46,15 @@ public class ChangePasswordActivity extends BaseTitleActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.change_password_layout);
-        initView();
+        initViews();
     }
 
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        titleText.setText(getResString(R.string.change_password));
-        titleText.setVisibility(View.VISIBLE);
-        applyTitleBar();
+        tvTitle.setText(getResString(R.string.change_password));
+        tvTitle.setVisibility(View.VISIBLE);
+        showBackButton();
     }
 
     /**
@@ -65,9 +65,9 @@ public class ChangePasswordActivity extends BaseTitleActivity{
         params.put("oldPwd",        getInputText(et_password_change_origin));
         params.put("newPwd",        getInputText(et_password_change_new));
         params.put("rePwd",         getInputText(et_password_change_confirm));
-        params.put("id",            LoginManager.getCurrentUser().getId());
+        params.put("id",            app.getUserInfo().getId());
 
-        OkHttpClientManager.postAsyn("http://api.example/index.php/Index/Userapi/savePwd?", params, new LoadResultCallback(ChangePasswordActivity.this,true) {
+        OkHttpClientManager.postAsyn("http://api.example/index.php/Index/Userapi/savePwd?", params, new LoadResultCallback<Together>(ChangePasswordActivity.this,true) {
             public void onResult(Together together) {
                 if (!together.isSuccess())
                     Toasts.showShort(ChangePasswordActivity.this, together.getMessage());
@@ -83,7 +83,7 @@ public class ChangePasswordActivity extends BaseTitleActivity{
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Together o) {
                 onResult((Together) o);
             }
         });
@@ -106,7 +106,7 @@ public class ChangePasswordActivity extends BaseTitleActivity{
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         Configuration.changeColor(tv_change_password_conform,getResColor(R.color.blue_4B9F00));
         et_password_change_origin   = (EditText) findViewById(R.id.et_password_change_origin);
         et_password_change_new      = (EditText) findViewById(R.id.et_password_change_new);

@@ -5,8 +5,8 @@ import com.obvivan.medicine.support.bean.CodeDrug;
 public class CodeDrugDetails extends CommonCodeActivity {
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         CodeDrug codeDrug = (CodeDrug) getIntent().getExtras().get("CodeDrug");
         if (codeDrug == null) ;
 

@@ -25,7 +25,7 @@ public class CommonCodeActivity extends BaseTitleActivity{
         resultImage	= (ImageView) findViewById(R.id.iv_result);
         resultGrid	    =(MyGridView) findViewById(R.id.grid_list);
 
-        rightText.setOnClickListener(new View.OnClickListener() {
+        tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -35,23 +35,23 @@ public class CommonCodeActivity extends BaseTitleActivity{
     }
 
   @Override
-  protected  void initView(){}
+  protected  void initViews(){}
   @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.code_drug_layout);
         initResultViews();
-        initView();
+        initViews();
 
     }
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        titleText.setText(getResString(R.string.code_details));
-        titleText.setVisibility(View.VISIBLE);
-        rightText.setText("上传");
-        rightText.setVisibility(View.VISIBLE);
-        applyTitleBar();
+        tvTitle.setText(getResString(R.string.code_details));
+        tvTitle.setVisibility(View.VISIBLE);
+        tvRight.setText("上传");
+        tvRight.setVisibility(View.VISIBLE);
+        showBackButton();
     }
 
 

@@ -25,19 +25,19 @@ public class CommonDatasActivity extends BaseTitleActivity implements OnLoadMore
         swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
         ptrLayout =  (PtrFrameLayout) findViewById(R.id.fragment_ptr_home_ptr_frame);
 
-        initView();
+        initViews();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         swipeLayout.setOnLoadMoreListener(this);
     }
 
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        titleText.setVisibility(View.VISIBLE);
-        applyTitleBar();
+        tvTitle.setVisibility(View.VISIBLE);
+        showBackButton();
     }
 
     @Override

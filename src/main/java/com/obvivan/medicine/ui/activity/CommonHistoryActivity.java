@@ -80,12 +80,12 @@ public class CommonHistoryActivity extends BaseTitleActivity implements View.OnC
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         //1:编辑中 2:非编辑
         editState = 2;
         buttonTexts = new String[2];
         initRecyclerView();
-        rightText.setOnClickListener(this);
+        tvRight.setOnClickListener(this);
         cb_medication_history_checkbox.setOnClickListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
     }
@@ -93,10 +93,10 @@ public class CommonHistoryActivity extends BaseTitleActivity implements View.OnC
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        titleText.setText(getResString(R.string.medication_history));
-        titleText.setVisibility(View.VISIBLE);
-        rightText.setVisibility(View.VISIBLE);
-        applyTitleBar();
+        tvTitle.setText(getResString(R.string.medication_history));
+        tvTitle.setVisibility(View.VISIBLE);
+        tvRight.setVisibility(View.VISIBLE);
+        showBackButton();
     }
     protected int page = 1;
     public void loadHistory(final int pageNumber){
@@ -113,7 +113,7 @@ public class CommonHistoryActivity extends BaseTitleActivity implements View.OnC
         }else if (mstyle==2){
             url ="http://api.example/index.php/Index/Homeapi/recoded?";
         }
-        OkHttpClientManager.postAsyn(url, params, new LoadResultCallback(this) {
+        OkHttpClientManager.postAsyn(url, params, new LoadResultCallback<Together<List<Drug>>>(this) {
             public void onResult(Together<List<Drug>> together) {
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
@@ -147,7 +147,7 @@ public class CommonHistoryActivity extends BaseTitleActivity implements View.OnC
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Together<List<Drug>> o) {
                 onResult((Together) o);
             }
         });
@@ -169,7 +169,7 @@ public class CommonHistoryActivity extends BaseTitleActivity implements View.OnC
         boolean isEdit = (editState == 1);
         rl_medication_history_bottom.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         adapter.isEditorState(isEdit);
-        rightText.setText((editState == 2) ? buttonTexts[0] : buttonTexts[1]);
+        tvRight.setText((editState == 2) ? buttonTexts[0] : buttonTexts[1]);
         swipeToLoadLayout.setLoadMoreEnabled(editState == 2);
         swipeToLoadLayout.setRefreshEnabled(editState == 2);
     }
@@ -211,11 +211,12 @@ public class CommonHistoryActivity extends BaseTitleActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.medication_history_layout);
-        mstyle = getIntent().getIntExtra("mstyle", -1);
+        // No caller sends "mstyle"; both history screens list the records not yet synced (1).
+        mstyle = getIntent().getIntExtra("mstyle", 1);
         System.out.println("mstyle-"+mstyle);
         recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
         ButterKnife.bind(this);
-        initView();
+        initViews();
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshData();
@@ -228,7 +229,7 @@ public class CommonHistoryActivity extends BaseTitleActivity implements View.OnC
 
         });
 
-        mPtrFrameLayout.a(true);
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {

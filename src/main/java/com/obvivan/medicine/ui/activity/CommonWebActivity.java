@@ -49,7 +49,7 @@ public abstract class CommonWebActivity extends BaseTitleActivity {
     protected void loadArticle(String id) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", id);
-        OkHttpClientManager.postAsyn("http://server.example/index.php/Index/Articleapi/details?", params, new LoadResultCallback(this, true) {
+        OkHttpClientManager.postAsyn("http://server.example/index.php/Index/Articleapi/details?", params, new LoadResultCallback<Together<List<Article>>>(this, true) {
             public void showArticle(Together<List<Article>> result) {
                 if (result.isSuccess()) {
                     // Only element 0 is read, so an empty data list on a successful result throws
@@ -73,7 +73,7 @@ public abstract class CommonWebActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(Together<List<Article>> response) {
                 // The response is cast unchecked to Together<List<Article>>; another shape fails
                 // when showArticle reads it.
                 showArticle((Together<List<Article>>) response);
@@ -82,11 +82,11 @@ public abstract class CommonWebActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initTitleBar() {
+        super.initTitleBar();
         tvTitle.setVisibility(View.VISIBLE);
         loadContent();
-        setupTitleBar();
+        showBackButton();
     }
 
     public abstract void loadContent();
@@ -99,6 +99,6 @@ public abstract class CommonWebActivity extends BaseTitleActivity {
         setContentLayout(R.layout.common_web_layout);
         webView = (WebView) findViewById(R.id.wv_common_web);
         Configuration.intitWeb(webView, this);
-        loadCompanies();
+        initViews();
     }
 }

@@ -57,7 +57,7 @@ public class CompanyActivity extends BaseTitleActivity implements View.OnClickLi
     private String type;
     private String query = "";
 
-    private void initViews() {
+    protected void initViews() {
         View header = LayoutInflater.from(this).inflate(R.layout.flow_head_layout, null);
 
         searchedit = (EditText) findViewById(R.id.searchedit);
@@ -178,9 +178,7 @@ public class CompanyActivity extends BaseTitleActivity implements View.OnClickLi
 
     }
 
-    @Override
     protected void loadCompanies() {
-        super.loadCompanies();
         String current = null;
         // type is read from the intent extras and is null when there are none, which throws here;
         // a type other than "2" or "3" sends a null current_pro.
@@ -192,17 +190,17 @@ public class CompanyActivity extends BaseTitleActivity implements View.OnClickLi
         RequestParams params = new RequestParams(listUrl);
         // The request parameters are set through the short a/b methods as written; the 5000 value
         // and the keys type, query and current_pro go into the request.
-        params.a(5000);
-        params.b("type", type);
-        params.b("query", query);
-        params.b("current_pro", current);
+        params.setConnectTimeout(5000);
+        params.addBodyParameter("type", type);
+        params.addBodyParameter("query", query);
+        params.addBodyParameter("current_pro", current);
         // Request code -1 is what onSuccess checks before it parses the response.
-        com.obvivan.medicine.http.HttpRequester.getInstance(this).request(this, params, this, -1, false);
+        com.obvivan.medicine.http.HttpRequester.getInstance(this).sendRequest(this, params, this, -1, false);
     }
 
 
     @Override
-    public void onFailure(int code, Throwable ex, boolean isOnCallback) {
+    public void onError(int code, Throwable ex, boolean isOnCallback) {
 
     }
 
@@ -252,7 +250,6 @@ public class CompanyActivity extends BaseTitleActivity implements View.OnClickLi
                             }
                         });
                         buildSectionIndex();
-                        onLoadFinished();
                     } else {
                         Toast.makeText(CompanyActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         adapter.notifyDataSetChanged();
@@ -265,16 +262,16 @@ public class CompanyActivity extends BaseTitleActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFinished(int requestCode) {
+    public void onComplete(int requestCode) {
 
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initTitleBar() {
+        super.initTitleBar();
         tvTitle.setText("流向");
         tvTitle.setVisibility(View.VISIBLE);
-        setupTitleBar();
+        showBackButton();
 
 
     }

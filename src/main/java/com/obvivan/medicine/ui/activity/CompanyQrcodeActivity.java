@@ -36,7 +36,7 @@ public class CompanyQrcodeActivity extends BaseTitleActivity implements View.OnC
     private int height = 160;
     private String url = "http://server.example/index.php/API/User/getErweimaAndCode";
 
-    private void initViews() {
+    protected void initViews() {
 
     }
 
@@ -48,12 +48,12 @@ public class CompanyQrcodeActivity extends BaseTitleActivity implements View.OnC
 
         RequestParams params = new RequestParams(url);
         // The uid comes from the logged-in user, so this screen requires a user to be present.
-        params.b("uid", LoginManager.getUser().getId());
-        HttpRequester.getInstance(CompanyQrcodeActivity.this).request(this, params, this, -1, false);
+        params.addBodyParameter("uid", app.getUserInfo().getId());
+        HttpRequester.getInstance(CompanyQrcodeActivity.this).sendRequest(this, params, this, -1, false);
     }
 
     @Override
-    public void onFailure(int i, Throwable throwable, boolean b) {
+    public void onError(int i, Throwable throwable, boolean b) {
 
     }
 
@@ -89,16 +89,16 @@ public class CompanyQrcodeActivity extends BaseTitleActivity implements View.OnC
     }
 
     @Override
-    public void onFinished(int i) {
+    public void onComplete(int i) {
 
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initTitleBar() {
+        super.initTitleBar();
         tvTitle.setText("我的企业码");
         tvTitle.setVisibility(View.VISIBLE);
-        setupTitleBar();
+        showBackButton();
     }
 
     @Override

@@ -58,11 +58,11 @@ public class ConvertDetialsActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.convert_detials_layout);
-        init();
+        initViews();
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         Configuration.intitWeb(wv_convert_detials, this);
         product = new Product();
         showProduct(product);
@@ -70,7 +70,7 @@ public class ConvertDetialsActivity extends BaseTitleActivity {
     }
 
     private void showProduct(Product product) {
-        Glide.with(this).load(product.getImgpath()).a().a(R.mipmap.ic_launcher).c().into(iv_convert_details);
+        Glide.with(this).load(product.getImgpath()).asBitmap().placeholder(R.mipmap.ic_launcher).dontAnimate().into(iv_convert_details);
         tv_convert_good_title.setText(product.getName());
         tv_convert_good_score.setText(product.getIntegral());
         tv_convert_good_price.setText(product.getRprice() + "元");
@@ -90,9 +90,9 @@ public class ConvertDetialsActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        tvTitle.setText(getStringRes(R.string.good_detials));
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText(getResString(R.string.good_detials));
         tvTitle.setVisibility(View.VISIBLE);
         showBackButton();
     }
@@ -101,8 +101,8 @@ public class ConvertDetialsActivity extends BaseTitleActivity {
     protected void Click(View view) {
         switch (view.getId()) {
             case R.id.tv_convert_good_confirm:
-                if (isLogin()) {
-                    if(StringUtils.isEqualSt(loginManager.getUser().getActive_code(), "1")){
+                if (app.isLogin()) {
+                    if(StringUtils.isEqualSt(app.getUserInfo().getActive_code(), "1")){
                         Bundle bundle1 = new Bundle();
                         bundle1.putSerializable("product",product);
                         openActivity(ConvertProductActivity.class,bundle1);
@@ -119,10 +119,10 @@ public class ConvertDetialsActivity extends BaseTitleActivity {
     private void loadProduct(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("shop_id", id);
-        if(loginManager.isLogin()){
-            map.put("id",loginManager.getUser().getId());
+        if(app.isLogin()){
+            map.put("id",app.getUserInfo().getId());
         }
-        OkHttpClientManager.postAsyn("http://app.pharmacy.example/index.php/Index/Indexapi/detail", map, new LoadResultCallback(this, true) {
+        OkHttpClientManager.postAsyn("http://app.pharmacy.example/index.php/Index/Indexapi/detail", map, new LoadResultCallback<Together<Product>>(this, true) {
             public void handleResult(Together<Product> tTogether) {
                 if (!tTogether.isSuccess()) {
                     Toasts.showShort(ConvertDetialsActivity.this, tTogether.getMessage());
@@ -138,7 +138,7 @@ public class ConvertDetialsActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Together<Product> o) {
                 handleResult((Together) o);
             }
         });

@@ -28,14 +28,14 @@ public class ConvertHistoryActivity extends CommonDatasActivity {
     private ConvertHistoryAdapter adapter;
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        tvTitle.setText(getStringRes(R.string.convert_history));
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText(getResString(R.string.convert_history));
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initViews() {
+        super.initViews();
         initRecyclerView();
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -48,28 +48,28 @@ public class ConvertHistoryActivity extends CommonDatasActivity {
                 return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, recyclerView, view1);
             }
         });
-        ptrLayout.a(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.d();
+                ptrLayout.autoRefresh();
             }
         }, 200L);
     }
 
     @Override
     public void onLoadMore() {
-        loadHistory(++currentPage);
+        loadHistory(currentPage + 1);
     }
 
     private void loadHistory(int page) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("id", loginManager.getUser().getId());
+        params.put("id", app.getUserInfo().getId());
         params.put("p", String.valueOf(page));
-        OkHttpClientManager.postAsyn("http://app.pharmacy.example/index.php/Index/Indexapi/erecord", params, new LoadResultCallback(this) {
+        OkHttpClientManager.postAsyn("http://app.pharmacy.example/index.php/Index/Indexapi/erecord", params, new LoadResultCallback<Together<List<OrderDetials>>>(this) {
             public void handleResult(Together<List<OrderDetials>> listTogether) {
                 stopRefreshing();
-                ptrLayout.c();
+                ptrLayout.refreshComplete();
                 if (!listTogether.isSuccess()) {
                     Toasts.showShort(ConvertHistoryActivity.this, listTogether.getMessage());
                 } else {
@@ -81,12 +81,12 @@ public class ConvertHistoryActivity extends CommonDatasActivity {
             @Override
             public void onError(Request request, Exception e) {
                 stopRefreshing();
-                ptrLayout.c();
+                ptrLayout.refreshComplete();
                 super.onError(request, e);
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Together<List<OrderDetials>> o) {
                 handleResult((Together) o);
             }
         });
@@ -105,6 +105,6 @@ public class ConvertHistoryActivity extends CommonDatasActivity {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(this,R.drawable.gray_line_5, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,R.drawable.gray_line_5, 1));
     }
 }

@@ -57,18 +57,18 @@ public class ConvertHistoryDetialsActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.convert_order_layout);
-        init();
+        initViews();
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         loadOrder(getIntent().getStringExtra("id"));
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        tvTitle.setText(getStringRes(R.string.order_detials));
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText(getResString(R.string.order_detials));
         tvTitle.setVisibility(View.VISIBLE);
         showBackButton();
     }
@@ -83,7 +83,7 @@ public class ConvertHistoryDetialsActivity extends BaseTitleActivity {
     private void loadOrder(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        OkHttpClientManager.postAsyn("http://app.pharmacy.example/index.php/Index/Indexapi/orderDetail", map, new LoadResultCallback(this, true) {
+        OkHttpClientManager.postAsyn("http://app.pharmacy.example/index.php/Index/Indexapi/orderDetail", map, new LoadResultCallback<Together<OrderDetials>>(this, true) {
             public void handleResult(Together<OrderDetials> orderDetialsTogether) {
                 if (!orderDetialsTogether.isSuccess()) {
                     Toasts.showShort(ConvertHistoryDetialsActivity.this, orderDetialsTogether.getMessage());
@@ -99,27 +99,27 @@ public class ConvertHistoryDetialsActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Together<OrderDetials> o) {
                 handleResult((Together) o);
             }
         });
     }
 
     private void showOrder(OrderDetials data) {
-        Glide.with(this).load(data.getImgpath()).a().a(R.mipmap.ic_launcher).c().into(iv_convert_order);
+        Glide.with(this).load(data.getImgpath()).asBitmap().placeholder(R.mipmap.ic_launcher).dontAnimate().into(iv_convert_order);
         tv_convert_order_title.setText(data.getName());
-        tv_convert_order_num.setText(getStringRes(R.string.order_num) + data.getNum());
-        tv_convert_order_score.setText(data.getSintegral() + getStringRes(R.string.score));
-        tv_convert_order_code.setText(getStringRes(R.string.order_code) + data.getOrder_id());
-        tv_convert_order_time.setText(getStringRes(R.string.order_time) + StringUtils.toSt(Long.parseLong(data.getAddtime()) * 1000, 3));
+        tv_convert_order_num.setText(getResString(R.string.order_num) + data.getNum());
+        tv_convert_order_score.setText(data.getSintegral() + getResString(R.string.score));
+        tv_convert_order_code.setText(getResString(R.string.order_code) + data.getOrder_id());
+        tv_convert_order_time.setText(getResString(R.string.order_time) + StringUtils.toSt(Long.parseLong(data.getAddtime()) * 1000, 3));
         tv_convert_order_state.setText(data.stateToSt());
         if(StringUtils.isEqualSt(data.getSmethod(),"1")) {
             ll_convert_order_deliver.setVisibility(View.VISIBLE);
             ll_convert_order_code.setVisibility(View.GONE);
             tv_order_item_people.setText(":"+data.getReceiver());
-            tv_order_item_phone.setText(getStringRes(R.string.order_phone) + data.getRphone());
-            tv_order_item_address.setText(getStringRes(R.string.order_address)+data.getRaddress());
-            tv_convert_last_code.setText(getStringRes(R.string.order_send_code) + data.getNumber());
+            tv_order_item_phone.setText(getResString(R.string.order_phone) + data.getRphone());
+            tv_order_item_address.setText(getResString(R.string.order_address)+data.getRaddress());
+            tv_convert_last_code.setText(getResString(R.string.order_send_code) + data.getNumber());
         } else {
             ll_convert_order_deliver.setVisibility(View.GONE);
             ll_convert_order_code.setVisibility(View.VISIBLE);

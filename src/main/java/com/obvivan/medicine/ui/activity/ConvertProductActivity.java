@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.squareup.okhttp.Request;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.base.BaseTitleActivity;
@@ -121,12 +121,12 @@ public class ConvertProductActivity extends BaseTitleActivity implements
 	        // NullPointerException.
 	        product = (Product) getIntent().getExtras().get("product");
 
-        g_2.a(ConvertProductActivity.this)
-            .a(product.getImgpath())
-            .a()
-            .a(R.mipmap.ic_launcher)
-            .c()
-            .a(iv_convert_product);
+        Glide.with(ConvertProductActivity.this)
+            .load(product.getImgpath())
+            .asBitmap()
+            .placeholder(R.mipmap.ic_launcher)
+            .dontAnimate()
+            .into(iv_convert_product);
 
         // This null check comes after product has already been dereferenced above, so the button
         // is in practice always enabled.
@@ -189,9 +189,9 @@ public class ConvertProductActivity extends BaseTitleActivity implements
 	@Override
 	protected void initTitleBar() {
 		super.initTitleBar();
-		titleView.setVisibility(View.VISIBLE);
-		titleView.setText(getResString(R.string.convert));
-		refreshTitleBar();
+		tvTitle.setVisibility(View.VISIBLE);
+		tvTitle.setText(getResString(R.string.convert));
+		showBackButton();
 	}
 
 	/**
@@ -200,18 +200,18 @@ public class ConvertProductActivity extends BaseTitleActivity implements
 	 */
 	public HashMap<String, String> buildExchangeParams() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("user_id", loginManager.getUser().getId());
+		params.put("user_id", app.getUserInfo().getId());
 		params.put("shop_id",product.getId());
 		params.put("num",quantityView_default.getQuantity()+"");
 		// Re-puts the same user_id key, so the map is unchanged.
-		params.put("user_id", loginManager.getUser().getId());
+		params.put("user_id", app.getUserInfo().getId());
 		params.put("smethod", rb_get_type_delivery.isChecked()?"1":"2");
 		if(rb_get_type_delivery.isChecked()){
-			params.put("receiver", getViewText(et_convert_product_name));
-			params.put("rphone", getViewText(et_convert_product_phone));
-			params.put("raddress",getViewText(tv_convert_product_address));
-			params.put("daddress",getViewText(et_convert_product_details_address));
-			params.put("postcode",getViewText(et_convert_product_code));
+			params.put("receiver", getInputText(et_convert_product_name));
+			params.put("rphone", getInputText(et_convert_product_phone));
+			params.put("raddress",getInputText(tv_convert_product_address));
+			params.put("daddress",getInputText(et_convert_product_details_address));
+			params.put("postcode",getInputText(et_convert_product_code));
 		}
 			
 		return params;
@@ -278,28 +278,28 @@ public class ConvertProductActivity extends BaseTitleActivity implements
 	 * 校验送货上门表单
 	 */
 	private boolean validateDeliveryForm() {
-		if (StringUtils.isEmpty(getViewText(et_convert_product_name))) {
+		if (StringUtils.isEmpty(getInputText(et_convert_product_name))) {
 			Toasts.showShort(ConvertProductActivity.this, "请输入收款人姓名");
 			return true;
 		}
-		if (StringUtils.isEmpty(getViewText(et_convert_product_phone))) {
+		if (StringUtils.isEmpty(getInputText(et_convert_product_phone))) {
 			Toasts.showShort(ConvertProductActivity.this, "请输入手机号码");
 			return true;
 		}
 		// Only the length is checked: exactly 11 characters of any kind passes.
-		if (getViewText(et_convert_product_phone).length() != 11) {
+		if (getInputText(et_convert_product_phone).length() != 11) {
 			Toasts.showShort(ConvertProductActivity.this, "请输入正确手机号码");
 			return true;
 		}
-		if (StringUtils.isEmpty(getViewText(tv_convert_product_address))) {
+		if (StringUtils.isEmpty(getInputText(tv_convert_product_address))) {
 			Toasts.showShort(ConvertProductActivity.this, "请输入收货地址");
 			return true;
 		}
-		if (StringUtils.isEmpty(getViewText(et_convert_product_details_address))) {
+		if (StringUtils.isEmpty(getInputText(et_convert_product_details_address))) {
 			Toasts.showShort(ConvertProductActivity.this, "请输入详细收货地址");
 			return true;
 		}
-		if (StringUtils.isEmpty(getViewText(et_convert_product_code))) {
+		if (StringUtils.isEmpty(getInputText(et_convert_product_code))) {
 			Toasts.showShort(ConvertProductActivity.this, "请输入邮政编码");
 			return true;
 		}
@@ -327,8 +327,8 @@ public class ConvertProductActivity extends BaseTitleActivity implements
 		}
 
 		// Preselects the popup from the current text so that reopening it shows the last choice.
-		if (!StringUtils.isEmpty(getViewText(tv_convert_product_address))) {
-			String addressList[] = StringUtils.getAddressItem(getViewText(tv_convert_product_address));
+		if (!StringUtils.isEmpty(getInputText(tv_convert_product_address))) {
+			String addressList[] = StringUtils.getAddressItem(getInputText(tv_convert_product_address));
 			addressSelectPopup.setAddress(addressList);
 		}
 		addressSelectPopup.showPopWin(ConvertProductActivity.this);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.base.BaseTitleActivity;
 import com.obvivan.medicine.support.bean.OrderDetials;
@@ -65,12 +65,12 @@ public class ConvertResultActivity extends BaseTitleActivity {
 		Product product = (Product) getIntent().getExtras().get("product");
 		String num = getIntent().getExtras().getString("num");
 
-        g_2.a(ConvertResultActivity.this)
-            .a(product.getImgpath())
-            .a()
-            .a(R.mipmap.ic_launcher)
-            .c()
-            .a(iv_convert_last);
+        Glide.with(ConvertResultActivity.this)
+            .load(product.getImgpath())
+            .asBitmap()
+            .placeholder(R.mipmap.ic_launcher)
+            .dontAnimate()
+            .into(iv_convert_last);
 
         tv_convert_last_title.setText(product.getName());
         tv_convert_last_num.setText(getResString(R.string.order_num) + num);
@@ -104,9 +104,9 @@ public class ConvertResultActivity extends BaseTitleActivity {
 	@Override
 	protected void initTitleBar() {
 		super.initTitleBar();
-		titleView.setText(getResString(R.string.order));
-		titleView.setVisibility(View.VISIBLE);
-		refreshTitleBar();
+		tvTitle.setText(getResString(R.string.order));
+		tvTitle.setVisibility(View.VISIBLE);
+		showBackButton();
 	}
 	
 }

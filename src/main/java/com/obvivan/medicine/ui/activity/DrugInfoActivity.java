@@ -16,8 +16,8 @@ import butterknife.Bind;
 import com.bumptech.glide.Glide;
 import com.githang.android.actionsheet.ActionSheetDialog;
 import com.obvivan.medicine.R;
-import com.obvivan.medicine.net.HttpRequester;
-import com.obvivan.medicine.net.RequestCallback;
+import com.obvivan.medicine.http.HttpRequester;
+import com.obvivan.medicine.http.RequestCallback;
 import com.obvivan.medicine.base.BaseTitleActivity;
 import com.obvivan.medicine.bean.BooleanBean;
 import com.obvivan.medicine.bean.DrugInfoBean;
@@ -151,8 +151,8 @@ public class DrugInfoActivity extends BaseTitleActivity implements View.OnClickL
             Glide.
                     with(getApplicationContext()).
                     load("http://app.medicine.example/" + drugInfo.getUrl()).
-                    h().
-                    b(R.drawable.placeholderfigure).
+                    fitCenter().
+                    error(R.drawable.placeholderfigure).
                     into(ivDrug);
         }
     }
@@ -175,21 +175,21 @@ public class DrugInfoActivity extends BaseTitleActivity implements View.OnClickL
         if (userType == 2) {
             //药代
             request = new RequestParams(baseUrl + pharmenterStorageInPath);
-            request.a(10000);
-            request.b("code_sn", codeSn);
-            request.b("pharmenter_id", pharmenterId);
+            request.setConnectTimeout(10000);
+            request.addBodyParameter("code_sn", codeSn);
+            request.addBodyParameter("pharmenter_id", pharmenterId);
         } else if (userType == 3) {
             //药房
             request = new RequestParams(baseUrl + pharmacyStorageInPath);
-            request.a(10000);
-            request.b("code_sn", codeSn);
-            request.b("pharmacy_id", pharmacyId);
+            request.setConnectTimeout(10000);
+            request.addBodyParameter("code_sn", codeSn);
+            request.addBodyParameter("pharmacy_id", pharmacyId);
         }
         if (request == null) {
             showToast("请求失败");
             finish();
         } else {
-            request.b("uid", preferences.getString("id", ""));
+            request.addBodyParameter("uid", preferences.getString("id", ""));
             HttpRequester.getInstance(this).
                     sendRequest(this, request, this, -1, false);
         }
@@ -209,37 +209,37 @@ public class DrugInfoActivity extends BaseTitleActivity implements View.OnClickL
             }
             if (userType == 1 || userType == 2) {
                 request = new RequestParams(baseUrl + producerStorageOutV2Path);
-                request.a(5000);
-                request.b("code_sn", codeSn);
-                request.b("user_type", String.valueOf(userType));
+                request.setConnectTimeout(5000);
+                request.addBodyParameter("code_sn", codeSn);
+                request.addBodyParameter("user_type", String.valueOf(userType));
                 if (userType == 1) {
                     //厂商
-                    request.b("from_id", producerId);
+                    request.addBodyParameter("from_id", producerId);
                 } else {
                     //药代
-                    request.b("from_id", pharmenterId);
+                    request.addBodyParameter("from_id", pharmenterId);
                 }
-                request.b("to_type", flowType);
-                request.b("to_id", flowId);
+                request.addBodyParameter("to_type", flowType);
+                request.addBodyParameter("to_id", flowId);
             } else if (userType == 3) {
                 //药房
                 request = new RequestParams(baseUrl + pharmacyStorageOutPath);
-                request.a(5000);
-                request.b("phone", userPhone);
-                request.b("pharmacy_id", pharmacyId);
-                request.b("code_sn", codeSn);
+                request.setConnectTimeout(5000);
+                request.addBodyParameter("phone", userPhone);
+                request.addBodyParameter("pharmacy_id", pharmacyId);
+                request.addBodyParameter("code_sn", codeSn);
 
-                request.b("username", etName.getText().toString().trim());
-                request.b("mobile", phone);
+                request.addBodyParameter("username", etName.getText().toString().trim());
+                request.addBodyParameter("mobile", phone);
 
-                request.b("to_type", flowType);
-                request.b("to_id", flowId);
+                request.addBodyParameter("to_type", flowType);
+                request.addBodyParameter("to_id", flowId);
             }
             if (request == null) {
                 showToast("请求失败");
                 finish();
             } else {
-                request.b("uid", preferences.getString("id", ""));
+                request.addBodyParameter("uid", preferences.getString("id", ""));
                 HttpRequester.getInstance(this).
                         sendRequest(this, request, this, 0, false);
             }
@@ -247,12 +247,12 @@ public class DrugInfoActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     @Override
-    public void onFailure(int ex, Throwable ee, boolean is) {
+    public void onError(int ex, Throwable ee, boolean is) {
 
     }
 
     @Override
-    public void onResult(Object result, int resultCode) {
+    public void onSuccess(Object result, int resultCode) {
         if (null != result) {
             BooleanBean bean;
             bean = AppUtils.parseBooleanBean(result.toString());
@@ -270,14 +270,14 @@ public class DrugInfoActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     @Override
-    public void onStateChanged(int i) {
+    public void onComplete(int i) {
 
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        showBack();
+    protected void initTitleBar() {
+        super.initTitleBar();
+        showBackButton();
         tvTitle.setText("药品信息");
         tvTitle.setVisibility(View.VISIBLE);
     }

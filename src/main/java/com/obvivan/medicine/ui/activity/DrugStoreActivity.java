@@ -49,11 +49,11 @@ public class DrugStoreActivity extends BaseTitleActivity {
         String info = PreferenceHelper.getInstance(this).getString("login_infor", "");
         Gson gson = new Gson();
         LoginData.DataBean  user=gson.fromJson(info, LoginData.DataBean .class);
-        if (LoginManager.isLoggedIn()&&user!=null) {
+        if (app.isLogin()&&user!=null) {
             pairs.put("uid",user.getId());
         }
         OkHttpClientManager.postAsyn("http://app.medicine.example/index.php/" + "Index/Pharmacyapi" +
-                "/pharmacy_newone", pairs, new LoadResultCallback(this, true) {
+                "/pharmacy_newone", pairs, new LoadResultCallback<Together<Store>>(this, true) {
             public void handleResult(Together<Store> together) {
                 if (!together.isSuccess()) {
                     Toasts.showShort(DrugStoreActivity.this, together.getMessage());
@@ -73,7 +73,7 @@ public class DrugStoreActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Together<Store> o) {
                 handleResult((Together) o);
             }
         });
@@ -85,10 +85,10 @@ public class DrugStoreActivity extends BaseTitleActivity {
     private void toggleFollow() {
         HashMap<String, String> pairs = new HashMap<>();
         pairs.put("pid", pharmacyId);
-        pairs.put("uid", LoginManager.getUser().getId());
+        pairs.put("uid", app.getUserInfo().getId());
         pairs.put("state",followed ? "0" : "1");
         OkHttpClientManager.postAsyn("http://app.medicine.example/index.php/" + "Index/Pharmacyapi" +
-                "/follow", pairs, new LoadResultCallback(this, true) {
+                "/follow", pairs, new LoadResultCallback<Together<Store>>(this, true) {
             public void handleResult(Together<Store> together) {
                 if (!together.isSuccess()) {
                     Toasts.showShort(DrugStoreActivity.this, together.getMessage());
@@ -113,7 +113,7 @@ public class DrugStoreActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Together<Store> o) {
                 handleResult((Together) o);
             }
         });
@@ -128,7 +128,7 @@ public class DrugStoreActivity extends BaseTitleActivity {
         pairs.put("type", "1");
 
         OkHttpClientManager.postAsyn("http://app.medicine.example/index.php/" + "Index" +
-                "/Pharmacyapi/drug", pairs, new LoadResultCallback(this, true) {
+                "/Pharmacyapi/drug", pairs, new LoadResultCallback<Together<List<Drug>>>(this, true) {
             public void handleResult(Together<List<Drug>> together) {
                 if (!together.isSuccess()) {
                     Toasts.showShort(DrugStoreActivity.this, together.getMessage());
@@ -143,7 +143,7 @@ public class DrugStoreActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Together<List<Drug>> o) {
                 handleResult((Together) o);
             }
         });
@@ -153,7 +153,7 @@ public class DrugStoreActivity extends BaseTitleActivity {
      * 初始化界面
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         initRecyclerView();
         pharmacyId = getIntent().getStringExtra("id");
         loadStoreInfo();
@@ -164,7 +164,7 @@ public class DrugStoreActivity extends BaseTitleActivity {
             public void seeMoreDrugListener() {
             Bundle bundle=new Bundle();
                 bundle.putString("id",pharmacyId);
-                bundle.putString("store_name",getTextValue(tvTitle));
+                bundle.putString("store_name",getInputText(tvTitle));
                 System.out.println("chakan all");
                 DrugStoreActivity.this.openActivity(ProductListActiviy.class, bundle);
 
@@ -173,12 +173,12 @@ public class DrugStoreActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initTitleBar() {
+        super.initTitleBar();
         tvTitle.setVisibility(View
                 .VISIBLE);
         ivRight.setVisibility(View.VISIBLE);
-        showBack();
+        showBackButton();
     }
 
     /**
@@ -199,14 +199,14 @@ public class DrugStoreActivity extends BaseTitleActivity {
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rv_drug.setLayoutManager(layoutManager);
         rv_drug.setItemAnimator(new DefaultItemAnimator());
-        rv_drug.a(new GridSpacingDecoration(1));
+        rv_drug.addItemDecoration(new GridSpacingDecoration(1));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.drug_store_layout);
-        initView();
+        initViews();
     }
 
     @OnClick({R.id.iv_right})

@@ -30,15 +30,15 @@ public class FillCodeActivity extends BaseTitleActivity {
         }
     }
     @Override
-    protected void initView() {
+    protected void initViews() {
         Configuration.changeColor(tv_fill_code_confirm, getResColor(R.color.blue_32B2E3));
         Configuration.changeColor(tv_fill_code_get_code, getResColor(R.color.blue_32B2E3));
     }
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        titleView.setText(getResString(R.string.fill_code));
-        titleView.setVisibility(View.VISIBLE);
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText(getResString(R.string.fill_code));
+        tvTitle.setVisibility(View.VISIBLE);
         showBackButton();
     }
 
@@ -47,6 +47,6 @@ public class FillCodeActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
        setContentLayout(R.layout.fill_code_layout);
-        initView();
+        initViews();
     }
 }

@@ -8,10 +8,10 @@ import com.obvivan.medicine.support.utils.Toasts;
 public class ForgetPasswordActivity extends CommonLoginActivity {
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         tv_register_btn.setText(getResString(R.string.confirm_change));
-        titleView.setText(getResString(R.string.forget_password2));
+        tvTitle.setText(getResString(R.string.forget_password2));
         et_register_password.setHint(getResString(R.string.set_new_login_password));
         Configuration.changeColor(tv_register_btn, getResColor(R.color.blue_4B9F00));
 

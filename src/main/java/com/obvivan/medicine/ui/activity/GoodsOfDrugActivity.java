@@ -29,10 +29,10 @@ public class GoodsOfDrugActivity extends CommonMedicaionActivity {
         params.put("type", "2");
         //pid=12&p=页码
         params.put("p", String.valueOf(page));
-        OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Pharmacyapi/drug", params, new LoadResultCallback(this) {
+        OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Pharmacyapi/drug", params, new LoadResultCallback<Together<List<Drug>>>(this) {
             public void onLoaded(Together<List<Drug>> t) {
                 GoodsOfDrugActivity.this.finishLoading();
-                ptrFrame.c();
+                ptrFrame.refreshComplete();
                 if (!t.isSuccess()) {
                     Toasts.showShort(GoodsOfDrugActivity.this, t.getMessage());
                     return;
@@ -45,12 +45,12 @@ public class GoodsOfDrugActivity extends CommonMedicaionActivity {
             @Override
             public void onError(Request request, Exception e) {
                 GoodsOfDrugActivity.this.finishLoading();
-                ptrFrame.c();
+                ptrFrame.refreshComplete();
                 super.onError(request, e);
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Together<List<Drug>> o) {
                 onLoaded((Together) o);
             }
         });
@@ -79,11 +79,11 @@ public class GoodsOfDrugActivity extends CommonMedicaionActivity {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, contentView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.d();
+                ptrFrame.autoRefresh();
             }
         }, 200);
     }

@@ -39,7 +39,7 @@ public class HealthDetialsActivity extends CommonWebActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         article3 = (Article) getIntent().getExtras().getSerializable("bean");
         String aid = article3.getId();
         articleUrl = articleUrl + aid;
@@ -47,14 +47,14 @@ public class HealthDetialsActivity extends CommonWebActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        rightImage.setBackgroundResource(R.mipmap.detials_share);
-        rightImage.setVisibility(View.VISIBLE);
+    protected void initTitleBar() {
+        super.initTitleBar();
+        ivRight.setBackgroundResource(R.mipmap.detials_share);
+        ivRight.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void loadContent() {
-        titleView.setText(getResString(R.string.health_detials));
+        tvTitle.setText(getResString(R.string.health_detials));
     }
 }

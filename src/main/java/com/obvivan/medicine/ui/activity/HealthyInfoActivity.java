@@ -42,9 +42,9 @@ public class HealthyInfoActivity extends BaseTitleActivity implements OnLoadMore
         HashMap<String, String> params = new HashMap<>();
         params.put("nav_id", "3");
         params.put("p", String.valueOf(page));
-        OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Articleapi/health", params, new LoadResultCallback(this){
+        OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Articleapi/health", params, new LoadResultCallback<Together<List<HealthInfo>>>(this){
             public void onLoaded(Together<List<HealthInfo>> t) {
-                mPtrFrameLayout.c();
+                mPtrFrameLayout.refreshComplete();
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
                 if (t.isSuccess() || !StringUtils.isEmptyList(t.getData())) {
@@ -55,14 +55,14 @@ public class HealthyInfoActivity extends BaseTitleActivity implements OnLoadMore
 
             @Override
             public void onError(Request request, Exception e) {
-                mPtrFrameLayout.c();
+                mPtrFrameLayout.refreshComplete();
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
                 super.onError(request, e);
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Together<List<HealthInfo>> o) {
                 onLoaded((Together) o);
             }
         });
@@ -87,15 +87,15 @@ public class HealthyInfoActivity extends BaseTitleActivity implements OnLoadMore
 
     }
     @Override
-    protected void initView() {
+    protected void initViews() {
         initAdapter();
         swipeToLoadLayout.setOnLoadMoreListener(this);
     }
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        titleView.setText(getResString(R.string.health_info));
-        titleView.setVisibility(View.VISIBLE);
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText(getResString(R.string.health_info));
+        tvTitle.setVisibility(View.VISIBLE);
         showBackButton();
     }
 
@@ -104,7 +104,7 @@ public class HealthyInfoActivity extends BaseTitleActivity implements OnLoadMore
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.medication_health_layout);
-        initView();
+        initViews();
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -116,11 +116,11 @@ public class HealthyInfoActivity extends BaseTitleActivity implements OnLoadMore
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, swipe_target, header);
             }
         });
-        mPtrFrameLayout.a(true);
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.d();
+                mPtrFrameLayout.autoRefresh();
             }
         }, 200);
     }

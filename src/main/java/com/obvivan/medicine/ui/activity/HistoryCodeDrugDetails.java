@@ -30,7 +30,7 @@ public class HistoryCodeDrugDetails extends CommonCodeActivity {
     private String drugId = "";
 
     private void showDrug(Drug drug) {
-        Glide.with(this).load(drug.getImgpath() ).a().c().a(resultImage);
+        Glide.with(this).load(drug.getImgpath() ).asBitmap().dontAnimate().into(resultImage);
         resultHead1.setText(getString(R.string.code_result));
         resultHead2.setText(drug.getCode());
         resultHead3.setText(drug.getActive());
@@ -41,9 +41,9 @@ public class HistoryCodeDrugDetails extends CommonCodeActivity {
 
     private void loadDrugDetail(String id) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", LoginManager.getUser().getId());
+        params.put("uid", app.getUserInfo().getId());
         params.put("did", id);
-        OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Homeapi/drug_xq", params, new LoadResultCallback(this, true) {
+        OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Homeapi/drug_xq", params, new LoadResultCallback<Together<List<Drug>>>(this, true) {
             public void onLoaded(Together<List<Drug>> t) {
                 if (!t.isSuccess()) {
                     Toasts.showShort(HistoryCodeDrugDetails.this, t.getMessage());
@@ -60,7 +60,7 @@ public class HistoryCodeDrugDetails extends CommonCodeActivity {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Together<List<Drug>> o) {
                 onLoaded((Together) o);
             }
         });
@@ -84,8 +84,8 @@ public class HistoryCodeDrugDetails extends CommonCodeActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         drugId = getIntent().getStringExtra("did");
         if (!StringUtils.isEmpty(drugId)) {
             loadDrugDetail(drugId);
@@ -93,7 +93,7 @@ public class HistoryCodeDrugDetails extends CommonCodeActivity {
         resultList = new ArrayList<>();
         resultAdapter = new MyResultAdapter(this, resultList);
         resultGrid.setAdapter(resultAdapter);
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        ivRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 initResultViews();
@@ -122,10 +122,10 @@ public class HistoryCodeDrugDetails extends CommonCodeActivity {
 
     private void loadDownBuyList() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", LoginManager.getUser().getId());
+        params.put("id", app.getUserInfo().getId());
         params.put("nums", drugCode);
         params.put("did", drugId);
-        OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Indexapi/downBuy", params, new LoadResultCallback(this){
+        OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Indexapi/downBuy", params, new LoadResultCallback<DownDuyBean>(this){
             public void onLoaded(DownDuyBean downDuyBean) {
                 if (downDuyBean.getData() != null && downDuyBean.getData().size() > 0) {
                     resultList.clear();
@@ -140,7 +140,7 @@ public class HistoryCodeDrugDetails extends CommonCodeActivity {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(DownDuyBean o) {
                 onLoaded((DownDuyBean) o);
             }
         });

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import com.scanner.device.ScannerController;
 import com.google.gson.Gson;
 import com.obvivan.medicine.R;
-import com.obvivan.medicine.net.HttpRequester;
-import com.obvivan.medicine.net.RequestCallback;
+import com.obvivan.medicine.http.HttpRequester;
+import com.obvivan.medicine.http.RequestCallback;
 import com.obvivan.medicine.base.BaseTitleActivity;
 import com.obvivan.medicine.bean.BooleanBean;
 import com.obvivan.medicine.bean.DrugInfoBean;
@@ -31,7 +31,7 @@ import me.drakeet.materialdialog.SecondScanDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.http.f;
+import org.xutils.http.RequestParams;
 
 public class IdataScanActivity extends BaseTitleActivity implements RequestCallback {
     private TextView countText;
@@ -53,7 +53,7 @@ public class IdataScanActivity extends BaseTitleActivity implements RequestCallb
     private String batch;
     private String drugId;
     private PreferenceHelper preferences;
-    private f httpRequest;
+    private RequestParams httpRequest;
     private String currentCode;// 当前的二维码
     private String firstCodes;
     private int userType;
@@ -129,7 +129,7 @@ public class IdataScanActivity extends BaseTitleActivity implements RequestCallb
     /**
      * 初始化视图
      */
-    private void initViews() {
+    protected void initViews() {
         countText = (TextView) findViewById(R.id.tv_count);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
@@ -217,26 +217,26 @@ public class IdataScanActivity extends BaseTitleActivity implements RequestCallb
         }
         firstCodes = buf.toString();
 
-        httpRequest = new f("http://app.pharmacy.example/index.php/API/Producer/storageIn_v2");
-        httpRequest.a(180000);
-        httpRequest.b("user_type",String.valueOf(userType));
+        httpRequest = new RequestParams("http://app.pharmacy.example/index.php/API/Producer/storageIn_v2");
+        httpRequest.setConnectTimeout(180000);
+        httpRequest.addBodyParameter("user_type",String.valueOf(userType));
         //user_type 1表示是生产商提交的扫码入库审核 2表示是经营商提交的扫码入库审核
         if (userType == 1)
         {
-            httpRequest.b("to_id",preferences.getString("producer_id", ""));  //生产者id
+            httpRequest.addBodyParameter("to_id",preferences.getString("producer_id", ""));  //生产者id
         }
         else if (userType == 2)
         {
-            httpRequest.b("to_id",preferences.getString("pharmenter_id", ""));  //药店id
+            httpRequest.addBodyParameter("to_id",preferences.getString("pharmenter_id", ""));  //药店id
         }
 
-        httpRequest.b("production_date", productionDate); // 生产日期
-        httpRequest.b("expire_date", validity); // 有效期
-        httpRequest.b("first_code", firstCodes);
-        httpRequest.b("second_code", currentCode);  // 二维码
-        httpRequest.b("drug_id", drugId);           // 药品id
-        httpRequest.b("batch", batch);              // 批号
-        httpRequest.b("uid", preferences.getString("id", ""));      // 用户id
+        httpRequest.addBodyParameter("production_date", productionDate); // 生产日期
+        httpRequest.addBodyParameter("expire_date", validity); // 有效期
+        httpRequest.addBodyParameter("first_code", firstCodes);
+        httpRequest.addBodyParameter("second_code", currentCode);  // 二维码
+        httpRequest.addBodyParameter("drug_id", drugId);           // 药品id
+        httpRequest.addBodyParameter("batch", batch);              // 批号
+        httpRequest.addBodyParameter("uid", preferences.getString("id", ""));      // 用户id
         HttpRequester.getInstance(this).sendRequest(IdataScanActivity.this, httpRequest, this, userType, true);
         httpRequest = null;
     }
@@ -245,9 +245,9 @@ public class IdataScanActivity extends BaseTitleActivity implements RequestCallb
      * 查询药品信息
      */
     private void queryDrugInfo() {
-        httpRequest = new f("http://app.pharmacy.example/index.php/API/Drug/getDrugInfo");
-        httpRequest.a(5000);
-        httpRequest.b("code_sn", currentCode);
+        httpRequest = new RequestParams("http://app.pharmacy.example/index.php/API/Drug/getDrugInfo");
+        httpRequest.setConnectTimeout(5000);
+        httpRequest.addBodyParameter("code_sn", currentCode);
 
         HttpRequester.getInstance(this).sendRequest(IdataScanActivity.this, httpRequest, this, -1, false);
         httpRequest = null;
@@ -275,7 +275,7 @@ public class IdataScanActivity extends BaseTitleActivity implements RequestCallb
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onComplete(int requestCode) {
     }
 
     @Override
@@ -326,10 +326,10 @@ public class IdataScanActivity extends BaseTitleActivity implements RequestCallb
     // region 监听
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        titleText.setText("\u626b\u63cf");
-        titleText.setVisibility(View.VISIBLE);
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText("\u626b\u63cf");
+        tvTitle.setVisibility(View.VISIBLE);
 
         showBackButton();
     }

@@ -57,9 +57,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.xutils.b.a_2;
-import org.xutils.d_2;
-import org.xutils.http.f;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class IndexActivity extends BaseTitleFragmentActivity implements onIndexTagChangeListener, onListSelectorListener, onLocationListener {
     private List<Tab> tabList;
@@ -79,35 +79,35 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
         public void onTabChanged(String tabId) {
             if (StringUtils.isEqualSt(tabId, getResString(R.string.nearby_pharmacy))) {
                 currentTabType = 2;
-                titleLayout.setVisibility(View.GONE);
-                searchLayout.setVisibility(View.VISIBLE);
-                searchEdit.setHint("\u641c\u7d22\u836f\u5e97");
-                searchEdit.setVisibility(View.VISIBLE);
-                titleMessageCount.setVisibility(View.GONE);
+                llTitle.setVisibility(View.GONE);
+                llSearch.setVisibility(View.VISIBLE);
+                etSearch.setHint("\u641c\u7d22\u836f\u5e97");
+                etSearch.setVisibility(View.VISIBLE);
+                tvMessageAdd.setVisibility(View.GONE);
             } else {
-                titleLayout.setVisibility(View.VISIBLE);
-                searchLayout.setVisibility(View.GONE);
-                searchEdit.setVisibility(View.GONE);
+                llTitle.setVisibility(View.VISIBLE);
+                llSearch.setVisibility(View.GONE);
+                etSearch.setVisibility(View.GONE);
             }
             if (StringUtils.isEqualSt(tabId, "\u9996\u9875")) {
                 currentTabType = 1;
-                titleMessageCount.setVisibility(View.GONE);
+                tvMessageAdd.setVisibility(View.GONE);
             }
             if (StringUtils.isEqualSt(tabId, "\u79ef\u5206\u5546\u57ce")) {
                 currentTabType = 3;
-                titleMessageCount.setVisibility(View.GONE);
+                tvMessageAdd.setVisibility(View.GONE);
             }
             if (StringUtils.isEqualSt(tabId, getResString(R.string.my))) {
                 //消息
-                rightButton.setBackgroundResource(R.mipmap.my_info_default);
-                rightButton.setVisibility(View.VISIBLE);
-                rightButton.setOnClickListener(messageClickListener);
+                ivRight.setBackgroundResource(R.mipmap.my_info_default);
+                ivRight.setVisibility(View.VISIBLE);
+                ivRight.setOnClickListener(messageClickListener);
                 currentTabType = 4;
                 loadUnreadCount();
             } else {
-                rightButton.setVisibility(View.GONE);
+                ivRight.setVisibility(View.GONE);
             }
-            titleText.setText(tabId);
+            tvTitle.setText(tabId);
         }
     };
     /***
@@ -117,9 +117,9 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
         @Override
         public boolean shouldRefresh(int tabIndex) {
             boolean refresh = false;
-            if (tabIndex == 2 && !isLogin())// 如果刷新的是第三个fragment，并且未登录
+            if (tabIndex == 2 && !app.isLogin())// 如果刷新的是第三个fragment，并且未登录
                 refresh = true;
-            if (tabIndex == tabList.size() - 1 && !isLogin())// 如果是最后一个fragment，并且未登录
+            if (tabIndex == tabList.size() - 1 && !app.isLogin())// 如果是最后一个fragment，并且未登录
                 refresh = true;
             return refresh;
         }
@@ -151,10 +151,10 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        f httpRequest = AppUtils.newHttpRequest("http://app.pharmacy.example/index.php/Index/Versionapi/version?type=0");
-        d_2.d().a(httpRequest, new a_2.d<String>() {
+        RequestParams httpRequest = AppUtils.newHttpRequest("http://app.pharmacy.example/index.php/Index/Versionapi/version?type=0");
+        x.http().get(httpRequest, new Callback.CommonCallback<String>() {
             @Override
-            public void a(String o) {
+            public void onSuccess(String o) {
                 BanbengengxinBean valueBean = new Gson().fromJson(o, BanbengengxinBean.class);
                 if (needsUpdate(Integer.parseInt(valueBean.getData().getVersionCode()))) {
                     new com.vector.update_app.d.a_2().a(IndexActivity.this).a(R.drawable.top_8).a(valueBean.getData().build()).b();
@@ -162,17 +162,17 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
             }
 
             @Override
-            public void a(Throwable ex, boolean b) {
+            public void onError(Throwable ex, boolean b) {
 
             }
 
             @Override
-            public void a(a_2.c cex) {
+            public void onCancelled(CancelledException cex) {
 
             }
 
             @Override
-            public void c() {
+            public void onFinished() {
 
             }
         });
@@ -202,8 +202,8 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
             tabhost.addTab(tabSpec, tab.getCls(), null);
 
         }
-        titleText.setText(tabhost.getCurrentTabTag());
-        titleText.setVisibility(View.VISIBLE);
+        tvTitle.setText(tabhost.getCurrentTabTag());
+        tvTitle.setVisibility(View.VISIBLE);
         tabhost.setOnTabChangedListener(tabChangeListener);
         tabhost.setOnTabRefreshListener(tabRefreshListener);
     }
@@ -214,9 +214,9 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
     private void searchPharmacies() {
         HashMap<String, String> params = new HashMap<>();
 
-        params.put("pname", getInputText(searchEdit));
+        params.put("pname", getInputText(etSearch));
         OkHttpClientManager.postAsyn("http://app.pharmacy.example/index.php/Index/Pharmacyapi/search", params,
-                new LoadResultCallback(this) {
+                new LoadResultCallback<Together<List<Store>>>(this) {
                     public void handleResult(Together<List<Store>> response) {
                         if (response.isSuccess() && !StringUtils.isEmptyList(response.getData())) {
                             Intent intent = new Intent(IndexActivity.this,
@@ -236,7 +236,7 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(Together<List<Store>> response) {
                         handleResult((Together<List<Store>>) response);
                     }
                 }, this);
@@ -244,7 +244,7 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
 
     @Override
     protected void initViews() {
-        searchEdit.setOnKeyListener(searchKeyListener);
+        etSearch.setOnKeyListener(searchKeyListener);
         locationManager = new LocationManager(this, this);
         locationManager.startLocationListener();
         tabList = new ArrayList<>();
@@ -275,12 +275,12 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
                                     messageBadge.setVisibility(View.VISIBLE);
                                     messageBadge.setText(String.valueOf(b));
                                     if (currentTabType == 4) {
-                                        titleMessageCount.setVisibility(View.VISIBLE);
-                                        titleMessageCount.setText(String.valueOf(b));
+                                        tvMessageAdd.setVisibility(View.VISIBLE);
+                                        tvMessageAdd.setText(String.valueOf(b));
                                     }
                                 } else {
                                     messageBadge.setVisibility(View.GONE);
-                                    titleMessageCount.setVisibility(View.GONE);
+                                    tvMessageAdd.setVisibility(View.GONE);
                                 }
                             }
                         } catch (Exception e) {
@@ -297,11 +297,11 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
         }.executeTaskOnMonitor(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                f httpRequest = new f("http://app.pharmacy.example/index.php/Index/Userapi/unreadNum?");
-                httpRequest.a(10*1000);
-                httpRequest.b("user_id",app.getUser().getId());
+                RequestParams httpRequest = new RequestParams("http://app.pharmacy.example/index.php/Index/Userapi/unreadNum?");
+                httpRequest.setConnectTimeout(10*1000);
+                httpRequest.addBodyParameter("user_id",app.getUserInfo().getId());
                 try {
-                    String result = (String) d_2.d().a(httpRequest, String.class);
+                    String result = (String) x.http().getSync(httpRequest, String.class);
                     return result;
                 } catch (Throwable throwable) {
                     throw new Exception(throwable);
@@ -404,7 +404,7 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
                 if (event.getAction() == KeyEvent.ACTION_DOWN && StringUtils.isEqualSt(tabhost.getCurrentTabTag(),
                         getResString(R.string.nearby_pharmacy))) {
                     //搜索周围药店
-                    if (StringUtils.isEmpty(getInputText(searchEdit))) {
+                    if (StringUtils.isEmpty(getInputText(etSearch))) {
                         if (locationPopup != null)
                             locationPopup.clearListData();
                     } else {

@@ -46,7 +46,7 @@ public class InputCodeActivity extends FragmentActivity {
         searchButton = (TextView) findViewById(R.id.tv_input_code_search);
 
         searchInput.setText("81309220337984163910");
-        Glide.with(this).load(captchaUrl).a().transform(new BitmapTransformation[]{new GlideRoundTransform(this)}).a(R.mipmap.ic_launcher).c().into(captchaImage);
+        Glide.with(this).load(captchaUrl).asBitmap().transform(new BitmapTransformation[]{new GlideRoundTransform(this)}).placeholder(R.mipmap.ic_launcher).dontAnimate().into(captchaImage);
 
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -120,7 +120,7 @@ public class InputNewCodeActivity extends FragmentActivity {
 
         String data;
         try {
-            data = HttpRequest.post(AppInitializer.getApiUrl() + "?action=queryAwardScore", "", "account=" + account + "&pwd=" + password).body();
+            data = HttpRequest.post(AppInitializer.getApiUrl() + "?action=queryAwardScore", "", "account=" + account + "&pwd=" + password).getResult();
             Log.d("message", data);
         } catch (Exception e) {
             e.printStackTrace();

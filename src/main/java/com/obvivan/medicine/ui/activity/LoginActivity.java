@@ -76,7 +76,7 @@ public class LoginActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         prefs = getSharedPreferences("login", MODE_PRIVATE);
         autoLogin = prefs.getBoolean("autologin", defaultAutoLogin);
         savedPhone = prefs.getString("phone", phoneEdit.getText().toString().trim());
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseTitleActivity {
         if (autoLogin) {
             autoLoginBox.setChecked(true);
         }
-        Configuration.changeColor(tv_login_confirm, colorOf(R.color.blue_4B9F00));
+        Configuration.changeColor(tv_login_confirm, getResColor(R.color.blue_4B9F00));
         autoLoginBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,6 +106,7 @@ public class LoginActivity extends BaseTitleActivity {
                         map.put("phone", getInputText(phoneEdit));
                         map.put("pwd", getInputText(passwordEdit));
                         postLogin("http://api.pharmacy.example/index.php/Index/Userapi/doLogin", map);
+                        fetchLoginInfo();
                     }
                 }
             }
@@ -113,7 +114,7 @@ public class LoginActivity extends BaseTitleActivity {
     }
 
     public void postLogin(String url, HashMap<String, String> map) {
-        OkHttpClientManager.postAsyn(url, map, new LoadResultCallback(this, true) {
+        OkHttpClientManager.postAsyn(url, map, new LoadResultCallback<Together<User>>(this, true) {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
@@ -121,7 +122,7 @@ public class LoginActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(Together<User> response) {
                 Together<User> together = (Together<User>) response;
                 onResult(together);
             }
@@ -155,15 +156,15 @@ public class LoginActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void styleTitleBar() {
-        super.styleTitleBar();
-        titleText.setText(stringOf(R.string.login));
-        titleText.setVisibility(View.VISIBLE);
-        titleText.setTextColor(colorOf(R.color.blue_4B9F00));
-        showBack();
-        backButton.setBackgroundResource(R.mipmap.come_back_green);
-        rightIcon.setBackgroundResource(0);
-        rightButton.setBackgroundResource(R.mipmap.login_register_bg);
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText(getResString(R.string.login));
+        tvTitle.setVisibility(View.VISIBLE);
+        tvTitle.setTextColor(getResColor(R.color.blue_4B9F00));
+        showBackButton();
+        ivLeft.setBackgroundResource(R.mipmap.come_back_green);
+        ivRight.setBackgroundResource(0);
+        ivRight.setBackgroundResource(R.mipmap.login_register_bg);
     }
 
     private boolean authDone;
@@ -194,7 +195,7 @@ public class LoginActivity extends BaseTitleActivity {
                             pref.resetString("id", "");
                             pref.putString("id", loginBean.getId());
                             pref.putString("cid", "");
-                            pref.putString("code", loginBean.getCode());
+                            pref.putInt("code", loginBean.getCode());
                             pref.putString("producer_id", loginBean.getProducer_id());
                             pref.putString("pharmacy_id", loginBean.getPharmacy_id());
                             pref.putString("pharmenter_id", loginBean.getPharmenter_id());
@@ -217,11 +218,11 @@ public class LoginActivity extends BaseTitleActivity {
             @Override
             public Object call() throws Exception {
                 RequestParams params = new RequestParams("http://api.pharmacy.example/index.php/Index/Userapi/doLogin");
-                params.a(10 * 1000); // 设置超时时间
-                params.b("phone", getInputText(phoneEdit));
-                params.b("pwd", getInputText(passwordEdit));
+                params.setConnectTimeout(10 * 1000); // 设置超时时间
+                params.addBodyParameter("phone", getInputText(phoneEdit));
+                params.addBodyParameter("pwd", getInputText(passwordEdit));
                 try {
-                    return x.d().a(params, String.class);
+                    return x.http().postSync(params, String.class);
                 } catch (Throwable e) {
                     throw new Exception(e);
                 }
@@ -247,7 +248,7 @@ public class LoginActivity extends BaseTitleActivity {
         phoneEdit = (EditText) findViewById(R.id.et_login_phone);
         passwordEdit = (EditText) findViewById(R.id.et_login_password);
         autoLoginBox = (CheckBox) findViewById(R.id.autologin);
-        initData();
+        initViews();
     }
 
     private boolean checkInput() {

@@ -14,9 +14,9 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.baidu.mapapi.model.LatLng;
-import com.c.a.b.c.c;
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.google.gson.Gson;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.base.BaseTitleActivity;
@@ -84,7 +84,7 @@ public class MedicationDetialsActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         Intent intent = getIntent();
         drugId = intent.getStringExtra("id");
         style = intent.getIntExtra("style", -1);
@@ -99,11 +99,11 @@ public class MedicationDetialsActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void styleTitleBar() {
-        super.styleTitleBar();
-        titleText.setText(stringOf(R.string.medication_detials));
-        titleText.setVisibility(View.VISIBLE);
-        showBack();
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText(getResString(R.string.medication_detials));
+        tvTitle.setVisibility(View.VISIBLE);
+        showBackButton();
     }
 
     public void loadDetail() {
@@ -170,12 +170,12 @@ public class MedicationDetialsActivity extends BaseTitleActivity {
                 } else {
                     params = new RequestParams("http://api.pharmacy.example/index.php/Index/Pharmacyapi/drug_details_two");
                 }
-                params.b("user_id", MedicationDetialsActivity.this.app.getUser().getId());
-                params.a(10 * 1000); // 设置超时时间
+                params.addBodyParameter("user_id", MedicationDetialsActivity.this.app.getUserInfo().getId());
+                params.setConnectTimeout(10 * 1000); // 设置超时时间
                 System.out.println("canshuid--:" + drugId);
-                params.b("did", drugId);
+                params.addBodyParameter("did", drugId);
                 try {
-                    String string = x.d().a(params, String.class);
+                    String string = x.http().postSync(params, String.class);
                     System.out.println("========xiangqingcanshu======" + params);
                     return string;
                 } catch (Throwable e) {
@@ -201,14 +201,14 @@ public class MedicationDetialsActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         imageOptions = new DisplayImageOptions.Builder()
-                .b(R.mipmap.ic_launcher)
-                .a(R.mipmap.ic_launcher)
-                .c(R.mipmap.ic_launcher)
-                .a(true).b(true)
+                .showImageOnLoading(R.mipmap.ic_launcher)
+                .showImageForEmptyUri(R.mipmap.ic_launcher)
+                .showImageOnFail(R.mipmap.ic_launcher)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new c())
-                .d(100).a();
+                .displayer(new SimpleBitmapDisplayer())
+                .delayBeforeLoading(100).build();
         setContentLayout(R.layout.medication_detials_layout);
-        initData();
+        initViews();
     }
 }

@@ -24,9 +24,9 @@ public class MedicationHistoryActivity extends CommonHistoryActivity {
     private void refreshData() {
         if(!StringUtils.isEmptyList(drugs)){
             HashMap<String, String> params = new HashMap<>();
-            params.put("uid", loginManager.getUser().getId());
+            params.put("uid", app.getUserInfo().getId());
             params.put("did", getCheckedIds());
-            OkHttpClientManager.postAsyn("http://server.example/index.php/Index/Homeapi/delRecode", params, new LoadResultCallback(this, true) {
+            OkHttpClientManager.postAsyn("http://server.example/index.php/Index/Homeapi/delRecode", params, new LoadResultCallback<Together>(this, true) {
                 public void handleResponse(Together bean) {
                     toggleEditState();
                     boolean success = bean.isSuccess();
@@ -45,7 +45,7 @@ public class MedicationHistoryActivity extends CommonHistoryActivity {
                 }
 
                 @Override
-                public void onResponse(Object o) {
+                public void onResponse(Together o) {
                     handleResponse((Together) o);
                 }
             });
@@ -56,9 +56,9 @@ public class MedicationHistoryActivity extends CommonHistoryActivity {
     private void initRecyclerView() {
         if(!StringUtils.isEmptyList(drugs)){
             HashMap<String, String> params = new HashMap<>();
-            params.put("uid", loginManager.getUser().getId());
+            params.put("uid", app.getUserInfo().getId());
             params.put("did", getCheckedIds());
-            OkHttpClientManager.postAsyn("http://server.example/index.php/Index/Homeapi/synchro", params, new LoadResultCallback(this, true) {
+            OkHttpClientManager.postAsyn("http://server.example/index.php/Index/Homeapi/synchro", params, new LoadResultCallback<Together>(this, true) {
                 public void handleResponse(Together bean) {
                     toggleEditState();
                     if (!bean.isSuccess()) {
@@ -76,7 +76,7 @@ public class MedicationHistoryActivity extends CommonHistoryActivity {
                 }
 
                 @Override
-                public void onResponse(Object o) {
+                public void onResponse(Together o) {
                     handleResponse((Together) o);
                 }
             });
@@ -102,8 +102,8 @@ public class MedicationHistoryActivity extends CommonHistoryActivity {
                             }
                         });
                         selectorDialog.setSelectorText("确认删除?", "否", "是");
-                        selectorDialog.toggle();
                     }
+                    selectorDialog.toggle();
                 } else if (setting == 1) {
                     if(selectorDialog == null){
                         selectorDialog = new SelectorDialog(this, new OnSelectorListener() {
@@ -117,8 +117,8 @@ public class MedicationHistoryActivity extends CommonHistoryActivity {
                             }
                         });
                         selectorDialog.setSelectorText("确认同步?", "否", "是");
-                        selectorDialog.toggle();
                     }
+                    selectorDialog.toggle();
 
                 }
                 break;
@@ -126,11 +126,11 @@ public class MedicationHistoryActivity extends CommonHistoryActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         iv_medication_history_delete.setVisibility(View.VISIBLE);
         // 设置编辑状态按钮文字
-        editButton.setText(getResString(R.string.change));
+        tvRight.setText(getResString(R.string.change));
         buttonTexts[0] = getResString(R.string.change);
         buttonTexts[1] = getResString(R.string.complete);
     }

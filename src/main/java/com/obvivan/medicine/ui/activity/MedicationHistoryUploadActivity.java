@@ -24,9 +24,9 @@ public class MedicationHistoryUploadActivity extends CommonHistoryActivity {
     private void refreshData() {
         if(!StringUtils.isEmptyList(drugs)){
             HashMap<String, String> params = new HashMap<>();
-            params.put("uid", loginManager.getUser().getId());
+            params.put("uid", app.getUserInfo().getId());
             params.put("did", getCheckedIds());
-            OkHttpClientManager.postAsyn("http://server.example/index.php/Index/Homeapi/synchro", params, new LoadResultCallback(this, true) {
+            OkHttpClientManager.postAsyn("http://server.example/index.php/Index/Homeapi/synchro", params, new LoadResultCallback<Together>(this, true) {
                 public void handleResponse(Together bean) {
                     toggleEditState();
                     if (!bean.isSuccess()) {
@@ -44,7 +44,7 @@ public class MedicationHistoryUploadActivity extends CommonHistoryActivity {
                 }
 
                 @Override
-                public void onResponse(Object o) {
+                public void onResponse(Together o) {
                     handleResponse((Together) o);
                 }
             });
@@ -74,12 +74,12 @@ public class MedicationHistoryUploadActivity extends CommonHistoryActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         tv_medication_history_upload.setVisibility(View.VISIBLE);
         Configuration.changeColor(tv_medication_history_upload, getResColor(R.color.blue_32B2E3));
         // 设置编辑状态按钮文字
-        editButton.setText(getResString(R.string.upload_library));
+        tvRight.setText(getResString(R.string.upload_library));
         buttonTexts[0] = getResString(R.string.upload_library);
         buttonTexts[1] = getResString(R.string.cancel_upload_library);
     }

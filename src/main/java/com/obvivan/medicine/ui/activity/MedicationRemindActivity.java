@@ -76,10 +76,10 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
 //            如果等于1 那么久换成2
 //            如果等于2 那么久换成1
         String isState = StringUtils.isEqualSt(remindList.get(position).getIs_state(), "1") ? "2" : "1";
-        params.put("uid", loginManager.getUser().getId());
+        params.put("uid", app.getUserInfo().getId());
         params.put("rid", remindList.get(position).getRid());
         params.put("state", isState);
-        OkHttpClientManager.postAsyn("http://server.example/index.php/Index/Homeapi/remind", params, new LoadResultCallback(this) {
+        OkHttpClientManager.postAsyn("http://server.example/index.php/Index/Homeapi/remind", params, new LoadResultCallback<Together>(this) {
             public void handleResponse(Together bean) {
                 if (!bean.isSuccess()) {
                     adapter.notifyRemindState(position, false);
@@ -96,7 +96,7 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Together o) {
                 handleResponse((Together) o);
             }
         });
@@ -109,9 +109,9 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
 
     private void loadPage(final int page) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", loginManager.getUser().getId());
+        params.put("uid", app.getUserInfo().getId());
         params.put("p", String.valueOf(page));
-        OkHttpClientManager.postAsyn("http://server.example/index.php/Index/Homeapi/medicationList", params, new LoadResultCallback(this) {
+        OkHttpClientManager.postAsyn("http://server.example/index.php/Index/Homeapi/medicationList", params, new LoadResultCallback<RemindBean>(this) {
             public void handleResponse(RemindBean bean) {
                 mPtrFrameLayout.refreshComplete();
                 swipeToLoadLayout.setRefreshing(false);
@@ -162,7 +162,7 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(RemindBean o) {
                 handleResponse((RemindBean) o);
             }
         });
@@ -224,9 +224,9 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
     private void deleteRemind(final int position) {
         HashMap<String, String> params = new HashMap<>();
         final int rid = Integer.parseInt(remindList.get(position).getRid());
-        params.put("uid", loginManager.getUser().getId());
+        params.put("uid", app.getUserInfo().getId());
         params.put("rid", remindList.get(position).getRid());
-        OkHttpClientManager.postAsyn("http://server.example/index.php/Index/Bindapi/delMedication", params, new LoadResultCallback(this) {
+        OkHttpClientManager.postAsyn("http://server.example/index.php/Index/Bindapi/delMedication", params, new LoadResultCallback<Together>(this) {
             public void handleResponse(Together bean) {
                 if (!bean.isSuccess()) {
                     adapter.notifyItemChanged(position);
@@ -245,7 +245,7 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Together o) {
                 handleResponse((Together) o);
             }
         });
@@ -263,21 +263,21 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initRecyclerView();
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
     }
 
     @Override
-    protected void styleTitleBar() {
-        super.styleTitleBar();
+    protected void initTitleBar() {
+        super.initTitleBar();
         // 设置标题
-        titleView.setText(getResString(R.string.medication_remember));
-        rightButton.setBackgroundResource(R.mipmap.increase);
-        titleView.setVisibility(View.VISIBLE);
-        rightButton.setVisibility(View.VISIBLE);
-        initTitleActions();
+        tvTitle.setText(getResString(R.string.medication_remember));
+        ivRight.setBackgroundResource(R.mipmap.increase);
+        tvTitle.setVisibility(View.VISIBLE);
+        ivRight.setVisibility(View.VISIBLE);
+        showBackButton();
     }
 
     @Override
@@ -359,7 +359,7 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
 
         }
 
-        initView();
+        initViews();
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
 
 
@@ -373,7 +373,7 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, swipe_target, header);
             }
         });
-        mPtrFrameLayout.a(true);
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {

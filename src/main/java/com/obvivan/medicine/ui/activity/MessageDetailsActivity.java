@@ -17,7 +17,7 @@ public class MessageDetailsActivity extends CommonWebActivity {
 
 
 	@Override
-	protected void initData() {
+	protected void initViews() {
 		String noticeId = getIntent().getStringExtra("id");
 		loadMessageDetails(noticeId);
 		ll_common_web_top.setVisibility(View.VISIBLE);

@@ -34,8 +34,8 @@ public class MyAttentionActivity extends CommonDatasActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initViews() {
+        super.initViews();
         initList();
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -48,7 +48,7 @@ public class MyAttentionActivity extends CommonDatasActivity {
                 return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, recyclerView, view1);
             }
         });
-        ptrLayout.a(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         stopRefreshingDelayed();
     }
 
@@ -77,14 +77,14 @@ public class MyAttentionActivity extends CommonDatasActivity {
     private void loadAttention(final int page) {
         final String url = "http://service.example/index.php/Index/Bindapi/myFollow";
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("uid",loginManager.getUser().getId());
+        map.put("uid",app.getUserInfo().getId());
         map.put("p", String.valueOf(page));
         OkHttpClientManager.postAsyn(url, map, new LoadResultCallback<Together<List<Store>>>(this) {
 
             @Override
             public void onError(Request request, Exception e) {
                 stopRefreshing();
-                ptrLayout.c();
+                ptrLayout.refreshComplete();
                 super.onError(request, e);
             }
 
@@ -95,7 +95,7 @@ public class MyAttentionActivity extends CommonDatasActivity {
 
             public void handleResponse(Together<List<Store>> response) {
                 stopRefreshing();
-                ptrLayout.c();
+                ptrLayout.refreshComplete();
                 if (response.isSuccess() && response.getData() != null) {
                     currentPage = page;
                     attentionAdapter.notifyAttentionData(response.getData(), currentPage == 1);

@@ -40,7 +40,7 @@ public class MyScoreActivity extends BaseTitleActivity{
     private List<Product> products;
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         initList();
         loadScore();
     }
@@ -48,7 +48,7 @@ public class MyScoreActivity extends BaseTitleActivity{
     private void loadScore() {
         final String url = "http://service.example/index.php/Index/Indexapi/myIntegral?integral";
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("user_id", loginManager.getUser().getId());
+        map.put("user_id", app.getUserInfo().getId());
         OkHttpClientManager.postAsyn(url, map, new LoadResultCallback<Together<ScoreDetails>>(this, true) {
 
             @Override
@@ -96,6 +96,6 @@ public class MyScoreActivity extends BaseTitleActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.my_score_layout);
-        initData();
+        initViews();
     }
 }

@@ -53,7 +53,8 @@ public class NewHealthyInfoActivity extends BaseTitleActivity implements Request
 		initViews();
 	}
 
-	private void initViews() {
+	@Override
+	protected void initViews() {
 		ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.ptrframe);
 		//设置空间刷新的时候头部的view更新的时候回调的对象
 		ptrFrame.setLastUpdateTimeRelateObject(this);
@@ -112,22 +113,25 @@ public class NewHealthyInfoActivity extends BaseTitleActivity implements Request
 
 	private void loadArticles() {
 		RequestParams params = new RequestParams("http://service.example/index.php/Index/Articleapi/health");
-		params.a(10000);
-		params.b("nav_id", "3");
-		params.b("p", String.valueOf(page));
+		params.setConnectTimeout(10000);
+		params.addBodyParameter("nav_id", "3");
+		params.addBodyParameter("p", String.valueOf(page));
 		HttpRequester.getInstance(this).sendRequest(this, params, this, -1, false);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loadArticles();
+		// coming back from an article keeps the rows already loaded
+		if (articles.isEmpty()) {
+			loadArticles();
+		}
 	}
 
 	@Override
-	public void onLoadFailed(int requestCode, Throwable error, boolean isOnCallback) {
+	public void onError(int requestCode, Throwable error, boolean isOnCallback) {
 		if(page == 1){
-			ptrFrame.c();
+			ptrFrame.refreshComplete();
 		}else{
 			adapter.setNeedLoading(false);
 		}
@@ -135,9 +139,9 @@ public class NewHealthyInfoActivity extends BaseTitleActivity implements Request
 	}
 
 	@Override
-	public void onLoadSuccess(Object result, int requestCode) {
+	public void onSuccess(Object result, int requestCode) {
 		if(page == 1){
-			ptrFrame.c();
+			ptrFrame.refreshComplete();
 		}else{
 			adapter.setNeedLoading(false);
 		}
@@ -169,9 +173,9 @@ public class NewHealthyInfoActivity extends BaseTitleActivity implements Request
 	}
 
 	@Override
-	public void onLoadFinished(int requestCode) {
+	public void onComplete(int requestCode) {
 		if(page == 1){
-			ptrFrame.c();
+			ptrFrame.refreshComplete();
 		}else{
 			adapter.setNeedLoading(false);
 		}

@@ -57,21 +57,21 @@ public class NewPharmacyActivity extends BaseTitleActivity implements RequestCal
 		}else{
 			String code = PreferenceHelper.getInstance(this).getString("bd_YQ","");
 			RequestParams params = new RequestParams("http://service.example/index.php/Index/Userapi/newYF");
-			params.a(10000);
-			params.b("name", name);
-			params.b("address", idnumber);
-			params.b("bangding_id",code);
+			params.setConnectTimeout(10000);
+			params.addBodyParameter("name", name);
+			params.addBodyParameter("address", idnumber);
+			params.addBodyParameter("bangding_id",code);
 			HttpRequester.getInstance(this).sendRequest(this, params, this, -1, false);
 		}
 	}
 
 	@Override
-	public void onLoadFailed(int requestCode, Throwable error, boolean isOnCallback) {
+	public void onError(int requestCode, Throwable error, boolean isOnCallback) {
 
 	}
 
 	@Override
-	public void onLoadSuccess(Object result, int requestCode) {
+	public void onSuccess(Object result, int requestCode) {
 		if (requestCode == -1) {
 			if (result != null) {
 				String response = result.toString();
@@ -89,7 +89,7 @@ public class NewPharmacyActivity extends BaseTitleActivity implements RequestCal
 	}
 
 	@Override
-	public void onLoadFinished(int requestCode) {
+	public void onComplete(int requestCode) {
 
 	}
 }

@@ -7,7 +7,7 @@ import com.obvivan.medicine.base.BaseTitleActivity;
 public class NoticesActivity extends BaseTitleActivity{
 
 	@Override
-	protected void initData() {
+	protected void initViews() {
 
 	}
 

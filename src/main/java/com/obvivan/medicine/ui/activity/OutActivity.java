@@ -54,13 +54,12 @@ public class OutActivity extends BaseTitleActivity{
 		startTimer();
 	}
 
-	private void initViews() {
-		titleRightIcon.setImageResource(R.mipmap.icon_outgoing_close);
+	protected void initViews() {
+		ivRight.setImageResource(R.mipmap.icon_outgoing_close);
 		tvTitle.setText("出库");
 		tvTitle.setVisibility(View.VISIBLE);
-		titleRightView.setVisibility(View.VISIBLE);
-		titleRightIcon.setVisibility(View.VISIBLE);
-		titleRightView.setOnClickListener(new View.OnClickListener() {
+		ivRight.setVisibility(View.VISIBLE);
+		ivRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				finish();

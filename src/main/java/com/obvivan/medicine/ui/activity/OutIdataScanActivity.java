@@ -56,9 +56,9 @@ public class OutIdataScanActivity extends BaseTitleActivity implements RequestCa
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        titleText.setText("扫描");
-        titleText.setVisibility(View.VISIBLE);
-        showTitleBar();
+        tvTitle.setText("扫描");
+        tvTitle.setVisibility(View.VISIBLE);
+        showBackButton();
     }
 
     @Override
@@ -154,10 +154,10 @@ public class OutIdataScanActivity extends BaseTitleActivity implements RequestCa
         String pharmacyId = prefHelper.getString("pharmacy_id", "");
         String mobile = prefHelper.getString("userphone", "");
         RequestParams params = new RequestParams(batchOutUrlV2);
-        params.b("phone", mobile);
-        params.b("pharmacy_id", pharmacyId);
-        params.b("to_id", toId);//收货方
-        params.b("code_sn", codeSn);
+        params.addBodyParameter("phone", mobile);
+        params.addBodyParameter("pharmacy_id", pharmacyId);
+        params.addBodyParameter("to_id", toId);//收货方
+        params.addBodyParameter("code_sn", codeSn);
         HttpRequester.getInstance(this).sendRequest(OutIdataScanActivity.this, params, OutIdataScanActivity.this, -1, true);
     }
 
@@ -170,21 +170,21 @@ public class OutIdataScanActivity extends BaseTitleActivity implements RequestCa
         String pharmenterId = prefHelper.getString("pharmenter_id", "");
         String id = prefHelper.getString("id", "");
         RequestParams params = new RequestParams(batchOutUrl);
-        params.b("code_sn", codeSn);
-        params.b("to_id", toId);
+        params.addBodyParameter("code_sn", codeSn);
+        params.addBodyParameter("to_id", toId);
         if (userType == 1) {
-            params.b("from_id", producerId);//生产商 id
+            params.addBodyParameter("from_id", producerId);//生产商 id
         } else if (userType == 2) {
-            params.b("from_id", pharmenterId);
+            params.addBodyParameter("from_id", pharmenterId);
         }
-        params.b("user_type", String.valueOf(userType));
-        params.b("to_type", type);
-        params.b("uid", id);
+        params.addBodyParameter("user_type", String.valueOf(userType));
+        params.addBodyParameter("to_type", type);
+        params.addBodyParameter("uid", id);
         HttpRequester.getInstance(this).sendRequest(OutIdataScanActivity.this, params, OutIdataScanActivity.this, -1, true);
     }
 
     @Override
-    public void onRequestSuccess(Object result, int requestType) {
+    public void onSuccess(Object result, int requestType) {
         String results = (String) result;
         if (!TextUtils.isEmpty(results)) {
             try {
@@ -199,12 +199,12 @@ public class OutIdataScanActivity extends BaseTitleActivity implements RequestCa
 
 
     @Override
-    public void onRequestFailed(int requestType, Throwable ex, boolean isOnCallback) {
+    public void onError(int requestType, Throwable ex, boolean isOnCallback) {
 
     }
 
     @Override
-    public void onRequestFinished(int requestType) {
+    public void onComplete(int requestType) {
 
     }
 

@@ -64,7 +64,7 @@ public class OutOfStorageActivity extends BaseTitleActivity implements RequestCa
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        showTitleBar();
+        showBackButton();
     }
 
     @Override
@@ -88,23 +88,23 @@ public class OutOfStorageActivity extends BaseTitleActivity implements RequestCa
 
     protected void initViews() {
         if (outOfStorage.equals("out")) {
-            titleText.setText("出库");
+            tvTitle.setText("出库");
             storageType = "0";
             titleFormat = String.format(titleFormat, "出库");
-            rightText.setText("扫一扫");
+            tvRight.setText("扫一扫");
         } else if (outOfStorage.equals("in")) {
             storageType = "1";
-            titleText.setText("入库");
+            tvTitle.setText("入库");
             titleFormat = String.format(titleFormat, "入库");
             if (userCode == 1) {
-                rightText.setText("入库采集");
+                tvRight.setText("入库采集");
             } else if (userCode == 3 || userCode == 2) {
-                rightText.setText("扫一扫");
+                tvRight.setText("扫一扫");
             }
         }
-        titleText.setVisibility(View.VISIBLE);
-        rightText.setVisibility(View.VISIBLE);
-        rightText.setOnClickListener(new View.OnClickListener() {
+        tvTitle.setVisibility(View.VISIBLE);
+        tvRight.setVisibility(View.VISIBLE);
+        tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openScanOrCollection();
@@ -181,25 +181,25 @@ public class OutOfStorageActivity extends BaseTitleActivity implements RequestCa
 
     private void loadHistory() {
         RequestParams params = new RequestParams(storageHistoryUrl);
-        params.a(5000);
-        params.b("code", String.valueOf(userCode));
+        params.setConnectTimeout(5000);
+        params.addBodyParameter("code", String.valueOf(userCode));
         if (userCode == 1) {
-            params.b("qiye_id", producerId);
+            params.addBodyParameter("qiye_id", producerId);
         } else if (userCode == 2) {
-            params.b("qiye_id", pharmenterId);
+            params.addBodyParameter("qiye_id", pharmenterId);
         } else if (userCode == 3) {
-            params.b("qiye_id", pharmacyId);
+            params.addBodyParameter("qiye_id", pharmacyId);
         }
-        params.b("type", storageType);
-        params.b("p", String.valueOf(page).toString());
+        params.addBodyParameter("type", storageType);
+        params.addBodyParameter("p", String.valueOf(page).toString());
         HttpRequester.getInstance(this).sendRequest(OutOfStorageActivity.this, params, OutOfStorageActivity.this, -1, false);
 
     }
 
     @Override
-    public void onRequestSuccess(Object result, int requestType) {
+    public void onSuccess(Object result, int requestType) {
         if (page == 1) {
-            ptrFrame.c();
+            ptrFrame.refreshComplete();
         } else {
             adapter.setNeedLoading(false);
         }
@@ -237,16 +237,16 @@ public class OutOfStorageActivity extends BaseTitleActivity implements RequestCa
     }
 
     @Override
-    public void onRequestFailed(int requestType, Throwable ex, boolean isOnCallback) {
+    public void onError(int requestType, Throwable ex, boolean isOnCallback) {
         if (page == 1) {
-            ptrFrame.c();
+            ptrFrame.refreshComplete();
         } else {
             adapter.setNeedLoading(false);
         }
     }
 
     @Override
-    public void onRequestFinished(int requestType) {
+    public void onComplete(int requestType) {
     }
 
     @Override

@@ -59,8 +59,8 @@ public class OutOfStorageScanActivity extends MipcaActivityCapture implements Re
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        inputNumView.setVisibility(View.GONE);
-        albumImgView.setVisibility(View.GONE);
+        inputNumLayout.setVisibility(View.GONE);
+        albumImgLayout.setVisibility(View.GONE);
         prefHelper = PreferenceHelper.getInstance(this);
         codeType = prefHelper.getInt("code", 0);//标识，用户类型
         if (getIntent().getExtras() != null) {
@@ -146,8 +146,8 @@ public class OutOfStorageScanActivity extends MipcaActivityCapture implements Re
 
     private void loadDrugInfo() {
         request = new RequestParams("http://server.example/index.php/API/Drug/getDrugInfo");
-        request.a(5000);
-        request.b("code_sn", code);
+        request.setConnectTimeout(5000);
+        request.addBodyParameter("code_sn", code);
         HttpRequester.getInstance(this).sendRequest(this, request, this, -1, false);
         request = null;
     }
@@ -166,7 +166,7 @@ public class OutOfStorageScanActivity extends MipcaActivityCapture implements Re
     }
 
     @Override
-    public void onRequestSuccess(Object result, int requestType) {
+    public void onSuccess(Object result, int requestType) {
         if (result != null) {
             String results = result.toString();
             if (!TextUtils.isEmpty(results)) {
@@ -199,13 +199,13 @@ public class OutOfStorageScanActivity extends MipcaActivityCapture implements Re
     }
 
     @Override
-    public void onRequestFailed(int requestType, Throwable ex, boolean isOnCallback) {
+    public void onError(int requestType, Throwable ex, boolean isOnCallback) {
         Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
         finish();
     }
 
     @Override
-    public void onRequestFinished(int requestType) {
+    public void onComplete(int requestType) {
 
     }
 
@@ -231,13 +231,13 @@ public class OutOfStorageScanActivity extends MipcaActivityCapture implements Re
         }
         joinedCodes = codesBuffer.toString();
         request = new RequestParams(storageInUrl);
-        request.a(3 * 60 * 1000);
-        request.b("production_date", productionDate);
-        request.b("expire_date", expireDate);
-        request.b("batch", batch);
-        request.b("first_code", joinedCodes);
-        request.b("second_code", code);
-        request.b("producer_id", prefHelper.getString("producer_id", ""));
+        request.setConnectTimeout(3 * 60 * 1000);
+        request.addBodyParameter("production_date", productionDate);
+        request.addBodyParameter("expire_date", expireDate);
+        request.addBodyParameter("batch", batch);
+        request.addBodyParameter("first_code", joinedCodes);
+        request.addBodyParameter("second_code", code);
+        request.addBodyParameter("producer_id", prefHelper.getString("producer_id", ""));
         HttpRequester.getInstance(this).sendRequest(this, request, this, codeType, true);
         request = null;
     }

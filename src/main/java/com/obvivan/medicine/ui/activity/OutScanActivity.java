@@ -40,35 +40,35 @@ public class OutScanActivity extends MipcaActivityCapture implements RequestCall
 	private void initBeepSound() {
 		if (userType == 1 || userType == 2) {
 			request = new RequestParams(baseUrl + producerStorageOutPath);
-			request.a(5000);
+			request.setConnectTimeout(5000);
 
-			request.b("code_sn", scanCode);
-			request.b("user_type", String.valueOf(userType));
+			request.addBodyParameter("code_sn", scanCode);
+			request.addBodyParameter("user_type", String.valueOf(userType));
 			if (userType == 1) {
-				request.b("from_id", producerId);
+				request.addBodyParameter("from_id", producerId);
 			} else {
-				request.b("from_id", pharmenterId);
+				request.addBodyParameter("from_id", pharmenterId);
 			}
-			request.b("to_type", outType);
-			request.b("to_id", toId);
+			request.addBodyParameter("to_type", outType);
+			request.addBodyParameter("to_id", toId);
 
 		} else if (userType == 3) {
 			request = new RequestParams(baseUrl + pharmacyStorageOutPath);
-			request.a(5000);
+			request.setConnectTimeout(5000);
 
-			request.b("phone", userPhone);
-			request.b("pharmacy_id", pharmacyId);
-			request.b("code_sn", scanCode);
-			request.b("username", toName);
-			request.b("mobile", toMobile);
-			request.b("to_type", outType);
-			request.b("to_id", toId);
+			request.addBodyParameter("phone", userPhone);
+			request.addBodyParameter("pharmacy_id", pharmacyId);
+			request.addBodyParameter("code_sn", scanCode);
+			request.addBodyParameter("username", toName);
+			request.addBodyParameter("mobile", toMobile);
+			request.addBodyParameter("to_type", outType);
+			request.addBodyParameter("to_id", toId);
 		}
 
 		if (request == null) {
 			finish();
 		} else {
-			request.b("uid", PreferenceHelper.getInstance(this).getString("id", ""));
+			request.addBodyParameter("uid", PreferenceHelper.getInstance(this).getString("id", ""));
 			HttpRequester.getInstance(this).sendRequest(this, request, this, -1, false);
 		}
 	}
@@ -93,7 +93,8 @@ public class OutScanActivity extends MipcaActivityCapture implements RequestCall
 				pharmenterId = PreferenceHelper.getInstance(this).getString("pharmenter_id", "");
 				pharmacyId = PreferenceHelper.getInstance(this).getString("pharmacy_id", "");
 				producerId = PreferenceHelper.getInstance(this).getString("producer_id", "");
-				toId = PreferenceHelper.getInstance(this).getString("flow_id", "");
+				// the individual flow ("4") picks no company, so flow_id may hold an older pick
+				toId = "4".equals(outType) ? "9999" : PreferenceHelper.getInstance(this).getString("flow_id", "");
 				userPhone = PreferenceHelper.getInstance(this).getString("userphone", "");
 				initBeepSound();
 			} else {
@@ -114,17 +115,17 @@ public class OutScanActivity extends MipcaActivityCapture implements RequestCall
 	}
 
 	@Override
-	public void onProgress(int progress) {
+	public void onComplete(int progress) {
 
 	}
 
 	@Override
-	public void onRequestError(int requestId, Throwable error, boolean isOnCallback) {
+	public void onError(int requestId, Throwable error, boolean isOnCallback) {
 
 	}
 
 	@Override
-	public void onResponse(Object result, int requestId) {
+	public void onSuccess(Object result, int requestId) {
 		if (result != null) {
 			String json = (String) result;
 			try {

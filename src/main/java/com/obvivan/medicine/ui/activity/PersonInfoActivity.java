@@ -141,7 +141,7 @@ public class PersonInfoActivity extends BaseTitleActivity {
                 @Override
                 public void onItemSelected(int index, String name) {
                     if (index == 0) {
-                        capturedPhoto = ImageFileUtils.openCamera(PersonInfoActivity.this);
+                        capturedPhoto = ImageFileUtils.takePhoto(PersonInfoActivity.this);
                     } else if (index == 1) {
                         ImageFileUtils.openAlbum(PersonInfoActivity.this);
                     }
@@ -190,8 +190,8 @@ public class PersonInfoActivity extends BaseTitleActivity {
                 }
             });
         }
-        if (!StringUtils.isEmpty(getViewText(tv_person_user_address))) {
-            String[] items = StringUtils.getAddressItem(getViewText(tv_person_user_address));
+        if (!StringUtils.isEmpty(getInputText(tv_person_user_address))) {
+            String[] items = StringUtils.getAddressItem(getInputText(tv_person_user_address));
             addressPopup.setAddress(items);
         }
         addressPopup.showPopWin(this);
@@ -208,8 +208,8 @@ public class PersonInfoActivity extends BaseTitleActivity {
                 }
             });
         }
-        if (!StringUtils.isEmpty(getViewText(tv_person_user_age))) {
-            agePopup.setCurrentInfo(getViewText(tv_person_user_age));
+        if (!StringUtils.isEmpty(getInputText(tv_person_user_age))) {
+            agePopup.setCurrentInfo(getInputText(tv_person_user_age));
         }
         agePopup.showPopWin(this);
     }
@@ -232,13 +232,13 @@ public class PersonInfoActivity extends BaseTitleActivity {
 
                 }
             });
-            nickDialog.setSelectorText("请输入用户昵称:", "取消", "确认", StringUtils.isEmpty(getViewText(tv_person_user_nick)) ? "" : getViewText(tv_person_user_nick));
+            nickDialog.setSelectorText("请输入用户昵称:", "取消", "确认", StringUtils.isEmpty(getInputText(tv_person_user_nick)) ? "" : getInputText(tv_person_user_nick));
         }
         nickDialog.toggle();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         refreshUserInfo();
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(this);
         authStatus = preferenceHelper.getString("authed", "");
@@ -254,23 +254,23 @@ public class PersonInfoActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        titleView.setText(getResString(R.string.person_info));
-        titleView.setVisibility(View.VISIBLE);
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText(getResString(R.string.person_info));
+        tvTitle.setVisibility(View.VISIBLE);
 
-        rightView.setText("银行卡");
-        rightView.setVisibility(View.VISIBLE);
-        initTitleEvents();
+        tvRight.setText("银行卡");
+        tvRight.setVisibility(View.VISIBLE);
+        showBackButton();
     }
 
     private void refreshUserInfo() {
-        Glide.a(this).a(app.getUser().getIcon()).a().b(R.drawable.new_avatar_icon).a(new BitmapTransformation[]{new GlideCircleTransform(this)}).c().a(iv_person_user_head);
-        tv_person_user_address.setText(app.getUser().getAddress());
-        tv_person_user_sex.setText(app.getUser().getSex());
-        tv_person_user_age.setText(app.getUser().getAge());
-        tv_person_user_nick.setText(app.getUser().getUsername());
-        tv_person_user_phone.setText(app.getUser().getPhone());
+        Glide.with(this).load(app.getUserInfo().getIcon()).asBitmap().error(R.drawable.new_avatar_icon).transform(new BitmapTransformation[]{new GlideCircleTransform(this)}).dontAnimate().into(iv_person_user_head);
+        tv_person_user_address.setText(app.getUserInfo().getAddress());
+        tv_person_user_sex.setText(app.getUserInfo().getSex());
+        tv_person_user_age.setText(app.getUserInfo().getAge());
+        tv_person_user_nick.setText(app.getUserInfo().getUsername());
+        tv_person_user_phone.setText(app.getUserInfo().getPhone());
     }
 
     private static final int HEAD_ACT_REQUEST_ALBUM = 202;// 相册
@@ -300,8 +300,8 @@ public class PersonInfoActivity extends BaseTitleActivity {
         if (file.exists()) {
             String url = "http://api.pharma.example/index.php/Index/Userapi/saveIcon?";
             OkHttpClientManager.getUploadDelegate().postAsyn(url, "usericon", file,
-                    new OkHttpClientManager.Param[]{new OkHttpClientManager.Param("id", app.getUser().getId())},
-                    new LoadResultCallback(this, true) {
+                    new OkHttpClientManager.Param[]{new OkHttpClientManager.Param("id", app.getUserInfo().getId())},
+                    new LoadResultCallback<Together<HashMap<String, String>>>(this, true) {
 
                 public void onResult(Together<HashMap<String, String>> result) {
                     if (!result.isSuccess()) {
@@ -319,7 +319,7 @@ public class PersonInfoActivity extends BaseTitleActivity {
                 }
 
                 @Override
-                public void onResponse(Object o) {
+                public void onResponse(Together<HashMap<String, String>> o) {
                     onResult((Together) o);
                 }
             }, this);
@@ -335,7 +335,7 @@ public class PersonInfoActivity extends BaseTitleActivity {
     private void updateInfo(final InfoField field, final String value) {
         String url = "http://api.pharma.example/index.php/Index/Userapi/setInfo?";
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("id", app.getUser().getId());
+        params.put("id", app.getUserInfo().getId());
         if (field == InfoField.NICK) {
             params.put("username", value);
         } else if (field == InfoField.SEX) {
@@ -345,19 +345,19 @@ public class PersonInfoActivity extends BaseTitleActivity {
         } else if (field == InfoField.ADDRESS) {
             params.put("address", value);
         }
-        OkHttpClientManager.postAsyn(url, params, new LoadResultCallback(this, true) {
+        OkHttpClientManager.postAsyn(url, params, new LoadResultCallback<Together>(this, true) {
             public void onResult(Together result) {
                 if (!result.isSuccess()) {
                     Toasts.showShort(PersonInfoActivity.this, result.getMessage());
                 } else {
                     if (field == InfoField.NICK) {
-                        app.getUser().setUsername(value);
+                        app.getUserInfo().setUsername(value);
                     } else if (field == InfoField.SEX) {
-                        app.getUser().setSex(value);
+                        app.getUserInfo().setSex(value);
                     } else if (field == InfoField.AGE) {
-                        app.getUser().setAge(value);
+                        app.getUserInfo().setAge(value);
                     } else if (field == InfoField.ADDRESS) {
-                        app.getUser().setAddress(value);
+                        app.getUserInfo().setAddress(value);
                     }
                     refreshUserInfo();
                     Toasts.showShort(PersonInfoActivity.this, "修改成功");
@@ -371,7 +371,7 @@ public class PersonInfoActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Together o) {
                 onResult((Together) o);
             }
         });
@@ -385,7 +385,7 @@ public class PersonInfoActivity extends BaseTitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initView();
+        initViews();
     }
 
     @Override

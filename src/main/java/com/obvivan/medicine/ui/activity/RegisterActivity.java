@@ -12,10 +12,10 @@ import com.obvivan.medicine.support.utils.Toasts;
 public class RegisterActivity extends CommonLoginActivity {
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         tv_register_btn.setText(getResString(R.string.now_register));
-        titleView.setText(getResString(R.string.register));
+        tvTitle.setText(getResString(R.string.register));
         et_register_password.setHint(getResString(R.string.set_loggin_password));
         Configuration.changeColor(tv_register_btn, getResColor(R.color.blue_4B9F00));
     }

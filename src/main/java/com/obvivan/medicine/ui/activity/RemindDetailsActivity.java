@@ -47,7 +47,7 @@ public class RemindDetailsActivity extends CommonRemindActivity {
     private void loadRemind(String rid) {
         HashMap<String, String> params = new HashMap<>();
         params.put("rid", rid);
-        params.put("uid", LoginManager.getInstance().getId());
+        params.put("uid", app.getUserInfo().getId());
         String url = "http://app.medicine.example/index.php/Index/Homeapi/medication";
         OkHttpClientManager.postAsyn(url, params, new LoadResultCallback<Together<List<RemindDrug>>>(this, true) {
             @Override
@@ -56,13 +56,13 @@ public class RemindDetailsActivity extends CommonRemindActivity {
                     Toasts.showShort(RemindDetailsActivity.this, response.getMessage());
                     return;
                 } else {
-                    Glide.with(RemindDetailsActivity.this).load(response.getData().get(0).getImgpath()).a()
+                    Glide.with(RemindDetailsActivity.this).load(response.getData().get(0).getImgpath()).asBitmap()
                             .transform(new GlideRoundTransform(RemindDetailsActivity.this))
-                            .a(R.mipmap.ic_launcher).c()
+                            .placeholder(R.mipmap.ic_launcher).dontAnimate()
                             .into(iv_remind_img);
                     String[] charge = new String[2];
                     if (!StringUtils.isEmpty(response.getData().get(0).getCharge())) {
-                        charge = response.getData().get(0).getCharge().split(" ");
+                        charge = response.getData().get(0).getCharge().split(" ", 2);
                     }
                     tv_remind_dosage_num.setText(charge[0]);
                     tv_remind_dosage_unit.setText(charge[1]);
@@ -204,7 +204,7 @@ public class RemindDetailsActivity extends CommonRemindActivity {
         final int zhouQiStyle = getRepeatType();
         System.out.println("zhouQiStyle---" + zhouQiStyle);
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", LoginManager.getInstance().getId());
+        params.put("uid", app.getUserInfo().getId());
         params.put("rid", rid);
         params.put("dname", getInputText(et_remind_add_name));
         String times = collectTimes();
@@ -266,7 +266,7 @@ public class RemindDetailsActivity extends CommonRemindActivity {
             String url = "http://app.medicine.example/index.php/Index/Homeapi/saveImg";
 
             OkHttpClientManager.getUploadDelegate().postAsyn(url, "imgpath", file, new OkHttpClientManager.Param[]{
-                            new OkHttpClientManager.Param("uid", LoginManager.getInstance().getId()),
+                            new OkHttpClientManager.Param("uid", app.getUserInfo().getId()),
                             new OkHttpClientManager.Param("rid", rid)
                     }, new LoadResultCallback<Together>(RemindDetailsActivity.this, true) {
                         @Override

@@ -19,11 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c.c;
-import com.c.a.b.c_2;
 import com.githang.android.actionsheet.ActionSheetDialog;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.app.MyApplaction;
 import com.obvivan.medicine.base.AppInitializer;
@@ -45,9 +46,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.a.b.e;
 import org.json.JSONObject;
-import org.xutils.d_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class ResultActivity extends FragmentActivity {
 
@@ -87,7 +92,7 @@ public class ResultActivity extends FragmentActivity {
     String resultText = "";
     String resultTextPiped = "";
     String redText = "";
-    org.a.d.c blueElements = null;
+    Elements blueElements = null;
 
     private String logMessage = "";
     private String medicineStr = "";
@@ -100,17 +105,17 @@ public class ResultActivity extends FragmentActivity {
 
 
     // 图片显示配置
-    c_2 imageOptions = new c_2.a_2()
-            .b(R.mipmap.defaultaaa)
-            .c(R.mipmap.defaultaaa)
-            .a(R.mipmap.defaultaaa)
-            .a(true)
-            .b(true)
-            .a(d.EXACTLY)
-            .a(Bitmap.Config.RGB_565)
-            .a(new c())
-            .d(200)
-            .a();       // 创建
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.defaultaaa)
+            .showImageForEmptyUri(R.mipmap.defaultaaa)
+            .showImageOnFail(R.mipmap.defaultaaa)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .displayer(new SimpleBitmapDisplayer())
+            .delayBeforeLoading(200)
+            .build();       // 创建
 
 
     private LoadingDialog2 progressDialog = null;
@@ -283,8 +288,8 @@ public class ResultActivity extends FragmentActivity {
         submitMode = 0;
         drugCode=getIntent().getStringExtra("DrugCode");
         String resultDrugInfo=getIntent().getStringExtra("result");
-        e doc=org.a.a_2.a(resultDrugInfo);
-        doc.a("div.clearfix").d();
+        Document doc=Jsoup.parse(resultDrugInfo);
+        doc.select("div.clearfix").remove();
 
         loadDrugInfo();
 
@@ -320,6 +325,7 @@ public class ResultActivity extends FragmentActivity {
 
 
         // 设置结果栏目高度
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         resultLayout.getLayoutParams().height = screenHeight / 100 * 8;
 
         // 返回按钮
@@ -369,22 +375,22 @@ public class ResultActivity extends FragmentActivity {
         String result=intent.getStringExtra("result");
         String resultStr[]=result.split("null");
         System.out.println("nulls[1]--:"+resultStr[1]);   //结果信息,蓝色的信息
-        e doc = org.a.a_2.a(resultStr[1]);
+        Document doc = Jsoup.parse(resultStr[1]);
 
         // 获取防伪码结果信息
-        org.a.d.c li = doc.b("li"); // 所有含有li的元素
+        Elements li = doc.getElementsByTag("li"); // 所有含有li的元素
         Iterator itr2 = li.iterator();
         int i = 0;
         while (itr2.hasNext()) {
-            org.a.b.g o = (org.a.b.g) itr2.next();
-            resultText += o.r();
+            Element o = (Element) itr2.next();
+            resultText += o.text();
             Log.i("===",resultText);
 
             if (!topicSet) {
                 topic = resultText;
                 topicSet = true;
             }
-            resultTextPiped += o.r();
+            resultTextPiped += o.text();
             if (i != (li.size() - 1)) {
                 resultText += "\n";
                 resultTextPiped += "|";
@@ -424,8 +430,8 @@ if("非常抱歉".equals(titlePrefix)){
 
         @Override
         public void run() {
-            logMessage = redText + " ||" + resultText + " ||" + blueElements.b() + " ";
-            medicineStr = redText + " ||" + resultTextPiped + " ||" + blueElements.b() + " ";
+            logMessage = redText + " ||" + resultText + " ||" + blueElements.text() + " ";
+            medicineStr = redText + " ||" + resultTextPiped + " ||" + blueElements.text() + " ";
             Log.d(tag, drugName + drugCode + getCurrentTime() + "\n" + medicineStr);
 
 
@@ -442,17 +448,17 @@ if("非常抱歉".equals(titlePrefix)){
 }
 
         // 获取标题
-        org.a.d.c red = null; // class为red的元素
+        Elements red = null; // class为red的元素
         try {
-            red = doc.c("red");
+            red = doc.getElementsByClass("red");
         }catch (Exception e){}
 
         Iterator itr = red.iterator();
         i = 0;
         while (itr.hasNext()) {
-            org.a.b.g o = (org.a.b.g) itr.next();
+            Element o = (Element) itr.next();
             try {
-                redText += o.r();
+                redText += o.text();
             } catch (Exception e) {
             }
 
@@ -477,32 +483,32 @@ if("非常抱歉".equals(titlePrefix)){
         }
 
         // 说明备注（一般为蓝色）
-        blueElements = doc.c("blue");
-        if (blueElements.b().equals("")) {
+        blueElements = doc.getElementsByClass("blue");
+        if (blueElements.text().equals("")) {
             tvInfo.setText("您所查询的监管码信息不存在,请联系相关监管部门！");
         } else {
-            tvInfo.setText(blueElements.b());
+            tvInfo.setText(blueElements.text());
         }
 
 
         // 结果备注
-        doc.c("clearfix");
+        doc.getElementsByClass("clearfix");
 
-        org.a.b.g img = doc.a("img").e();
-        if (img.e("src").equals("/images/platform/codesearch_banner.jpg")) {
+        Element img = doc.select("img").first();
+        if (img.attr("src").equals("/images/platform/codesearch_banner.jpg")) {
             View bt_shangchuhan = findViewById(R.id.bt_shangchuhan);
             bt_shangchuhan.setVisibility(View.GONE);
         } else {
-            bannerUrl = "http://sp.drugadmin.com/" + img.e("src");
+            bannerUrl = "http://sp.drugadmin.com/" + img.attr("src");
         }
-        if (app.isLoggedIn()) {
+        if (app.isLogin()) {
         }
 
         // 点击上传药券按钮
         findViewById(R.id.bt_shangchuhan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (app.isLoggedIn()) {
+                if (app.isLogin()) {
                     toggleActionSheet();
                 } else {
                     Toast.makeText(ResultActivity.this, "请登录！", Toast.LENGTH_LONG).show();
@@ -518,7 +524,7 @@ if("非常抱歉".equals(titlePrefix)){
         String url = AppInitializer.getApiUrl() + "?action=submitBuyMedicineInvoice";
 
         // 设置URL所对应的参数
-        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("account", account);
         params.put("pwd", password);
         params.put("uuid", uuid);
@@ -562,7 +568,7 @@ if("非常抱歉".equals(titlePrefix)){
                 tvExpiryDate.setText("【有效期至】" +drugChange.getExpiry_date());
                 tvApprovalNumber.setText("【批准文号】" +drugChange.getApproval_number());
                 tvActiveStatus.setText("【药品状态】  " +drugChange.getActive());
-                com.c.a.b.d_2.a().a(drugChange.getImgpath(), ivResult, imageOptions);
+                ImageLoader.getInstance().displayImage(drugChange.getImgpath(), ivResult, imageOptions);
 
                 String str;
 
@@ -599,16 +605,16 @@ if("非常抱歉".equals(titlePrefix)){
             new Callable<Object>() {
     @Override
     public Object call() throws Exception {
-        final org.xutils.http.f request
-                = new org.xutils.http.f(medicineInfoUrl);
+        final RequestParams request
+                = new RequestParams(medicineInfoUrl);
 
-        request.a(10000);
+        request.setConnectTimeout(10000);
 
-        request.b("code", drugCode);
+        request.addBodyParameter("code", drugCode);
 
         String result = "";
         try {
-            result = d_2.d().a(request, String.class);
+            result = x.http().postSync(request, String.class);
         } catch (Throwable throwable) {
             throw new Exception(throwable);
         }
@@ -651,24 +657,24 @@ if("非常抱歉".equals(titlePrefix)){
                 new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
-                        final org.xutils.http.f request
-                                = new org.xutils.http.f("http://app.example/index.php/Index/Homeapi/query");
+                        final RequestParams request
+                                = new RequestParams("http://app.example/index.php/Index/Homeapi/query");
 
-                        request.a(10000);
+                        request.setConnectTimeout(10000);
 
-                        request.b("uid", app.getUser().getId());//用户id
-                        request.b("img", drugChange.getImgpath());//图片
-                        request.b("topic", drugChange.getDrug_name());//主题
-                        request.b("code", drugCode);//编码
-                        request.b("result", str);//结果
-                        request.b("is_ac", drugChange.getActive());//是否有效
+                        request.addBodyParameter("uid", app.getUserInfo().getId());//用户id
+                        request.addBodyParameter("img", drugChange.getImgpath());//图片
+                        request.addBodyParameter("topic", drugChange.getDrug_name());//主题
+                        request.addBodyParameter("code", drugCode);//编码
+                        request.addBodyParameter("result", str);//结果
+                        request.addBodyParameter("is_ac", drugChange.getActive());//是否有效
                         SharedPreferences sp_local = getSharedPreferences(getString(R.string.local), MODE_PRIVATE);
                         String userLocal = sp_local.getString(getString(R.string.local_address), ""); // 用户所在地
-                        request.b("address", userLocal);//地址
+                        request.addBodyParameter("address", userLocal);//地址
 
                         String result = "";
                         try {
-                            result = d_2.d().a(request, String.class);
+                            result = x.http().postSync(request, String.class);
                         } catch (Throwable throwable) {
                             throw new Exception(throwable);
                         }

@@ -19,8 +19,9 @@ import com.obvivan.medicine.bean.SSYPBean;
 import com.obvivan.medicine.framework.DCFragBaseActivity;
 import com.obvivan.medicine.ui.adapter.SSYPListAdapter;
 
-import org.xutils.b.a_2;
-import org.xutils.d_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class SSYPActivity extends DCFragBaseActivity {
     @Bind(R.id.im_back)
@@ -83,28 +84,28 @@ public class SSYPActivity extends DCFragBaseActivity {
 
 
     private void loadPharmacies() {
-        org.xutils.http.f params = new org.xutils.http.f("http://app.example/index.php/Index/Homeapi/search_pharmacy");
-        params.b("pharmacy_id",pharmacyId);
-        params.b("name",pharmacyName);
-        d_2.d().b(params, new a_2.d<String>() {
+        RequestParams params = new RequestParams("http://app.example/index.php/Index/Homeapi/search_pharmacy");
+        params.addBodyParameter("pharmacy_id",pharmacyId);
+        params.addBodyParameter("name",pharmacyName);
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void a(a_2.c cancelledException) {
+            public void onCancelled(Callback.CancelledException cancelledException) {
 
             }
 
             @Override
-            public void a(String result) {
+            public void onSuccess(String result) {
                 SSYPBean ssypBean = new Gson().fromJson(result, SSYPBean.class);
                 listAdapter.addData(ssypBean.getData());
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Toast.makeText(SSYPActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void c() {
+            public void onFinished() {
 
             }
         });

@@ -34,10 +34,10 @@ public class ScanCodeBindingActivity extends MipcaActivityCapture implements Req
         String phone = PreferenceHelper.getInstance(this).getString("userphone","");
         RequestParams request = new RequestParams(bindUrl);
         // Request timeout of 5000, in milliseconds.
-        request.a(5000);
-        request.b("phone", phone);
-        request.b("type",codeParts[0]);
-        request.b("id",codeParts[1]);
+        request.setConnectTimeout(5000);
+        request.addBodyParameter("phone", phone);
+        request.addBodyParameter("type",codeParts[0]);
+        request.addBodyParameter("id",codeParts[1]);
         // Request type -1 is the value onBindResponse switches on; changing one means changing the
         // other.
         HttpRequester.getInstance(this).sendRequest(this, request, this, -1, false);
@@ -59,12 +59,11 @@ public class ScanCodeBindingActivity extends MipcaActivityCapture implements Req
         if(TextUtils.isEmpty(codeResult)){
             showScanFailed();
         } else {
-            // A code with no comma gives a single element, so codeParts[1] is only read after the
-            // type check passes.
+            // A code with no comma gives a single element, so it is refused like a wrong type.
             codeParts = codeResult.split(",");
             // Only codes whose first part is a positive integer are sent; anything else keeps the
             // camera scanning.
-            if(!AppUtils.isPositiveInteger(codeParts[0])){
+            if(codeParts.length < 2 || !AppUtils.isPositiveInteger(codeParts[0])){
                 Toast.makeText(this, "请扫描药企二维码", Toast.LENGTH_SHORT).show();
                 restartPreviewDelayed();
             } else {
@@ -74,18 +73,18 @@ public class ScanCodeBindingActivity extends MipcaActivityCapture implements Req
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onComplete(int progress) {
 
     }
 
     @Override
-    public void onRequestError(int reqType, Throwable err, boolean err_net) {
+    public void onError(int reqType, Throwable err, boolean err_net) {
         Toast.makeText(this, err.getMessage().toString(), Toast.LENGTH_SHORT).show();
 
     }
 
     @Override
-    public void onBindResponse(Object content, int reqType) {
+    public void onSuccess(Object content, int reqType) {
         if(content != null) {
             String jsonString = content.toString();
             switch (reqType) {

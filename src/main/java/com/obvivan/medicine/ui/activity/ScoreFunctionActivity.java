@@ -64,15 +64,15 @@ public class ScoreFunctionActivity extends BaseTitleActivity implements OnLoadMo
     }
 
     @Override
-    protected void setupTitle() {
-        super.setupTitle();
-        titleText.setText(getStringById(R.string.my_score_function));
-        titleText.setVisibility(View.VISIBLE);
-        showTitleBar();
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText(getResString(R.string.my_score_function));
+        tvTitle.setVisibility(View.VISIBLE);
+        showBackButton();
     }
 
     @Override
-    protected void setupContent() {
+    protected void initViews() {
         initList();
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
@@ -95,22 +95,20 @@ public class ScoreFunctionActivity extends BaseTitleActivity implements OnLoadMo
         layoutManager.setOrientation(1);
         lv_score_function.setLayoutManager(layoutManager);
         lv_score_function.setItemAnimator(new DefaultItemAnimator());
-        lv_score_function.a(new DividerItemDecoration(this, R.drawable.gray_line, 1));
+        lv_score_function.addItemDecoration(new DividerItemDecoration(this, R.drawable.gray_line, 1));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.score_function_layout);
-        setupContent();
+        initViews();
     }
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request; onResponse sets it back to the requested page only on
-        // success, so a failed load leaves it advanced.
-        currentPage += 1;
-        loadScores(currentPage);
+        // onResponse moves currentPage to the requested page only on success.
+        loadScores(currentPage + 1);
     }
 
     @Override
@@ -121,7 +119,7 @@ public class ScoreFunctionActivity extends BaseTitleActivity implements OnLoadMo
 
     private void loadScores(final int page) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", application.getUser().getId());
+        params.put("id", app.getUserInfo().getId());
         params.put("p", String.valueOf(page));
         OkHttpClientManager.postAsyn("http://app.example/index.php/Index/Indexapi/integralDetail", params, new LoadResultCallback<ScoreTogether>(this) {
             @Override

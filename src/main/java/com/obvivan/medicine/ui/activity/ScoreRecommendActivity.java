@@ -51,17 +51,17 @@ public class ScoreRecommendActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void setupTitle() {
-        super.setupTitle();
-        titleText.setText(getStringById(R.string.my_score_recommend));
-        titleText.setVisibility(View.VISIBLE);
-        rightIcon.setImageResource(R.mipmap.score_code);
-        rightIcon.setVisibility(View.VISIBLE);
-        showTitleBar();
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText(getResString(R.string.my_score_recommend));
+        tvTitle.setVisibility(View.VISIBLE);
+        ivRight.setImageResource(R.mipmap.score_code);
+        ivRight.setVisibility(View.VISIBLE);
+        showBackButton();
     }
 
     @Override
-    protected void setupContent() {
+    protected void initViews() {
         // Text stays blank until the recommendation response fills it.
         placeholderText = "";
         tv_score_recommend.setText(placeholderText);
@@ -71,14 +71,14 @@ public class ScoreRecommendActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.score_recommend_layout);
-        setupContent();
+        initViews();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Active code "0" means not activated; any other value loads the QR code.
-        if(StringUtils.isEqualSt(application.getUser().getActive_code(),"0")){
+        if(StringUtils.isEqualSt(app.getUserInfo().getActive_code(),"0")){
             iv_score_recommend.setVisibility(View.GONE);
             tv_onactive.setVisibility(View.VISIBLE);
         }else {
@@ -93,8 +93,8 @@ public class ScoreRecommendActivity extends BaseTitleActivity {
      */
     private void loadRecommend(){
         HashMap<String, String> params = new HashMap<>();
-        params.put("id",application.getUser().getId());
-        Log.i("ScoreRecommendActivity",application.getUser().getId());
+        params.put("id",app.getUserInfo().getId());
+        Log.i("ScoreRecommendActivity",app.getUserInfo().getId());
         OkHttpClientManager.postAsyn("http://app.example/index.php/Index//Indexapi/recommend", params, new LoadResultCallback<RecommendBean>(this) {
             @Override
             public void onResponse(RecommendBean recommendBean) {

@@ -8,11 +8,11 @@ import com.obvivan.medicine.R;
 public class ScoreRuleActivity extends CommonWebActivity {
 
     @Override
-    public void setTitleText() {
-        titleText.setText(getStringById(R.string.score_rule));
+    public void loadContent() {
+        tvTitle.setText(getResString(R.string.score_rule));
     }
     @Override
-    protected void setupContent() {
+    protected void initViews() {
         webView.loadUrl("http://app.example/index.php/Index/Index/jifen.html");
     }
 }

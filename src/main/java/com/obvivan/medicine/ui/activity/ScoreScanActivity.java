@@ -26,9 +26,9 @@ public class ScoreScanActivity extends MipcaActivityCapture {
     public void setupViews() {
         // Without extras the default scan title is used.
         if(getIntent().getExtras()!=null){
-            titleBar.setTopTitle(getIntent().getExtras().getString("title"));
+            viewfinderView.setTopTitle(getIntent().getExtras().getString("title"));
         }else {
-            titleBar.setTopTitle(getString(R.string.score_scan_text));
+            viewfinderView.setTopTitle(getString(R.string.score_scan_text));
         }
         inputNumLayout.setVisibility(View.GONE);
         albumImgLayout.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ public class ScoreScanActivity extends MipcaActivityCapture {
             HashMap<String, String> params = new HashMap<>();
             params.put("tid",tid);
             // tid is the scanned recommender, bid the current user.
-            params.put("bid", app.getUser().getId());
+            params.put("bid", app.getUserInfo().getId());
             OkHttpClientManager.postAsyn("http://app.example/index.php/Index/Indexapi/integralMake", params, new LoadResultCallback<Together>(this,true) {
                 @Override
                 public void onResponse(Together together) {
@@ -76,14 +76,14 @@ public class ScoreScanActivity extends MipcaActivityCapture {
 
     private void activateUser() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("id",app.getUser().getId());
+        params.put("id",app.getUserInfo().getId());
         OkHttpClientManager.postAsyn("http://app.example/index.php/Index/Userapi/setActive", params, new LoadResultCallback<ActiveBean>(this) {
             @Override
             public void onResponse(ActiveBean activeBean) {
                 if (activeBean.isSuccess()){
                     // Stores "1" locally so ScoreRecommendActivity shows the QR code without
                     // reloading the user.
-                    app.getUser().setActive_code(1 + "");
+                    app.getUserInfo().setActive_code(1 + "");
                 }
                 Toasts.showShort(ScoreScanActivity.this, "推荐成功");
                 finish();

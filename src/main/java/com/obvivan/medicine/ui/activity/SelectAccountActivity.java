@@ -75,6 +75,8 @@ public class SelectAccountActivity extends CommonDatasActivity {
 		adapter.setOnAccountItemClickListener(new SelectAcountAdapter.OnAccountItemClickListener() {
 			@Override
 			public void accountItemClickListener(String id) {
+				// opened without a form (to add a card), a row has nothing to declare
+				if (form == null) return;
 				form.setBlank_id(id);
 				submitAccount();
 			}
@@ -98,11 +100,11 @@ public class SelectAccountActivity extends CommonDatasActivity {
 
 	private void loadAccounts(){
 		HashMap<String, String> map = new HashMap<>();
-		map.put("id", app.getUser().getId());
-		OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Userapi/selectAccount", map, new LoadResultCallback(this){
+		map.put("id", app.getUserInfo().getId());
+		OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Userapi/selectAccount", map, new LoadResultCallback<Together<List<Blank>>>(this){
 			public void handleResult(Together<List<Blank>> t) {
 				stopRefreshing();
-				ptrLayout.c();
+				ptrLayout.refreshComplete();
 				if (!t.isSuccess()) {
 					Toasts.showShort(SelectAccountActivity.this, t.getMessage());
 				} else {
@@ -113,12 +115,12 @@ public class SelectAccountActivity extends CommonDatasActivity {
 			@Override
 			public void onError(Request request, Exception e) {
 				stopRefreshing();
-				ptrLayout.c();
+				ptrLayout.refreshComplete();
 				super.onError(request, e);
 			}
 
 			@Override
-			public void onResponse(Object response) {
+			public void onResponse(Together<List<Blank>> response) {
 				handleResult((Together) response);
 			}
 		});
@@ -133,9 +135,9 @@ public class SelectAccountActivity extends CommonDatasActivity {
 		}
 		style= bundle.getInt("style", 0);
 		if(style==2){
-			tvMiddle.setText("添加银行卡");
+			tvTitle.setText("添加银行卡");
 		}else {
-			tvMiddle.setText(getResString(R.string.select_account));
+			tvTitle.setText(getResString(R.string.select_account));
 		}
 		swipeLayout.setLoadMoreEnabled(false);
 		setupList();
@@ -150,7 +152,7 @@ public class SelectAccountActivity extends CommonDatasActivity {
 				return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
 			}
 		});
-		ptrLayout.a(true);
+		ptrLayout.disableWhenHorizontalMove(true);
 		stopRefreshingDelayed();
 		fetchAccounts();
 	}
@@ -186,12 +188,12 @@ public class SelectAccountActivity extends CommonDatasActivity {
 			@Override
 			public Object call() throws Exception {
 				RequestParams params = new RequestParams("http://app.server.example/index.php/Index/Userapi/selectAccount");
-				params.a(10000);
-				params.b("id", app.getUser().getId());
+				params.setConnectTimeout(10000);
+				params.addBodyParameter("id", app.getUserInfo().getId());
 
 
 				try {
-					String is = x.d().a(params, String.class);
+					String is = x.http().postSync(params, String.class);
 					return is;
 					}catch (Throwable throwable){
 					throw new Exception(throwable);
@@ -206,8 +208,8 @@ public class SelectAccountActivity extends CommonDatasActivity {
 		map.put("agent_id", form.getBlank_id());
 		map.put("id", form.getId());
 		map.put("type", form.getType());
-		map.put("user_id", app.getUser().getId());
-		OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Userapi/subAccount", map, new LoadResultCallback(this, true){
+		map.put("user_id", app.getUserInfo().getId());
+		OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Userapi/subAccount", map, new LoadResultCallback<Together>(this, true){
 
 			@Override
 			public void onError(Request request, Exception e) {
@@ -215,7 +217,7 @@ public class SelectAccountActivity extends CommonDatasActivity {
 			}
 
 			@Override
-			public void onResponse(Object response) {
+			public void onResponse(Together response) {
 				handleResult((Together) response);
 			}
 
@@ -223,7 +225,7 @@ public class SelectAccountActivity extends CommonDatasActivity {
 				if(!t.isSuccess()){
 					Toasts.showShort(SelectAccountActivity.this, t.getMessage());
 				}else {
-					EventBus.getDefault().c(true);
+					EventBus.getDefault().post(true);
 					Toasts.showShort(SelectAccountActivity.this, "报单成功");
 					finish();
 				}

@@ -71,7 +71,7 @@ public class SelectAddressActivity extends BaseTitleActivity implements SensorEv
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		inflateContent(R.layout.selectaddress_layout);
+		setContentLayout(R.layout.selectaddress_layout);
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		poiSearch = PoiSearch.newInstance();
 		poiSearch.setOnGetPoiSearchResultListener(this);
@@ -157,8 +157,8 @@ public class SelectAddressActivity extends BaseTitleActivity implements SensorEv
 	@Override
 	protected void initTitleBar() {
 		super.initTitleBar();
-		tvMiddle.setVisibility(View.VISIBLE);
-		tvMiddle.setText("选择地址");
+		tvTitle.setVisibility(View.VISIBLE);
+		tvTitle.setText("选择地址");
 		showBackButton();
 	}
 

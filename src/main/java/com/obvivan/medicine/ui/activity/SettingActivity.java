@@ -81,8 +81,8 @@ public class SettingActivity extends BaseTitleActivity{
 	@Override
 	protected void initTitleBar() {
 		super.initTitleBar();
-		tvMiddle.setText(getResString(R.string.my_setting));
-		tvMiddle.setVisibility(View.VISIBLE);
+		tvTitle.setText(getResString(R.string.my_setting));
+		tvTitle.setVisibility(View.VISIBLE);
 		showBackButton();
 
 	}
@@ -91,7 +91,7 @@ public class SettingActivity extends BaseTitleActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		inflateContent(R.layout.setting_layout);
+		setContentLayout(R.layout.setting_layout);
 		initViews();
 	}
 
@@ -103,11 +103,11 @@ public class SettingActivity extends BaseTitleActivity{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if(!app.isLoggedIn()){
+		if(!app.isLogin()){
 			ll_setting_login_out.setVisibility(View.GONE);
 		}else {
 			ll_setting_login_out.setVisibility(View.VISIBLE);
-			 Configuration.changeColor(ll_setting_login_out, getColorRes(R.color.blue_4B9F00));
+			 Configuration.changeColor(ll_setting_login_out, getResColor(R.color.blue_4B9F00));
 		}
 	}
 

@@ -11,8 +11,8 @@ import com.obvivan.medicine.R;
 import com.obvivan.medicine.bean.StockBeen;
 import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.ui.adapter.StockAdapter;
-import com.obvivan.medicine.upload.HttpRequester;
-import com.obvivan.medicine.upload.RequestCallback;
+import com.obvivan.medicine.http.HttpRequester;
+import com.obvivan.medicine.http.RequestCallback;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -72,11 +72,11 @@ public class StockActivity extends CommonDatasActivity implements RequestCallbac
                 return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, recyclerView, view1);
             }
         });
-        ptrLayout.a(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.d();
+                ptrLayout.autoRefresh();
             }
         }, 200);
     }
@@ -84,7 +84,7 @@ public class StockActivity extends CommonDatasActivity implements RequestCallbac
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        tvMiddle.setText("库存");
+        tvTitle.setText("库存");
     }
 
     @Override
@@ -126,7 +126,7 @@ public class StockActivity extends CommonDatasActivity implements RequestCallbac
 
     @Override
     public void onComplete(int id) {
-        ptrLayout.c();
+        ptrLayout.refreshComplete();
         if (swipeLayout.isLoadingMore()){
             swipeLayout.setLoadingMore(false);
         }
@@ -140,11 +140,11 @@ public class StockActivity extends CommonDatasActivity implements RequestCallbac
     public void loadStocks(int page){
         if (canLoad){
             RequestParams params=new RequestParams("http://app.server.example/index.php/API/Drug/drugStorage");
-            params.a(5000);
-            params.b("type",String.valueOf(type));
-            params.b("id",ownerId);
-            params.b("p",String.valueOf(page));
-            HttpRequester.getInstance(this).upload(this,params,StockActivity.this,-1,false);
+            params.setConnectTimeout(5000);
+            params.addBodyParameter("type",String.valueOf(type));
+            params.addBodyParameter("id",ownerId);
+            params.addBodyParameter("p",String.valueOf(page));
+            HttpRequester.getInstance(this).sendRequest(this,params,StockActivity.this,-1,false);
         }
     }
 

@@ -48,8 +48,8 @@ public class StockActivity1 extends BaseTitleActivity implements RequestCallback
     private boolean hasMore = true;
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(this);
         // "code" selects whose stock is listed: 1 reads producer_id, 3 reads pharmacy_id; any
@@ -90,7 +90,7 @@ public class StockActivity1 extends BaseTitleActivity implements RequestCallback
         // header height, not while still pulling.
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
@@ -216,25 +216,25 @@ public class StockActivity1 extends BaseTitleActivity implements RequestCallback
     }
 
     @Override
-    public void onFinished(int i) {
+    public void onComplete(int i) {
         refreshLayout.refreshComplete();
     }
 
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initTitleBar() {
+        super.initTitleBar();
         tvTitle.setText("库存");
         tvTitle.setVisibility(View.VISIBLE);
-        initTitleActions();
+        showBackButton();
     }
 
     public void loadPage(int page) {
         RequestParams params = new RequestParams("http://app.drugstore.example/index.php/API/Drug/drugStorage");
-        params.a(5 * 1000);
-        params.b("type", String.valueOf(type));
-        params.b("id", ownerId);
-        params.b("p", String.valueOf(page));
+        params.setConnectTimeout(5 * 1000);
+        params.addBodyParameter("type", String.valueOf(type));
+        params.addBodyParameter("id", ownerId);
+        params.addBodyParameter("p", String.valueOf(page));
 
         HttpRequester.getInstance(this).sendRequest(this, params, this, -1, false);
     }
@@ -243,7 +243,7 @@ public class StockActivity1 extends BaseTitleActivity implements RequestCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.testnewhome);
-        initView();
+        initViews();
     }
 
 

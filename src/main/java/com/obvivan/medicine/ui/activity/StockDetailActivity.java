@@ -119,14 +119,14 @@ public class StockDetailActivity extends BaseTitleActivity implements RequestCal
         // The image path from the server is relative and is appended to the fixed host.
         Glide.with(getApplicationContext())
                 .load("http://app.drugstore.example/" + drugInfoBean.getUrl())
-                .h()
+                .fitCenter()
                 .into(ivDrug);
     }
 
     private void requestDrugInfo(){
         RequestParams params = new RequestParams("http://app.drugstore.example/index.php/API/Drug/getDrugInfo");
-        params.a(5 * 1000);
-        params.b("code_sn", codeSn);
+        params.setConnectTimeout(5 * 1000);
+        params.addBodyParameter("code_sn", codeSn);
         HttpRequester.getInstance(this).sendRequest(this, params, this, 0, false);
     }
 
@@ -136,12 +136,12 @@ public class StockDetailActivity extends BaseTitleActivity implements RequestCal
             finish();
         }else{
             RequestParams params = new RequestParams("http://app.drugstore.example/index.php/API/Drug/getStorageOut");
-            params.a(5 * 1000);
-            params.b("code_sn",codeSn);
-            params.b("type", String.valueOf(type));
-            params.b("id", ownerId);
+            params.setConnectTimeout(5 * 1000);
+            params.addBodyParameter("code_sn",codeSn);
+            params.addBodyParameter("type", String.valueOf(type));
+            params.addBodyParameter("id", ownerId);
             // Only the first page of records is ever requested here.
-            params.b("p", "1");
+            params.addBodyParameter("p", "1");
             HttpRequester.getInstance(this).sendRequest(this, params, this, -1, false);
         }
     }
@@ -181,7 +181,7 @@ public class StockDetailActivity extends BaseTitleActivity implements RequestCal
                             llRecording.setVisibility(View.GONE);
                         }
                     }else{
-                        showMessage(msg);
+                        showToast(msg);
                     }
                 }catch(JSONException e){
                     e.printStackTrace();
@@ -208,15 +208,15 @@ public class StockDetailActivity extends BaseTitleActivity implements RequestCal
     }
 
     @Override
-    public void onFinished(int i) {
+    public void onComplete(int i) {
 
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initTitleBar() {
+        super.initTitleBar();
         tvTitle.setText("我的库存");
         tvTitle.setVisibility(View.VISIBLE);
-        initTitleActions();
+        showBackButton();
     }
 }

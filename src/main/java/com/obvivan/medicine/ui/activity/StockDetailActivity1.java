@@ -77,7 +77,7 @@ public class StockDetailActivity1 extends BaseTitleActivity implements RequestCa
         initViews();
     }
 
-    private void initViews() {
+    protected void initViews() {
         listView = (ListView) findViewById(R.id.listview);
 
         // Inflated with no parent because a ListView header is measured by the list itself.
@@ -166,8 +166,8 @@ public class StockDetailActivity1 extends BaseTitleActivity implements RequestCa
         // The placeholder shows while the image loads.
         Glide.with(getApplicationContext())
                 .load("http://app.drugstore.example/" + drugInfoBean.getUrl())
-                .h()
-                .b(R.drawable.placeholderfigure)
+                .fitCenter()
+                .error(R.drawable.placeholderfigure)
                 .into(ivDrug);
     }
 
@@ -182,11 +182,11 @@ public class StockDetailActivity1 extends BaseTitleActivity implements RequestCa
             finish();
         } else{
             RequestParams params = new RequestParams("http://app.drugstore.example/index.php/API/Drug/getStorageOut");
-            params.a(5 * 1000);
-            params.b("code_sn",codeSn);
-            params.b("type", String.valueOf(type));
-            params.b("id", ownerId);
-            params.b("p", String.valueOf(page).toString());
+            params.setConnectTimeout(5 * 1000);
+            params.addBodyParameter("code_sn",codeSn);
+            params.addBodyParameter("type", String.valueOf(type));
+            params.addBodyParameter("id", ownerId);
+            params.addBodyParameter("p", String.valueOf(page).toString());
             HttpRequester.getInstance(this).sendRequest(this, params, this, -1, false);
         }
     }
@@ -197,8 +197,8 @@ public class StockDetailActivity1 extends BaseTitleActivity implements RequestCa
      */
     private void requestDrugInfo(){
         RequestParams params = new RequestParams("http://app.drugstore.example/index.php/API/Drug/getDrugInfo");
-        params.a(5 * 1000);
-        params.b("code_sn", codeSn);
+        params.setConnectTimeout(5 * 1000);
+        params.addBodyParameter("code_sn", codeSn);
         HttpRequester.getInstance(this).sendRequest(this, params, this, 0, false);
     }
 
@@ -240,7 +240,7 @@ public class StockDetailActivity1 extends BaseTitleActivity implements RequestCa
                         // A failure reply is taken as the end of the records, which stops further
                         // page requests.
                         hasMore = false;
-                        showMessage(msg);
+                        showToast(msg);
                     }
                 }catch(JSONException e){
                     e.printStackTrace();
@@ -265,15 +265,15 @@ public class StockDetailActivity1 extends BaseTitleActivity implements RequestCa
     }
 
     @Override
-    public void onFinished(int i) {
+    public void onComplete(int i) {
 
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initTitleBar() {
+        super.initTitleBar();
         tvTitle.setText("我的库存");
         tvTitle.setVisibility(View.VISIBLE);
-        initTitleActions();
+        showBackButton();
     }
 }

@@ -10,8 +10,8 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvivan.medicine.R;
-import com.obvivan.medicine.net.HttpRequester;
-import com.obvivan.medicine.net.RequestCallback;
+import com.obvivan.medicine.http.HttpRequester;
+import com.obvivan.medicine.http.RequestCallback;
 import com.obvivan.medicine.base.BaseTitleActivity;
 import com.obvivan.medicine.bean.SubsidyBean;
 import com.obvivan.medicine.ui.adapter.SubsidyAdapter;
@@ -71,7 +71,7 @@ public class SubsidyActivity extends BaseTitleActivity implements RequestCallbac
         refreshLayout.setDurationToCloseHeader(1000);
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         /**
          * recyclerview
          */
@@ -117,11 +117,11 @@ public class SubsidyActivity extends BaseTitleActivity implements RequestCallbac
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        titleText.setText("申请记录");
-        titleText.setVisibility(View.VISIBLE);
-        initBackButton();
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText("申请记录");
+        tvTitle.setVisibility(View.VISIBLE);
+        showBackButton();
     }
 
 
@@ -134,40 +134,41 @@ public class SubsidyActivity extends BaseTitleActivity implements RequestCallbac
 
     private void loadHistory() {
         RequestParams params = new RequestParams("http://app.host.example/index.php/API/Drug/butieHis");
-        params.a(5000);
+        params.setConnectTimeout(5000);
         // The server is asked for the logged-in user's records, page "p" counting from 1.
-        params.b("id", LoginManager.getUser().getId());
-        params.b("p", String.valueOf(pageNumber));
-        HttpRequester.getInstance(this).request(this, params, this, -1, false);
+        params.addBodyParameter("id", app.getUserInfo().getId());
+        params.addBodyParameter("p", String.valueOf(pageNumber));
+        HttpRequester.getInstance(this).sendRequest(this, params, this, -1, false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void onFailure(int requestCode, Throwable error, boolean isOnCallback) {
-        refreshLayout.c();
+    public void onError(int requestCode, Throwable error, boolean isOnCallback) {
+        refreshLayout.refreshComplete();
     }
 
     @Override
-    public void onFinished(int requestCode) {
+    public void onComplete(int requestCode) {
 
     }
 
     @Override
     public void onSuccess(Object response, int requestCode) {
         // Stops the refresh indicator first, whether or not the body parses.
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         String result = (String) response;
         if (!TextUtils.isEmpty(result)){
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 boolean success = jsonObject.getBoolean("success");
                 String dataStr = jsonObject.getString("data");
-                jsonObject.getString("msg");
+                // "msg" may be absent; getString would throw and skip the data
+                jsonObject.optString("msg");
                 if (success){
                     // The "data" field is read as a JSON array of SubsidyBean records.
                     List<SubsidyBean> list = new Gson().fromJson(dataStr, new TypeToken<ArrayList<SubsidyBean>>(){}.getType());

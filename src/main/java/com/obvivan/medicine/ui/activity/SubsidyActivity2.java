@@ -33,11 +33,11 @@ public class SubsidyActivity2 extends BaseTitleActivity implements View.OnClickL
     RelativeLayout rlNext;
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        titleText.setText("甄药公益");
-        titleText.setVisibility(View.VISIBLE);
-        initBackButton();
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText("甄药公益");
+        tvTitle.setVisibility(View.VISIBLE);
+        showBackButton();
     }
 
     private void setupListView(){

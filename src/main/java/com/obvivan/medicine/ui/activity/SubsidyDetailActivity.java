@@ -10,8 +10,8 @@ import butterknife.Bind;
 
 import com.google.gson.Gson;
 import com.obvivan.medicine.R;
-import com.obvivan.medicine.net.HttpRequester;
-import com.obvivan.medicine.net.RequestCallback;
+import com.obvivan.medicine.http.HttpRequester;
+import com.obvivan.medicine.http.RequestCallback;
 import com.obvivan.medicine.base.BaseTitleActivity;
 import com.obvivan.medicine.bean.SubsidyDetailBean;
 
@@ -52,19 +52,19 @@ public class SubsidyDetailActivity extends BaseTitleActivity implements RequestC
         // Without extras no request is sent and the screen stays blank.
         if (getIntent().getExtras() != null){
             RequestParams params = new RequestParams("http://app.host.example/index.php/API/Drug/butieDetail");
-            params.a(5000);
-            params.b("id", getIntent().getExtras().getString("id_key"));
-            HttpRequester.getInstance(this).request(this, params, this, -1, false);
+            params.setConnectTimeout(5000);
+            params.addBodyParameter("id", getIntent().getExtras().getString("id_key"));
+            HttpRequester.getInstance(this).sendRequest(this, params, this, -1, false);
         }
 
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        titleText.setText("详情");
-        titleText.setVisibility(View.VISIBLE);
-        initBackButton();
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText("详情");
+        tvTitle.setVisibility(View.VISIBLE);
+        showBackButton();
     }
 
 
@@ -76,12 +76,12 @@ public class SubsidyDetailActivity extends BaseTitleActivity implements RequestC
     }
 
     @Override
-    public void onFailure(int requestCode, Throwable error, boolean isOnCallback) {
+    public void onError(int requestCode, Throwable error, boolean isOnCallback) {
 
     }
 
     @Override
-    public void onFinished(int requestCode) {
+    public void onComplete(int requestCode) {
 
     }
 
@@ -93,7 +93,8 @@ public class SubsidyDetailActivity extends BaseTitleActivity implements RequestC
                 JSONObject jsonObject = new JSONObject(result);
                 boolean success = jsonObject.getBoolean("success");
                 String dataStr = jsonObject.getString("data");
-                jsonObject.getString("msg");
+                // "msg" may be absent; getString would throw and skip the data
+                jsonObject.optString("msg");
                 if (success){
                     // The "data" field is one JSON object, unlike the list screen's array.
                     SubsidyDetailBean bean = new Gson().fromJson(dataStr, SubsidyDetailBean.class);

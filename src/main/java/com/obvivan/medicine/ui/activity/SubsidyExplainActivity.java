@@ -24,11 +24,11 @@ public class SubsidyExplainActivity extends BaseTitleActivity {
 
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        titleText.setVisibility(View.VISIBLE);
-        titleText.setText("公益说明");
-        initBackButton();
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setVisibility(View.VISIBLE);
+        tvTitle.setText("公益说明");
+        showBackButton();
     }
 
     @Override

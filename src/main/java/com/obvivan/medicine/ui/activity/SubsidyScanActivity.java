@@ -19,8 +19,8 @@ public class SubsidyScanActivity extends MipcaActivityCapture {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Manual entry and album picking are hidden, so only the camera is used.
-        inputNumView.setVisibility(View.GONE);
-        albumImgView.setVisibility(View.GONE);
+        inputNumLayout.setVisibility(View.GONE);
+        albumImgLayout.setVisibility(View.GONE);
         if (getIntent().getExtras() != null){
             scanType = getIntent().getExtras().getInt("type_key");
         }

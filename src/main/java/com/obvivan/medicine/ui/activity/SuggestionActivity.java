@@ -35,19 +35,19 @@ public class SuggestionActivity extends BaseTitleActivity{
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.suggestion_layout);
         /**设置统一颜色*/
-        init();
+        initViews();
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         Configuration.changeColor(tv_suggestion_commit,getResColor(R.color.blue_4B9F00));
     }
 
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        titleView.setText(getResString(R.string.suggestion));
-        titleView.setVisibility(View.VISIBLE);
+        tvTitle.setText(getResString(R.string.suggestion));
+        tvTitle.setVisibility(View.VISIBLE);
         showBackButton();
     }
 
@@ -83,7 +83,7 @@ public class SuggestionActivity extends BaseTitleActivity{
         HashMap<String,String> params=new HashMap<>();
         params.put("user_id", app.getUserInfo().getId());
         params.put("contents", StringUtils.decoder(getInputText(et_suggestion_content)));
-        OkHttpClientManager.postAsyn("http://app.medicine.example/index.php/Index/Userapi/advice?", params, new LoadResultCallback(this,true) {
+        OkHttpClientManager.postAsyn("http://app.medicine.example/index.php/Index/Userapi/advice?", params, new LoadResultCallback<Together>(this,true) {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
@@ -95,7 +95,7 @@ public class SuggestionActivity extends BaseTitleActivity{
                 SuggestionActivity.this.finish();
             }
             @Override
-            public void onResponse(Object bean){
+            public void onResponse(Together bean){
                 handleResult((Together)bean);
             }
         });

@@ -20,8 +20,8 @@ import com.githang.android.actionsheet.ActionSheetDialog;
 import com.google.gson.Gson;
 import com.nanchen.compresshelper.CompressHelper;
 import com.obvivan.medicine.R;
-import com.obvivan.medicine.net.HttpRequester;
-import com.obvivan.medicine.net.RequestCallback;
+import com.obvivan.medicine.http.HttpRequester;
+import com.obvivan.medicine.http.RequestCallback;
 import com.obvivan.medicine.base.BaseTitleActivity;
 import com.obvivan.medicine.bean.BooleanBean;
 import com.obvivan.medicine.prefs.AppUtils;
@@ -57,7 +57,7 @@ public class VerifiedActivity extends BaseTitleActivity implements View.OnClickL
         initViews();
     }
 
-    private void initViews(){
+    protected void initViews(){
         tvFrontHint=(TextView)findViewById(R.id.text1);
         tvBackHint=(TextView)findViewById(R.id.text2);
         etName=(EditText)findViewById(R.id.et_name);
@@ -137,8 +137,8 @@ public class VerifiedActivity extends BaseTitleActivity implements View.OnClickL
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        titleView.setText("实名认证");
-        titleView.setVisibility(View.VISIBLE);
+        tvTitle.setText("实名认证");
+        tvTitle.setVisibility(View.VISIBLE);
         showBackButton();
     }
 
@@ -163,13 +163,13 @@ public class VerifiedActivity extends BaseTitleActivity implements View.OnClickL
         }
         else{
             RequestParams request=new RequestParams("http://app.medicine.example/index.php/API/User/authentic");
-            request.a(10000);
-            request.b("uid",uid);
-            request.b("real_name",realName);
-            request.b("sfz_code",idNumber);
-            request.a("sfz_1", CompressHelper.getDefault(this).a(frontFile));
-            request.a("sfz_2", CompressHelper.getDefault(this).a(backFile));
-            HttpRequester.getInstance(this).request(VerifiedActivity.this, request, VerifiedActivity.this, -1, true);
+            request.setConnectTimeout(10000);
+            request.addBodyParameter("uid",uid);
+            request.addBodyParameter("real_name",realName);
+            request.addBodyParameter("sfz_code",idNumber);
+            request.addBodyParameter("sfz_1", CompressHelper.getDefault(this).a(frontFile));
+            request.addBodyParameter("sfz_2", CompressHelper.getDefault(this).a(backFile));
+            HttpRequester.getInstance(this).sendRequest(VerifiedActivity.this, request, VerifiedActivity.this, -1, true);
             btnSubmit.setClickable(false);
         }
     }
@@ -179,7 +179,7 @@ public class VerifiedActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     @Override
-    public void onResult(Object result, int requestID){
+    public void onSuccess(Object result, int requestID){
         if(requestID==-1&&result!=null){
             String text=result.toString();
             BooleanBean bean=new Gson().fromJson(text,BooleanBean.class);
@@ -194,7 +194,7 @@ public class VerifiedActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestFinished(int requestID){
+    public void onComplete(int requestID){
         btnSubmit.setClickable(true);
     }
 
@@ -206,7 +206,7 @@ public class VerifiedActivity extends BaseTitleActivity implements View.OnClickL
                 showPreview(photoUri);
             }
             else if(requestCode == 202){
-                String path = ImageFileUtils.getPath(this, data.getData());
+                String path = ImageFileUtils.getPathFromUri(this, data.getData());
                 if(isFrontSide){
                     frontFile = new File(path);
                     photoUri = Uri.fromFile(frontFile);

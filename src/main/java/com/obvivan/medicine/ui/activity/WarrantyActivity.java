@@ -19,6 +19,10 @@ import com.obvivan.medicine.support.utils.DividerItemDecoration;
 import com.obvivan.medicine.support.utils.OkHttpClientManager;
 import com.obvivan.medicine.taskframework.DCTaskMonitorCallBack;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -47,10 +51,10 @@ public class WarrantyActivity extends CommonDatasActivity implements OnLoadMoreL
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        titleView.setText(getResString(R.string.declaration));
-        titleView.setVisibility(View.VISIBLE);
-        rightView.setText(getResString(R.string.want_to_warranty));
-        rightView.setVisibility(View.VISIBLE);
+        tvTitle.setText(getResString(R.string.declaration));
+        tvTitle.setVisibility(View.VISIBLE);
+        tvRight.setText(getResString(R.string.want_to_warranty));
+        tvRight.setVisibility(View.VISIBLE);
         showBackButton();
     }
 
@@ -65,7 +69,7 @@ public class WarrantyActivity extends CommonDatasActivity implements OnLoadMoreL
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(
+        recyclerView.addItemDecoration(new DividerItemDecoration(
                 this, R.drawable.gray_line, LinearLayoutManager.VERTICAL));
 
         adapter.setOnWarrantyStateClickListener(new WarrantyDetialsAdapter.OnWarrantyStateClickListener() {
@@ -84,10 +88,22 @@ public class WarrantyActivity extends CommonDatasActivity implements OnLoadMoreL
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initViews() {
+        super.initViews();
         initRecyclerView();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
+        // the pull-to-refresh that stopRefreshingDelayed starts loads page 1
+        ptrLayout.setPtrHandler(new PtrHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                onRefresh();
+            }
+
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
+            }
+        });
         stopRefreshingDelayed();
         requestWarrantyTask();
     }
@@ -107,7 +123,7 @@ public class WarrantyActivity extends CommonDatasActivity implements OnLoadMoreL
         HashMap<String, String> params = new HashMap<>();
         params.put("id", app.getUserInfo().getId());
         params.put("p", String.valueOf(pageIndex));
-        OkHttpClientManager.postAsyn("http://app.medicine.example/index.php/Index/Userapi/baodan",params, new LoadResultCallback(this) {
+        OkHttpClientManager.postAsyn("http://app.medicine.example/index.php/Index/Userapi/baodan",params, new LoadResultCallback<Together<Warranty>>(this) {
             public void handleResult(Together<Warranty> together) {
                 stopRefreshing();
                 if (together.isSuccess() && together.getData() != null){
@@ -123,7 +139,7 @@ public class WarrantyActivity extends CommonDatasActivity implements OnLoadMoreL
                 super.onError(request, e);
             }
             @Override
-            public void onResponse(Object bean) {
+            public void onResponse(Together<Warranty> bean) {
                 handleResult((Together) bean);
             }
         });
@@ -145,10 +161,10 @@ public class WarrantyActivity extends CommonDatasActivity implements OnLoadMoreL
         dcTaskMonitorCallBack.executeTaskOnMonitor(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                RequestParams requestParams= new RequestParams("http://app.medicine.example/index.php/Index/Userapi/baodan");requestParams.a(10000);
-                requestParams.b("p","2");
-                requestParams.b("id",app.getUserInfo().getId());
-                try{return x.http().a(requestParams, String.class);}
+                RequestParams requestParams= new RequestParams("http://app.medicine.example/index.php/Index/Userapi/baodan");requestParams.setConnectTimeout(10000);
+                requestParams.addBodyParameter("p","2");
+                requestParams.addBodyParameter("id",app.getUserInfo().getId());
+                try{return x.http().postSync(requestParams, String.class);}
                 catch(Throwable e){throw new Exception(e);}
             }
         });
@@ -156,6 +172,6 @@ public class WarrantyActivity extends CommonDatasActivity implements OnLoadMoreL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

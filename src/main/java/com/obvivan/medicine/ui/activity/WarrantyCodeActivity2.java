@@ -58,13 +58,13 @@ public class WarrantyCodeActivity2 extends MipcaActivityCapture{
 		dcTaskMonitorCallBack.executeTaskOnMonitor(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
-				RequestParams requestParams= new RequestParams("http://app.medicine.example/index.php/Index/Userapi/jiamengConfirm");requestParams.a(10000);
-				requestParams.b("name",name);
-				requestParams.b("idcard",idCardNumber);
-				requestParams.b("id",app.getUserInfo().getId());
-				requestParams.b("type",String.valueOf(type));
-				requestParams.b("yid", String.valueOf(yid));
-				try{return x.http().a(requestParams, String.class);}
+				RequestParams requestParams= new RequestParams("http://app.medicine.example/index.php/Index/Userapi/jiamengConfirm");requestParams.setConnectTimeout(10000);
+				requestParams.addBodyParameter("name",name);
+				requestParams.addBodyParameter("idcard",idCardNumber);
+				requestParams.addBodyParameter("id",app.getUserInfo().getId());
+				requestParams.addBodyParameter("type",String.valueOf(type));
+				requestParams.addBodyParameter("yid", String.valueOf(yid));
+				try{return x.http().postSync(requestParams, String.class);}
 				catch(Throwable e){throw new Exception(e);}
 			}
 		});

@@ -31,15 +31,15 @@ public class WarrantyTypeActivity extends CommonDatasActivity {
     private void loadRecords(final int page) {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
-        params.put("id", app.getUser().getId());
+        params.put("id", app.getUserInfo().getId());
         params.put("p", String.valueOf(page));
         if(style==2){
             OkHttpClientManager.postAsyn(
                     "http://api.server.example/index.php/Index/Userapi/jiamengRecord",
-                    params, new LoadResultCallback(this) {
+                    params, new LoadResultCallback<Together<List<Order>>>(this) {
                         public void onSuccess(Together<List<Order>> together) {
                             stopRefreshing();
-                            ptrLayout.c();
+                            ptrLayout.refreshComplete();
                             if (together.isSuccess() && !StringUtils.isEmptyList(together.getData())) {
                                 if (page == 1)
                                     orders.clear();
@@ -51,22 +51,22 @@ public class WarrantyTypeActivity extends CommonDatasActivity {
                         @Override
                         public void onError(Request request, Exception e) {
                             stopRefreshing();
-                            ptrLayout.c();
+                            ptrLayout.refreshComplete();
                             super.onError(request, e);
                         }
 
                         @Override
-                        public void onResponse(Object o) {
+                        public void onResponse(Together<List<Order>> o) {
                             onSuccess((Together) o);
                         }
                     });
         }else{
             OkHttpClientManager.postAsyn(
                     "http://api.server.example/index.php/Index/Userapi/baodanRecord",
-                    params, new LoadResultCallback(this) {
+                    params, new LoadResultCallback<Together<List<Order>>>(this) {
                         public void onSuccess(Together<List<Order>> together) {
                             stopRefreshing();
-                            ptrLayout.c();
+                            ptrLayout.refreshComplete();
                             if (together.isSuccess() && !StringUtils.isEmptyList(together.getData())) {
                                 if (page == 1)
                                     orders.clear();
@@ -78,12 +78,12 @@ public class WarrantyTypeActivity extends CommonDatasActivity {
                         @Override
                         public void onError(Request request, Exception e) {
                             stopRefreshing();
-                            ptrLayout.c();
+                            ptrLayout.refreshComplete();
                             super.onError(request, e);
                         }
 
                         @Override
-                        public void onResponse(Object o) {
+                        public void onResponse(Together<List<Order>> o) {
                             onSuccess((Together) o);
                         }
                     });
@@ -108,24 +108,25 @@ public class WarrantyTypeActivity extends CommonDatasActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
-        this.type = getIntent().getExtras().getInt("type", 1);
-        this.style = getIntent().getExtras().getInt("style", 0);
+    protected void initViews() {
+        super.initViews();
+        // FillCodeActivity opens this screen without extras
+        this.type = getIntent().getIntExtra("type", 1);
+        this.style = getIntent().getIntExtra("style", 0);
 
         System.out.println("style--:"+style);
 
         if(style==2){
             if (type==1) {
-                titleView.setText("加盟中");
+                tvTitle.setText("加盟中");
             } else if (type == 2) {
-                titleView.setText("已加盟");
+                tvTitle.setText("已加盟");
             }
         }else{
             if (type==1) {
-                titleView.setText("报单中记录");
+                tvTitle.setText("报单中记录");
             } else if (type == 2) {
-                titleView.setText("已报单记录");
+                tvTitle.setText("已报单记录");
             }
         }
 
@@ -142,11 +143,11 @@ public class WarrantyTypeActivity extends CommonDatasActivity {
             }
         });
 
-        ptrLayout.a(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.d();
+                ptrLayout.autoRefresh();
             }
         }, 200);
     }

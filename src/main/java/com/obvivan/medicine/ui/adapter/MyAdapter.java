@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c.c;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.bean.HomeZiXun;
 
@@ -29,21 +29,21 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_ITEM = 1;
     private static final int TYPE_FOOTER = 2;
     public ArrayList<HomeZiXun> datas = null;
-   d_2 imageLoader=d_2.a();
+   ImageLoader imageLoader=ImageLoader.getInstance();
     /**
      * Image options shared by all rows: the launcher icon is shown while loading, on an empty URL
      * and on failure, images are decoded as RGB_565 to halve memory, and a 200 ms display setting
      * is given.
      */
-    c_2 options = new c_2.a_2()
-            .b(R.mipmap.ic_launcher)
-            .c(R.mipmap.ic_launcher)
-            .a(R.mipmap.ic_launcher)
-            .a(true)
-            .b(true).a(d.EXACTLY)
-            .a(Bitmap.Config.RGB_565)
-            .a(new c())
-            .d(200).a();
+    DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.ic_launcher)
+            .showImageForEmptyUri(R.mipmap.ic_launcher)
+            .showImageOnFail(R.mipmap.ic_launcher)
+            .cacheInMemory(true)
+            .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .displayer(new SimpleBitmapDisplayer())
+            .delayBeforeLoading(200).build();
     public boolean isNeedLoading = false;
     private View headerView;
     private LayoutInflater inflater;
@@ -91,7 +91,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String i=homeZiXun.getImgpath();
                   // Rows are recycled, so each bind asks the loader again for this row's URL in
                   // this row's image view.
-                  imageLoader.a(i,holder.iv_img,options);
+                  imageLoader.displayImage(i,holder.iv_img,options);
             if (deleteclick!=null){
 
             }

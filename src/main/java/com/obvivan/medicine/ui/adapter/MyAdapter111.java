@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c.c;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.app.MyApplaction;
 import com.obvivan.medicine.bean.NewDrugBuy;
@@ -42,18 +42,18 @@ public class MyAdapter111 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Image loader and display options shared by every row; the launcher icon is shown while
      * loading, for an empty path and on decode failure.
      */
-    d_2 imageLoader =d_2.a();
-    c_2 options = new c_2.a_2()
-            .b(R.mipmap.ic_launcher)//设置图片下载期间显示的图片
-            .c(R.mipmap.ic_launcher)//设置图片Uri为空或是错误的时候显示的图片
-            .a(R.mipmap.ic_launcher)//设置图片加载/解码过程中错误时候显示的图片
-            .a(true)//设置下载的图片是否缓存在内存中
-            .b(true)        //设置下载的图片是否缓存在SD卡中
-            .a(d.EXACTLY)
-            .a(Bitmap.Config.RGB_565)//设置图片的解码类型
-            .a(new c())
-            .d(200)
-            .a();
+    ImageLoader imageLoader =ImageLoader.getInstance();
+    DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.ic_launcher)//设置图片下载期间显示的图片
+            .showImageForEmptyUri(R.mipmap.ic_launcher)//设置图片Uri为空或是错误的时候显示的图片
+            .showImageOnFail(R.mipmap.ic_launcher)//设置图片加载/解码过程中错误时候显示的图片
+            .cacheInMemory(true)//设置下载的图片是否缓存在内存中
+            .cacheOnDisk(true)        //设置下载的图片是否缓存在SD卡中
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
+            .displayer(new SimpleBitmapDisplayer())
+            .delayBeforeLoading(200)
+            .build();
     private LayoutInflater inflater;
     private Context context;
     private OnDeleteClickLitener deleteclick;
@@ -136,7 +136,7 @@ public class MyAdapter111 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
 
-            imageLoader.a(imgpath, viewHolder.iv_image,options);
+            imageLoader.displayImage(imgpath, viewHolder.iv_image,options);
             if (mainclick != null) {
                 //为RecyclerView的item view设置点击事件监听器
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

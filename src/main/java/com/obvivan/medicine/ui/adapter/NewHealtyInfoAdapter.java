@@ -49,7 +49,7 @@ public class NewHealtyInfoAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
             HealtyHolder holder = (HealtyHolder) viewHolder;
             holder.tv_title.setText(article.getTopic());
             holder.tv_detials.setText(article.getTime());
-            Glide.b(mContext).a(article.getImgpath()).a().a(new GlideRoundTransform(mContext)).a(R.mipmap.ic_launcher).c().a(holder.iv_img);
+            Glide.with(mContext).load(article.getImgpath()).asBitmap().transform(new GlideRoundTransform(mContext)).placeholder(R.mipmap.ic_launcher).dontAnimate().into(holder.iv_img);
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -60,7 +60,7 @@ public class SSYPListAdapter extends BaseAdapter {
 
         holder.topic.setText(data.get(position).getTopic());
         holder.guige.setText(data.get(position).getGuige());
-        Glide.b(context).a(data.get(position).getImgpath()).a().a(R.mipmap.ic_launcher).c().a(holder.imgpath);
+        Glide.with(context).load(data.get(position).getImgpath()).asBitmap().placeholder(R.mipmap.ic_launcher).dontAnimate().into(holder.imgpath);
 
         return convertView;
     }

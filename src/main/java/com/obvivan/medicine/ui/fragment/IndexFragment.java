@@ -64,7 +64,7 @@ public class IndexFragment extends BaseFragment implements OnLoadMoreListener, O
         HashMap<String, String> params = new HashMap<>();
         params.put("p", String.valueOf(p));
         String url = "http://service.example/index.php/Index/Articleapi/hpage2";
-        OkHttpClientManager.postAsyn(url, params, new LoadResultCallback(context) {
+        OkHttpClientManager.postAsyn(url, params, new LoadResultCallback<Together<IndexDetails>>(activity) {
             public void onSuccess(Together<IndexDetails> indexdetails) {
                 // The page is recorded before the success flag is checked, so a failed response
                 // still counts as loaded.
@@ -80,9 +80,8 @@ public class IndexFragment extends BaseFragment implements OnLoadMoreListener, O
             }
 
             @Override
-            public void onResponse(Object o) {
-                // The callback delivers an untyped object; this overload assumes a parsed
-                // Together.
+            public void onResponse(Together<IndexDetails> o) {
+                // The callback delivers the parsed Together of its type argument.
                 onSuccess((Together) o);
             }
 
@@ -100,11 +99,11 @@ public class IndexFragment extends BaseFragment implements OnLoadMoreListener, O
         String name = "";
         articles = new ArrayList<Article>();
         imgs = new ArrayList<Img>();
-        adapter = new ProductAdapter(context, articles, imgs, name);
+        adapter = new ProductAdapter(activity, articles, imgs, name);
         swipe_target.setItemAnimator(new DefaultItemAnimator());
-        SyLinearLayoutManager linearLayoutManager = new SyLinearLayoutManager(context);
+        SyLinearLayoutManager linearLayoutManager = new SyLinearLayoutManager(activity);
         // Adds a 1-pixel gray divider between rows.
-        swipe_target.a(new DividerItemDecoration(context, R.drawable.gray_line, 1));
+        swipe_target.addItemDecoration(new DividerItemDecoration(activity, R.drawable.gray_line, 1));
         // 1 is vertical orientation.
         linearLayoutManager.setOrientation(1);
         swipe_target.setLayoutManager(linearLayoutManager);
@@ -116,10 +115,10 @@ public class IndexFragment extends BaseFragment implements OnLoadMoreListener, O
                 // screen, type "1" going to the history list and any other type to upload.
                 if (StringUtils.isEqualSt(tab.getTitle(), getResString(R.string.medication_history))) {
                     Class cls;
-                    if (!userManager.isLogin()) {
+                    if (!app.isLogin()) {
                         cls = LoginActivity.class;
                     } else {
-                        cls = StringUtils.isEqualSt(userManager.getUser().getIs_type(), "1") ? MedicationHistoryActivity.class : MedicationHistoryUploadActivity.class;
+                        cls = StringUtils.isEqualSt(app.getUserInfo().getIs_type(), "1") ? MedicationHistoryActivity.class : MedicationHistoryUploadActivity.class;
                     }
                     openActivity(cls, null);
                     return;
@@ -152,7 +151,7 @@ public class IndexFragment extends BaseFragment implements OnLoadMoreListener, O
         HashMap<String, String> params = new HashMap<>();
         params.put("p", String.valueOf(p));
         String url = "http://service.example/index.php/Index/Articleapi/hpage2";
-        OkHttpClientManager.postAsyn(url, params, new LoadResultCallback(context) {
+        OkHttpClientManager.postAsyn(url, params, new LoadResultCallback(activity) {
             public void onSuccess(String result) {
                 // Page advances even when the response reports failure or fails to parse, so the
                 // next load more asks for the page after this one.
@@ -164,7 +163,7 @@ public class IndexFragment extends BaseFragment implements OnLoadMoreListener, O
                     String message = jsonObject.getString("message");
                     // Shows the server message on failure, keeping the existing list.
                     if (!success) {
-                        Toasts.showShort(context, message);
+                        Toasts.showShort(activity, message);
                     } else {
                         JSONObject jsonData = jsonObject.getJSONObject("data");
                         if (jsonData != null) {
@@ -208,7 +207,7 @@ public class IndexFragment extends BaseFragment implements OnLoadMoreListener, O
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         initList();
         swipeToLoadLayout.setOnLoadMoreListener(this);
         swipeToLoadLayout.setOnRefreshListener(this);

@@ -22,8 +22,8 @@ import com.obvivan.medicine.support.bean.ScoreFunction;
 import com.obvivan.medicine.support.bean.ScoreTogether;
 import com.obvivan.medicine.support.listener.LoadResultCallback;
 import com.obvivan.medicine.support.utils.OkHttpClientManager;
-import com.obvivan.medicine.ui.JiFenGuiZeActivity;
 import com.obvivan.medicine.ui.NewJiFenShangChengActivity;
+import com.obvivan.medicine.ui.activity.ScoreRuleActivity;
 import com.obvivan.medicine.ui.widget.paginte.PagingListView;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -77,16 +77,16 @@ public class JiFenFragment extends Fragment implements PagingListView.Pagingable
         // only when it is non-empty.
         MyApplaction mu = (MyApplaction) getActivity().getApplicationContext();
         params.put("p", String.valueOf(p));
-        String id_user = mu.getUser().getId();
+        String id_user = mu.getUserInfo().getId();
         System.out.println("id-user-:" + id_user);
         if (!TextUtils.isEmpty(id_user)) {
             params.put("id", id_user);
         }
         String url = "http://service.example/index.php/Index/Indexapi/integralDetail";
-        OkHttpClientManager.postAsyn(url, params, new LoadResultCallback(getActivity()) {
+        OkHttpClientManager.postAsyn(url, params, new LoadResultCallback<ScoreTogether>(getActivity()) {
             public void onSuccess(ScoreTogether scoreTogether) {
                 // Ends the pull-to-refresh state on every response.
-                mPtrFrameLayout.c();
+                mPtrFrameLayout.refreshComplete();
                 if (!scoreTogether.isSuccess()) {
                     mListView.setHasMore(false);
                 } else {
@@ -101,7 +101,7 @@ public class JiFenFragment extends Fragment implements PagingListView.Pagingable
                     List<ScoreFunction> list = scoreTogether.getData();
                     // An empty page stops paging but keeps the rows already shown.
                     if (list == null || list.size() <= 0) {
-                        mPtrFrameLayout.c();
+                        mPtrFrameLayout.refreshComplete();
                         mListView.setHasMore(false);
                     } else {
                         System.out.println("page--" + p);
@@ -120,21 +120,21 @@ public class JiFenFragment extends Fragment implements PagingListView.Pagingable
                         mListView.setHasMore(hasMore);
                     }
                     //当前可用的积分
-                    if (page == 1) {
+                    if (p == 1) {
                         functionNumText.setText(scoreTogether.getIntegral());
                     }
                 }
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(ScoreTogether o) {
                 onSuccess((ScoreTogether) o);
             }
 
             @Override
             public void onError(Request request, Exception e) {
                 // A failed request stops both refresh and further paging.
-                mPtrFrameLayout.c();
+                mPtrFrameLayout.refreshComplete();
                 mListView.setHasMore(false);
                 super.onError(request, e);
             }
@@ -165,7 +165,7 @@ public class JiFenFragment extends Fragment implements PagingListView.Pagingable
         headerView.findViewById(R.id.tv_score_function_history).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openActivity(JiFenGuiZeActivity.class, null);
+                openActivity(ScoreRuleActivity.class, null);
             }
         });
         headerView.findViewById(R.id.tv_score_function_store).setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class JiFenFragment extends Fragment implements PagingListView.Pagingable
                 refresh();
             }
         });
-        mPtrFrameLayout.a(true);
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
         mListView.setPagingableListener(this);
 
         // The short delay lets the frame finish layout before the automatic refresh begins, which
@@ -200,7 +200,7 @@ public class JiFenFragment extends Fragment implements PagingListView.Pagingable
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrameLayout.d();
+                mPtrFrameLayout.autoRefresh();
             }
         }, 200);
 
@@ -209,8 +209,8 @@ public class JiFenFragment extends Fragment implements PagingListView.Pagingable
 
     @Override
     public void onLoadMore() {
-        // Increments before requesting, so a failure still moves page forward.
-        loadScores(++page);
+        // page moves forward only when the next page arrives (loadScores sets it).
+        loadScores(page + 1);
     }
 
     /**

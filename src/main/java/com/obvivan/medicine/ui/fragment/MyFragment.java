@@ -22,8 +22,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 import com.obvivan.medicine.R;
@@ -62,8 +62,8 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.xutils.d_2;
-import org.xutils.http.f;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * 个人主界面
@@ -93,11 +93,11 @@ public class MyFragment extends BaseFragment {
      */
     private void submitBindingChange(String url) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", userManager.getUser().getId());
-        OkHttpClientManager.postAsyn(url, map, new LoadResultCallback(getActivity()) {
+        map.put("uid", app.getUserInfo().getId());
+        OkHttpClientManager.postAsyn(url, map, new LoadResultCallback<ActiveBean>(getActivity()) {
             public void handleResult(ActiveBean result) {
                 if (result.isSuccess()) {
-                    SharedPreferences sharedPreferences = MyFragment.this.context.getSharedPreferences("login", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = MyFragment.this.activity.getSharedPreferences("login", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putBoolean("state", false);
                     editor.commit();
@@ -115,7 +115,7 @@ public class MyFragment extends BaseFragment {
 
             @SuppressWarnings("unchecked")
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ActiveBean response) {
                 handleResult((ActiveBean) response);
             }
         });
@@ -150,7 +150,7 @@ public class MyFragment extends BaseFragment {
      */
     private void refreshFunctions() {
         System.out.println("reFresh  reFresh");
-        if (userManager.getUser() != null && StringUtils.isEqualSt(userManager.getUser().getIs_type(), "2"))
+        if (app.getUserInfo() != null && StringUtils.isEqualSt(app.getUserInfo().getIs_type(), "2"))
             iv_my_agent_falge.setVisibility(View.VISIBLE);
         else iv_my_agent_falge.setVisibility(View.GONE);
         loadUserInfo();
@@ -165,7 +165,7 @@ public class MyFragment extends BaseFragment {
         boolean isLogIn;
         int registerState = 0;
         registerState = PreferenceHelper.getInstance(getActivity()).getInt("record_setting", 0);
-        isLogIn = context.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("state", false);
+        isLogIn = activity.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("state", false);
         //增加“加盟”选项
         if (registerState == 0 && isLogIn == false) {
 
@@ -179,12 +179,12 @@ public class MyFragment extends BaseFragment {
             infos.add(new Tab(getString(R.string.my_about), R.mipmap.my_about, AboutActivity.class));
         }
         rv_my_function.setItemAnimator(new DefaultItemAnimator());
-        rv_my_function.setLayoutManager(new GridLayoutManager(context, 3));
+        rv_my_function.setLayoutManager(new GridLayoutManager(activity, 3));
         if (firstLoad) {
-            rv_my_function.a(new GridSpacingDecoration(1));
+            rv_my_function.addItemDecoration(new GridSpacingDecoration(1));
             firstLoad = false;
         }
-        FunctionAdapter functionAdapter = new FunctionAdapter(context, infos);
+        FunctionAdapter functionAdapter = new FunctionAdapter(activity, infos);
         rv_my_function.setAdapter(functionAdapter);
 
         functionAdapter.setOnStartActivityFromAdapter(new FunctionAdapter.onStartActivityFromAdapter() {
@@ -192,22 +192,22 @@ public class MyFragment extends BaseFragment {
             public void startActivityFromAdapter(Tab info) {
                 //需要监听回调信息
                 if (StringUtils.isEqualSt(info.getTitle(), getString(R.string.my_score_function))) {
-                    startActivityForResult(new Intent(context, info.getCls()), 123);
+                    startActivityForResult(new Intent(activity, info.getCls()), 123);
                 } else if (StringUtils.isEqualSt(info.getTitle(), getString(R.string.my_setting))) {
-                    startActivityForResult(new Intent(context, info.getCls()), 123);
+                    startActivityForResult(new Intent(activity, info.getCls()), 123);
                 } else if (StringUtils.isEqualSt(info.getTitle(), getString(R.string.declaration))
-                        && !StringUtils.isEqualSt(userManager.getUser().getIs_type(), "2")) {
-                    Toasts.showShort(context, "您不是代理人,无法报单!");
+                        && !StringUtils.isEqualSt(app.getUserInfo().getIs_type(), "2")) {
+                    Toasts.showShort(activity, "您不是代理人,无法报单!");
                 } else if (StringUtils.isEqualSt(info.getTitle(), getString(R.string.my_agent))
-                        && StringUtils.isEqualSt(userManager.getUser().getIs_type(), "2")) {
+                        && StringUtils.isEqualSt(app.getUserInfo().getIs_type(), "2")) {
                     if (info.getCls() != null) {
                         openActivity(info.getCls(), null);
                     }
                 } else if (StringUtils.isEqualSt(info.getTitle(), getString(R.string.bing_store))) {
-                    boolean isLogin = context.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("state", false);
+                    boolean isLogin = activity.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("state", false);
                     if (isLogin) {
-                        Log.i("openDialog", userManager.getUser().isState() + "");
-                        final String message = context.getSharedPreferences("login", Context.MODE_PRIVATE).getString("mess", "");
+                        Log.i("openDialog", app.getUserInfo().isState() + "");
+                        final String message = activity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("mess", "");
                         if (!TextUtils.isEmpty(message)) {
                             showConfirmDialog("解绑当前药房/药企", message, "http://service.example/index.php/Index/Bindapi/bindingChange");
                         } else {
@@ -229,7 +229,7 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
     }
 
     @OnClick({R.id.ll_my_detials})
@@ -276,13 +276,13 @@ public class MyFragment extends BaseFragment {
         }.executeTaskOnMonitor(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                f params = new f("http://service.example/index.php/Index/Bindapi/bindingMessage");
-                params.a(10 * 1000);
-                params.b("uid", userManager.getUser().getId());
-                params.b("cid", cid);
-                params.b("type", String.valueOf(type));
+                RequestParams params = new RequestParams("http://service.example/index.php/Index/Bindapi/bindingMessage");
+                params.setConnectTimeout(10 * 1000);
+                params.addBodyParameter("uid", app.getUserInfo().getId());
+                params.addBodyParameter("cid", cid);
+                params.addBodyParameter("type", String.valueOf(type));
                 try {
-                    return d_2.d().a(params, String.class);
+                    return x.http().postSync(params, String.class);
                 } catch (Throwable throwable) {
                     throw new Exception(throwable);
                 }
@@ -291,7 +291,7 @@ public class MyFragment extends BaseFragment {
     }
 
     public void loadUserInfo() {
-        if (userManager.isLogin() == false) {
+        if (app.isLogin() == false) {
             return;
         }
 
@@ -302,20 +302,20 @@ public class MyFragment extends BaseFragment {
         if (dataBean != null) {
             map.put("id", dataBean.getId());
         }
-        OkHttpClientManager.postAsyn("http://service.example/index.php/Index/Userapi/getInfo?", map, new LoadResultCallback(context) {
+        OkHttpClientManager.postAsyn("http://service.example/index.php/Index/Userapi/getInfo?", map, new LoadResultCallback<Together<User>>(activity) {
 
             public void handleUserInfo(Together<User> result) {
                 if (result.isSuccess() && result.getData() != null) {
-                    userManager.setUser(result.getData());
+                    app.setUser(result.getData());
                     //获取头像
-                    g_2.a((Activity) MyFragment.this.context)
-                            .a(userManager.getUser().getIcon()).a(new d[]{new GlideCircleTransform(MyFragment.this.context)})
-                            .b(R.mipmap.my_head).c().a(iv_my_head);
-                    tv_my_name.setText(StringUtils.isEmpty(userManager.getUser().getUsername()) ? "暂无昵称" : userManager.getUser().getUsername());
-                    System.out.println("name" + userManager.getUser().getUsername());
+                    Glide.with((Activity) MyFragment.this.activity)
+                            .load(app.getUserInfo().getIcon()).transform(new BitmapTransformation[]{new GlideCircleTransform(MyFragment.this.activity)})
+                            .error(R.mipmap.my_head).dontAnimate().into(iv_my_head);
+                    tv_my_name.setText(StringUtils.isEmpty(app.getUserInfo().getUsername()) ? "暂无昵称" : app.getUserInfo().getUsername());
+                    System.out.println("name" + app.getUserInfo().getUsername());
                     StringBuffer sInfo = new StringBuffer();
-                    if (!StringUtils.isEmpty(userManager.getUser().getAddress())) {
-                        sInfo.append(userManager.getUser().getAddress());
+                    if (!StringUtils.isEmpty(app.getUserInfo().getAddress())) {
+                        sInfo.append(app.getUserInfo().getAddress());
                     }
                     tv_my_info.setText(StringUtils.isEmpty(sInfo.toString()) ? "暂无个人信息" : sInfo.toString());
                 }
@@ -328,7 +328,7 @@ public class MyFragment extends BaseFragment {
 
             @SuppressWarnings("unchecked")
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(Together<User> response) {
                 handleUserInfo((Together<User>) response);
             }
 
@@ -352,13 +352,13 @@ public class MyFragment extends BaseFragment {
                                 int count = json.optInt("data", 0);
                                 System.out.println("count--data:" + count);
                                 if (count == 1) {
-                                    SharedPreferences sharedPreferences = MyFragment.this.context.getSharedPreferences("login", Context.MODE_PRIVATE);
+                                    SharedPreferences sharedPreferences = MyFragment.this.activity.getSharedPreferences("login", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putBoolean("state", true);
                                     editor.commit();
                                     PreferenceHelper.getInstance(MyFragment.this.getActivity()).putInt("record_setting", 1);
                                 } else {
-                                    SharedPreferences sharedPreferences = MyFragment.this.context.getSharedPreferences("login", Context.MODE_PRIVATE);
+                                    SharedPreferences sharedPreferences = MyFragment.this.activity.getSharedPreferences("login", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putBoolean("state", false);
                                     editor.commit();
@@ -381,11 +381,11 @@ public class MyFragment extends BaseFragment {
         }.executeTaskOnMonitor(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                f params = new f("http://service.example/index.php/Index/Bindapi/bindingInfo");
-                params.a(10 * 1000);
-                params.b("uid", userManager.getUser().getId());
+                RequestParams params = new RequestParams("http://service.example/index.php/Index/Bindapi/bindingInfo");
+                params.setConnectTimeout(10 * 1000);
+                params.addBodyParameter("uid", app.getUserInfo().getId());
                 try {
-                    return d_2.d().a(params, String.class);
+                    return x.http().postSync(params, String.class);
                 } catch (Throwable throwable) {
                     throw new Exception(throwable);
                 }

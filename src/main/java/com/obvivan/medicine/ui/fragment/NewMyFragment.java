@@ -162,7 +162,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
 
 
     @Override
-    protected void initData() {
+    protected void initViews() {
 
     }
 
@@ -170,15 +170,15 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
 
 
     @Override
-    public void onRequestFailed(int requestCode, Throwable e, boolean isOnCallBack) {
-        // e.getMessage() can be null, and calling toString() on it would then throw. getActivity()
-        // can also be null if the fragment has detached before the failure arrives.
-        Toast.makeText(getActivity(),e.getMessage().toString(),Toast.LENGTH_SHORT).show();
+    public void onError(int requestCode, Throwable e, boolean isOnCallBack) {
+        // e.getMessage() can be null, so it goes through String.valueOf. getActivity() can be
+        // null if the fragment has detached before the failure arrives.
+        Toast.makeText(getActivity(),String.valueOf(e.getMessage()),Toast.LENGTH_SHORT).show();
 
     }
 
     @Override
-    public void onRequestSuccess(Object result, int requestCode) {
+    public void onSuccess(Object result, int requestCode) {
         if (result!=null){
              String resulta=result.toString();
             Log.i("TAG", "onSuccess: "+resulta);
@@ -293,7 +293,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onComplete(int progress) {
 
     }
 
@@ -302,7 +302,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
      * requestUserStatus, so the status request always sees a fresh userPhone and realName.
      */
     public void loadUserInfo() {
-        if (userManager.isLogin()) {
+        if (app.isLogin()) {
             HashMap<String, String> params = new HashMap<>();
 
 
@@ -313,16 +313,15 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
             if (dataBean != null) {
                 params.put("id", dataBean.getId());
             }
-            OkHttpClientManager.postAsyn("http://app.medicine.example/index.php/Index/Userapi/getInfo?", params, new LoadResultCallback(context) {
+            OkHttpClientManager.postAsyn("http://app.medicine.example/index.php/Index/Userapi/getInfo?", params, new LoadResultCallback<Together<User>>(activity) {
                 public void handleResult(Together<User> result) {
                     if (result.isSuccess() && result.getData() != null) {
                         User user = result.getData();
                         userPhone = user.getPhone();
-                        userManager.setUser(user);
+                        app.setUser(user);
                         // Loads the avatar into a circle, using the default icon as both
-                        // placeholder and error image. The cast requires the context to be an
-                        // Activity.
-                        Glide.with((Activity) context).load(user.getIcon()).a(R.drawable.new_avatar_icon).c().transform(new GlideCircleTransform(context)).b(R.drawable.new_avatar_icon).c().into(ivAvatar);
+                        // placeholder and error image, with the fragment's activity.
+                        Glide.with((Activity) activity).load(user.getIcon()).placeholder(R.drawable.new_avatar_icon).dontAnimate().transform(new GlideCircleTransform(activity)).error(R.drawable.new_avatar_icon).dontAnimate().into(ivAvatar);
 
                         realName = user.getReal_name();
 
@@ -340,7 +339,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                 }
 
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(Together<User> response) {
                     handleResult((Together<User>) response);
                 }
             });
@@ -473,11 +472,11 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
 
         RequestParams requestParams = new RequestParams(statusUrl);
         // A 5-second timeout, given in milliseconds.
-        requestParams.a(5 * 1000);
+        requestParams.setConnectTimeout(5 * 1000);
         // The phone number comes from the stored "userphone" preference, not from the profile's
         // userPhone.
-        requestParams.b("phone", userphone);
-        HttpRequester.getInstance(getActivity()).request(getActivity(), requestParams, this, 3, false);
+        requestParams.addBodyParameter("phone", userphone);
+        HttpRequester.getInstance(getActivity()).sendRequest(getActivity(), requestParams, this, 3, false);
     }
 
 
@@ -565,9 +564,9 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
         // Uses a 3-second timeout. The phone number comes from the last profile load, so userPhone
         // is null if no profile has loaded yet.
         RequestParams requestParams = new RequestParams(cancelPhoneUrl);
-        requestParams.a(3000);
-        requestParams.b("phone", userPhone);
-        HttpRequester.getInstance(getActivity()).request(getActivity(), requestParams, this, -1, false);
+        requestParams.setConnectTimeout(3000);
+        requestParams.addBodyParameter("phone", userPhone);
+        HttpRequester.getInstance(getActivity()).sendRequest(getActivity(), requestParams, this, -1, false);
     }
 
 
@@ -606,9 +605,9 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.rl_proxy:// 代理人 点击立即认证 还是立即审核
                 // The agent check reads the cached user's is_type rather than the is_type from the
-                // status response. getUser() is assumed non-null once the profile has loaded.
-                if(StringUtils.isEqualSt(userManager.getUser().getIs_type(), "2")){
-                    Toasts.showShort(context, "您已经是代理人了");
+                // status response. getUserInfo() is assumed non-null once the profile has loaded.
+                if(StringUtils.isEqualSt(app.getUserInfo().getIs_type(), "2")){
+                    Toasts.showShort(activity, "您已经是代理人了");
                 }else{
                     // authStatus "2" means verified, "1" means under review, and any other value
                     // (including null before status loads) opens the verify prompt.
@@ -622,10 +621,10 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.rl_declaration:
-                if ( StringUtils.isEqualSt(userManager.getUser().getIs_type(), "2")){
+                if ( StringUtils.isEqualSt(app.getUserInfo().getIs_type(), "2")){
                     openActivity(BaoDanActivity.class, null);
                 }else {
-                    Toasts.showShort(context,  "您不是代理人,无法报单!");
+                    Toasts.showShort(activity,  "您不是代理人,无法报单!");
                 }
                 break;
             case R.id.rl_join:
@@ -640,7 +639,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
             case R.id.rl_intergral:
                 // Both the score and settings screens are started with request code 123, so
                 // onActivityResult can switch tabs when either returns 122.
-                startActivityForResult(new Intent(context, ScoreRecommendActivity.class), 123);
+                startActivityForResult(new Intent(activity, ScoreRecommendActivity.class), 123);
                 break;
             case R.id.rl_attention:
                 openActivity(MyAttentionActivity.class, null);
@@ -649,7 +648,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                 openActivity(AboutActivity.class, null);
                 break;
             case R.id.rl_setting:
-                startActivityForResult(new Intent(context, SettingActivity.class), 123);
+                startActivityForResult(new Intent(activity, SettingActivity.class), 123);
                 break;
         }
     }

@@ -26,8 +26,8 @@ import com.obvivan.medicine.support.listener.LoadResultCallback;
 import com.obvivan.medicine.support.utils.DividerItemDecoration;
 import com.obvivan.medicine.support.utils.OkHttpClientManager;
 import com.obvivan.medicine.support.utils.SyLinearLayoutManager;
-import com.obvivan.medicine.ui.JiFenGuiZeActivity;
 import com.obvivan.medicine.ui.NewJiFenShangChengActivity;
+import com.obvivan.medicine.ui.activity.ScoreRuleActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class NewScoreFunction extends Fragment implements OnRefreshListener, OnL
         view.findViewById(R.id.tv_score_function_history).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(JiFenGuiZeActivity.class,null);
+                startActivity(ScoreRuleActivity.class,null);
             }
         });
         view.findViewById(R.id.tv_score_function_store).setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class NewScoreFunction extends Fragment implements OnRefreshListener, OnL
         HashMap<String, String> map = new HashMap<>();
         MyApplaction app = (MyApplaction) getActivity().getApplicationContext();
         map.put("p", String.valueOf(page));
-        String id = app.getUser_2().getId();
+        String id = app.getUserInfo().getId();
         // The id parameter is sent only when the user id is non-empty; otherwise the request
         // carries only p.
         if (!TextUtils.isEmpty(id)) {

@@ -63,7 +63,7 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
     private Poi_Search poiSearch;
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup container) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.pharmacy_fragment, container, false);
     }
 
@@ -82,9 +82,9 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         poiIcon = BitmapDescriptorFactory.fromResource(R.drawable.newhouse);
-        poiSearch = new Poi_Search(context, this);
+        poiSearch = new Poi_Search(activity, this);
         initMap();
     }
 
@@ -96,7 +96,7 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
         Bundle extraInfo = marker.getExtraInfo();
         if (extraInfo != null) {
             final Store store = (Store) extraInfo.get("store");
-            View view = LayoutInflater.from(context).inflate(R.layout.map_poup, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.map_poup, null);
             TextView title = (TextView) view.findViewById(R.id.ll_map_poup_title);
             TextView content = (TextView) view.findViewById(R.id.ll_map_poup_content);
             title.setText(store.getTopic());
@@ -107,7 +107,7 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
             LinearLayout ll_tag = (LinearLayout) view.findViewById(R.id.ll_map_poup_top);
             if (!StringUtils.isEmptyList(store.getTages())) {
                 for (int i = 0; i < store.getTages().size(); i++)
-                    ll_tag.addView(createLabelView(context, store.getTages().get(i).getLabel(), Color.parseColor('#' + store.getTages().get(i).getColors())));
+                    ll_tag.addView(createLabelView(activity, store.getTages().get(i).getLabel(), Color.parseColor('#' + store.getTages().get(i).getColors())));
             }
 
             InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
@@ -118,7 +118,7 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
                     if (!StringUtils.isEmpty(store.getPid())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", store.getPid());
-                        startActivityWith(DrugStoreActivity.class, bundle);
+                        openActivity(DrugStoreActivity.class, bundle);
                     }
 
                 }
@@ -137,12 +137,12 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
         HashMap<String, String> params = new HashMap<>();
         params.put("cid", city.replace("市", ""));
         params.put("sid", prov);
-        OkHttpClientManager.postAsyn("https://app.medicine-api.example/index.php/Index/Pharmacyapi/nearby", params, new LoadResultCallback(context) {
+        OkHttpClientManager.postAsyn("https://app.medicine-api.example/index.php/Index/Pharmacyapi/nearby", params, new LoadResultCallback<Together<List<Store>>>(activity) {
             public void handleResult(Together<List<Store>> stoogeTo) {
                 // Every failure path falls back to the POI search, so the map is never left
                 // without a lookup.
                 if (!stoogeTo.isSuccess()) {
-                    Toasts.showShort(context, stoogeTo.getMessage());
+                    Toasts.showShort(activity, stoogeTo.getMessage());
                     // currentLatLng was set by locationListener just before this request, so the
                     // fallback searches around the latest fix.
                     poiSearch.startSearch(currentLatLng, "药房");
@@ -160,7 +160,7 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(Together<List<Store>> response) {
                 handleResult((Together<List<Store>>) response);
             }
 
@@ -213,7 +213,7 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
         baiduMap.setMyLocationEnabled(true);
         // Location updates drive the rest of the screen through locationListener, so this comes
         // last, after the map and its listeners exist.
-        locationManager = new LocationManager(context, this);
+        locationManager = new LocationManager(activity, this);
         locationManager.startLocationListener();
     }
 
@@ -294,7 +294,7 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
             MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(currentLatLng, 14.0f);
             baiduMap.animateMapStatus(u);
             // Shared with the app so getDistance in popups and lists measures from this point.
-            app.setLocation(currentLatLng);
+            app.setLatLng(currentLatLng);
         }
 
     }

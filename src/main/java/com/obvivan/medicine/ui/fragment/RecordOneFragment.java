@@ -19,10 +19,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.baidu.mapapi.model.LatLng;
-import com.c.a.b.a.d;
-import com.c.a.b.c.c;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 import com.obvivan.medicine.R;
@@ -37,8 +37,9 @@ import com.obvivan.medicine.support.utils.Toasts;
 import com.obvivan.medicine.ui.activity.HistoryCodeDrugDetails;
 import com.obvivan.medicine.ui.widget.paginte.PagingListView;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,10 +94,10 @@ public class RecordOneFragment extends Fragment implements PagingListView.Paging
         }
         params.put("p", String.valueOf(page));
         System.out.println("pprequset-:" + page);
-        OkHttpClientManager.postAsyn("https://app.medicine-api.example/index.php/Index/Homeapi/recoded?", params, new LoadResultCallback(getActivity()) {
+        OkHttpClientManager.postAsyn("https://app.medicine-api.example/index.php/Index/Homeapi/recoded?", params, new LoadResultCallback<Together<List<Drug>>>(getActivity()) {
             public void handleResult(Together<List<Drug>> ResultList) {
                 // Ends the pull-to-refresh animation whatever the result.
-                mPtrFrameLayout.c();
+                mPtrFrameLayout.refreshComplete();
                 if (!ResultList.isSuccess()) {
                     Toasts.showShort(getActivity(), ResultList.getMessage());
 
@@ -116,7 +117,7 @@ public class RecordOneFragment extends Fragment implements PagingListView.Paging
                             mListView.setHasMore(new_list.size() >= 10);
 
                         } else {
-                            mPtrFrameLayout.c();
+                            mPtrFrameLayout.refreshComplete();
                             mListView.setHasMore(false);
                         }
                     } catch (Exception e) {
@@ -126,7 +127,7 @@ public class RecordOneFragment extends Fragment implements PagingListView.Paging
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(Together<List<Drug>> response) {
                 handleResult((Together<List<Drug>>) response);
             }
 
@@ -134,7 +135,7 @@ public class RecordOneFragment extends Fragment implements PagingListView.Paging
             public void onError(Request request, Exception e) {
                 // The callback may run after the view is gone, so UI calls are guarded.
                 try {
-                    mPtrFrameLayout.c();
+                    mPtrFrameLayout.refreshComplete();
                     System.out.println("ExceptionException");
                     mListView.setHasMore(false);
                 } catch (Exception e1) {
@@ -160,14 +161,14 @@ public class RecordOneFragment extends Fragment implements PagingListView.Paging
      * One image option set shared by all rows, with the same placeholder for loading, empty and
      * failed images.
      */
-    c_2 imageOptions = new c_2.a_2()
-            .b(R.mipmap.defaultaaa)
-            .c(R.mipmap.defaultaaa)
-            .a(R.mipmap.defaultaaa)
-            .a(true).
-                    b(true).a(d.EXACTLY)
-            .a(Bitmap.Config.RGB_565).a(new c())
-            .d(200).a();
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.defaultaaa)
+            .showImageForEmptyUri(R.mipmap.defaultaaa)
+            .showImageOnFail(R.mipmap.defaultaaa)
+            .cacheInMemory(true).
+                    cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+            .bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer())
+            .delayBeforeLoading(200).build();
 
     @Override
     public void onAttach(Context context) {
@@ -179,7 +180,7 @@ public class RecordOneFragment extends Fragment implements PagingListView.Paging
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Registers with the event bus before super.onCreate; onDestroy unregisters, so the two
         // calls must stay paired.
-        org.simple.eventbus.a_2.a().a(this);
+        org.simple.eventbus.EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -194,28 +195,28 @@ public class RecordOneFragment extends Fragment implements PagingListView.Paging
         adapter = new DrugAdapter(drugs, getActivity());
         mListView.setAdapter(adapter);
 
-        mPtrFrameLayout.setPtrHandler(new b_2() {
+        mPtrFrameLayout.setPtrHandler(new PtrHandler() {
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-to-refresh starts only when the list cannot scroll further up.
-                return in.srain.cube.views.ptr.a_2.b(frame, mListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
         });
 
-        mPtrFrameLayout.a(true);
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
         mListView.setPagingableListener(this);
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The 200ms delay lets layout finish before the automatic first refresh, which
                 // loads page 1.
-                mPtrFrameLayout.d();
+                mPtrFrameLayout.autoRefresh();
             }
         }, 200);
         return view;
@@ -223,7 +224,7 @@ public class RecordOneFragment extends Fragment implements PagingListView.Paging
 
     @Override
     public void onDestroy() {
-        org.simple.eventbus.a_2.a().b(this);
+        org.simple.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -343,7 +344,7 @@ public class RecordOneFragment extends Fragment implements PagingListView.Paging
 
             String imagepath = drug.getImgpath();
             System.out.println("history-imagepath--:" + imagepath);
-            d_2.a().a(imagepath, holder.thumbnail, imageOptions);
+            ImageLoader.getInstance().displayImage(imagepath, holder.thumbnail, imageOptions);
 
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -23,10 +23,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.baidu.mapapi.model.LatLng;
-import com.c.a.b.a.d;
-import com.c.a.b.c.c;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 import com.obvivan.medicine.R;
@@ -118,6 +118,7 @@ public class RecordTwoFragment extends Fragment implements PagingListView.Paging
 	 * and a successful delete.
 	 */
 	private void reload() {
+		page = 1;
 		drugs.clear();
 		selectedDrugs.clear();
 		adapter.notifyDataSetChanged();
@@ -131,9 +132,9 @@ public class RecordTwoFragment extends Fragment implements PagingListView.Paging
 	private void deleteSelected() {
 		if (!StringUtils.isEmptyList(selectedDrugs)) {
 			HashMap<String, String> params = new HashMap<>();
-			params.put("uid", app.getUser().getId());
+			params.put("uid", app.getUserInfo().getId());
 			params.put("did", getSelectedIds());
-			OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Homeapi/delRecode", params, new LoadResultCallback(getActivity(), true) {
+			OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Homeapi/delRecode", params, new LoadResultCallback<Together>(getActivity(), true) {
 				public void handleResult(Together together) {
 
 					boolean ok = together.isSuccess();
@@ -151,7 +152,7 @@ public class RecordTwoFragment extends Fragment implements PagingListView.Paging
 				}
 
 				@Override
-				public void onResponse(Object o) {
+				public void onResponse(Together o) {
 					handleResult((Together) o);
 				}
 			});
@@ -215,7 +216,7 @@ public class RecordTwoFragment extends Fragment implements PagingListView.Paging
 		});
 		// The 200 ms delay lets the layout finish before autoRefresh fires, and that first refresh
 		// performs the initial load through reload.
-		mPtrFrameLayout.a(true);
+		mPtrFrameLayout.disableWhenHorizontalMove(true);
 		mListView.setPagingableListener(this);
 		mPtrFrameLayout.postDelayed(new Runnable() {
 			@Override
@@ -359,7 +360,7 @@ public class RecordTwoFragment extends Fragment implements PagingListView.Paging
 			String path = drug.getImgpath();
 			System.out.println("history-imagepath--:" + path);
 			// The same options object is reused for every row.
-			d_2.a().a(path, drugViewHolder.drugImage, imageOptions);
+			ImageLoader.getInstance().displayImage(path, drugViewHolder.drugImage, imageOptions);
 			drugViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -388,21 +389,21 @@ public class RecordTwoFragment extends Fragment implements PagingListView.Paging
 	}
 
 	// display options for the list thumbnails
-	c_2 imageOptions = new c_2.a_2()
-			.b(R.mipmap.defaultaaa)
-			.c(R.mipmap.defaultaaa)
-			.a(R.mipmap.defaultaaa)
-			.a(true)
-			.b(true)
-			.a(d.EXACTLY)
-			.a(Bitmap.Config.RGB_565)
-			.a(new c())
-			.d(200)
-			.a();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.mipmap.defaultaaa)
+			.showImageForEmptyUri(R.mipmap.defaultaaa)
+			.showImageOnFail(R.mipmap.defaultaaa)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.imageScaleType(ImageScaleType.EXACTLY)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.displayer(new SimpleBitmapDisplayer())
+			.delayBeforeLoading(200)
+			.build();
 
 	/**
-	 * Every call appends whatever the server returns to drugs. No page number is sent, and page is
-	 * never incremented.
+	 * Every call appends the page named by page to drugs; reload starts again at page 1 and
+	 * onLoadMore asks for the next one.
 	 */
 	public void loadData() {
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -411,8 +412,9 @@ public class RecordTwoFragment extends Fragment implements PagingListView.Paging
 		// When no login info is stored, or the JSON parses to null, the request goes out without
 		// user_id.
 		if (selfData != null) params.put("user_id", selfData.getId());
+		params.put("p", String.valueOf(page));
 		OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Homeapi/searchPharmacys?", params,
-				new LoadResultCallback(getActivity()) {
+				new LoadResultCallback<Together<List<Drug>>>(getActivity()) {
 					public void handleResult(Together<List<Drug>> together) {
 						// Ends the pull-to-refresh animation whatever the result, including an
 						// unsuccessful response.
@@ -427,14 +429,14 @@ public class RecordTwoFragment extends Fragment implements PagingListView.Paging
 									adapter.notifyDataSetChanged();
 									// a full page of 10 means more items may follow
 									if (datas.size() >= 10) {
-										mListView.onFinishLoading(true);
+										mListView.setHasMore(true);
 									} else {
-										mListView.onFinishLoading(false);
+										mListView.setHasMore(false);
 									}
 								} else {
 									// An empty or null result ends paging.
 									mPtrFrameLayout.refreshComplete();
-									mListView.onFinishLoading(false);
+									mListView.setHasMore(false);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -449,14 +451,14 @@ public class RecordTwoFragment extends Fragment implements PagingListView.Paging
 						try {
 							mPtrFrameLayout.refreshComplete();
 							System.out.println("ExceptionException--llb");
-							mListView.onFinishLoading(false);
+							mListView.setHasMore(false);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 					}
 
 					@Override
-					public void onResponse(Object o) {
+					public void onResponse(Together<List<Drug>> o) {
 						handleResult((Together) o);
 					}
 				});
@@ -465,6 +467,7 @@ public class RecordTwoFragment extends Fragment implements PagingListView.Paging
 
 	@Override
 	public void onLoadMore() {
+		page++;
 		System.out.println("ppp--loadmore-:" + page);
 		loadData();
 	}

@@ -60,12 +60,12 @@ public class ScoreStoreFragment extends BaseFragment implements OnLoadMoreListen
 
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.common_list_layout, parent, false);
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         setupList();
@@ -100,7 +100,7 @@ public class ScoreStoreFragment extends BaseFragment implements OnLoadMoreListen
                                 startActivity(intent);
                                 CreditActivity.creditListener=new CreditActivity.CreditListener() {
                                     @Override
-                                    public void showLoginPrompt(WebView view, String userId) {
+                                    public void onLoginRedirect(WebView view, String userId) {
                                         new AlertDialog.Builder(view.getContext())
                                                 .setTitle("跳转登录")
                                                 .setMessage("跳转到登录页面？")
@@ -108,19 +108,19 @@ public class ScoreStoreFragment extends BaseFragment implements OnLoadMoreListen
                                     }
 
                                     @Override
-                                    public void showShare(WebView view, String shareLink, String imgUrl, String title, String content) {
+                                    public void onShare(WebView view, String shareLink, String imgUrl, String title, String content) {
                                         new AlertDialog.Builder(view.getContext())
                                                 .setTitle("分享信息").setItems(new String[]{"标题："+title,"副标题："+content,"缩略图地址："+imgUrl,"链接："+shareLink},null).setNegativeButton("确定",null).show();
                                     }
 
                                     @Override
-                                    public void showCopyCode(WebView view, String ruleNum) {
+                                    public void onCouponCopy(WebView view, String ruleNum) {
                                         new AlertDialog.Builder(view.getContext())
                                                 .setTitle("复制券码").setMessage("已复制，券码为："+ruleNum).setPositiveButton("是",null).setNegativeButton("否",null).show();
                                     }
 
                                     @Override
-                                    public void showRefreshScore(WebView view, String score) {
+                                    public void onRefreshPoints(WebView view, String score) {
                                         Toast.makeText(getActivity(),"触发本地刷新积分："+score,Toast.LENGTH_SHORT).show();
                                     }
                                 };
@@ -140,14 +140,14 @@ public class ScoreStoreFragment extends BaseFragment implements OnLoadMoreListen
             @Override
             public Object call() throws Exception {
                 RequestParams r = new RequestParams("http://app.healthshop.example/index.php/Index/Integral/freeLogin");
-                r.a(10*1000);
-                String uid = loginHelper.getUser().getId();
+                r.setConnectTimeout(10*1000);
+                String uid = app.getUserInfo().getId();
                 System.out.println("login uid--:"+uid);
                 if (!TextUtils.isEmpty(uid)){
-                    r.b("uid",uid);
+                    r.addBodyParameter("uid",uid);
                 }
                 try {
-                  return x.d().a(r,String.class);
+                  return x.http().postSync(r,String.class);
                 }catch (Throwable e) {
                     throw new Exception(e);
                 }
@@ -170,10 +170,10 @@ public class ScoreStoreFragment extends BaseFragment implements OnLoadMoreListen
         param.put("p",String.valueOf(pageIndex));
         String loginInfor=PreferenceHelper.getInstance(getActivity()).getString("login_infor","");
         LoginData.DataBean dataBean=new Gson().fromJson(loginInfor, LoginData.DataBean.class);
-        if(dataBean!=null&&loginHelper.isLogin()){
+        if(dataBean!=null&&app.isLogin()){
             param.put("id",dataBean.getId());
         }
-        OkHttpClientManager.postAsyn("http://app.healthshop.example/index.php/Index/Indexapi/integral"+"?", param,  new LoadResultCallback(context) {
+        OkHttpClientManager.postAsyn("http://app.healthshop.example/index.php/Index/Indexapi/integral"+"?", param,  new LoadResultCallback<Together<ScoreStore>>(activity) {
             public void onSuccess(Together<ScoreStore> together) {
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
@@ -193,7 +193,7 @@ public class ScoreStoreFragment extends BaseFragment implements OnLoadMoreListen
                 super.onError(request, e);
             }
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(Together<ScoreStore> response) {
                 onSuccess((Together<ScoreStore>) response);
             }
         });
@@ -202,10 +202,10 @@ public class ScoreStoreFragment extends BaseFragment implements OnLoadMoreListen
     private void setupList(){
         products = new ArrayList<>();
         headImages = new ArrayList<>();
-        goodAdapter = new StoreOfGoodAdapter(context,products,headImages);
+        goodAdapter = new StoreOfGoodAdapter(activity,products,headImages);
         swipe_target.setAdapter(goodAdapter);
         swipe_target.setItemAnimator(new DefaultItemAnimator());
-        final SyGridLayoutManager layoutManager = new SyGridLayoutManager(context,2);
+        final SyGridLayoutManager layoutManager = new SyGridLayoutManager(activity,2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         swipe_target.setLayoutManager(layoutManager);
         // the header item spans the full row

@@ -31,7 +31,7 @@ public class BindingFirstStepActivity extends BaseTitleActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.binddingcompany1_layout);
-        bindViews();
+        bindLayoutViews();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class BindingFirstStepActivity extends BaseTitleActivity implements View.
         authed = prefs.getString("authed", "");
     }
 
-    private void bindViews() {
+    private void bindLayoutViews() {
         selectTypeView = (TextView) findViewById(R.id.btn_selecttype);
         nextView = (TextView) findViewById(R.id.btn_next);
         scanButton = (Button) findViewById(R.id.btnscanbinding);
@@ -82,13 +82,13 @@ public class BindingFirstStepActivity extends BaseTitleActivity implements View.
     }
 
     @Override
-    protected void setupTitle() {
-        super.setupTitle();
-        titleView.setText(getResources().getString(R.string.bing_store));
-        titleView.setVisibility(View.VISIBLE);
-        rightView.setText("注册申请");
-        rightView.setVisibility(View.VISIBLE);
-        rightView.setOnClickListener(new View.OnClickListener() {
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText(getResources().getString(R.string.bing_store));
+        tvTitle.setVisibility(View.VISIBLE);
+        tvRight.setText("注册申请");
+        tvRight.setVisibility(View.VISIBLE);
+        tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!"2".equals(authed)) {
@@ -102,7 +102,7 @@ public class BindingFirstStepActivity extends BaseTitleActivity implements View.
                 }
             }
         });
-        initTitleBar();
+        showBackButton();
     }
 
     @Override

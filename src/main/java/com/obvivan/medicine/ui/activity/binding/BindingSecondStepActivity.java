@@ -87,10 +87,10 @@ public class BindingSecondStepActivity extends BaseTitleActivity implements Requ
             }
             if (request != null) {
                 botton.setEnabled(false);
-                request.a(5000);
-                request.b("phone", phone);
-                request.b("code", code);
-                request.b("type", String.valueOf(bindingType).toString());
+                request.setConnectTimeout(5000);
+                request.addBodyParameter("phone", phone);
+                request.addBodyParameter("code", code);
+                request.addBodyParameter("type", String.valueOf(bindingType).toString());
                 HttpRequester.getInstance(BindingSecondStepActivity.this).sendRequest(
                         BindingSecondStepActivity.this, request,
                         BindingSecondStepActivity.this, bindingType, true);
@@ -102,11 +102,11 @@ public class BindingSecondStepActivity extends BaseTitleActivity implements Requ
 
     @Override
 
-    protected void setupTitle() {
-        super.setupTitle();
-        titleView.setText(getResources().getString(R.string.bing_store));
-        titleView.setVisibility(View.VISIBLE);
-        initTitleBar();
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText(getResources().getString(R.string.bing_store));
+        tvTitle.setVisibility(View.VISIBLE);
+        showBackButton();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class BindingSecondStepActivity extends BaseTitleActivity implements Requ
     }
 
     @Override
-    public void onProgress(int requestCode) {
+    public void onComplete(int requestCode) {
     }
 
     @Override
@@ -147,18 +147,18 @@ public class BindingSecondStepActivity extends BaseTitleActivity implements Requ
                     JSONObject jsonObject = new JSONObject(result);
                     boolean success = jsonObject.getBoolean("success");
                     String msg = jsonObject.getString("msg");
-                    int id = jsonObject.getInt("id");
+                    int id = jsonObject.optInt("id");
                     if (success) {
                         if (prefs == null) {
                             prefs = PreferenceHelper.getInstance(this);
                         }
-                        prefs.putInt("code", 1);
+                        prefs.putInt("code", bindingType);
                         if (bindingType == 1) {
                             prefs.putString("producer_id", String.valueOf(id).toString());
                         } else if (bindingType == 2) {
-                            prefs.putInt("pharmenter_id", id);
+                            prefs.putString("pharmenter_id", String.valueOf(id));
                         } else if (bindingType == 3) {
-                            prefs.putInt("pharmacy_id", id);
+                            prefs.putString("pharmacy_id", String.valueOf(id));
 
                         }
 

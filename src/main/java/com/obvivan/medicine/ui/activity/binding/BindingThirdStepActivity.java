@@ -66,15 +66,15 @@ public class BindingThirdStepActivity extends BaseTitleActivity implements Reque
     }
 
     @Override
-    protected void setupTitle() {
-        super.setupTitle();
-        titleView.setText(getResources().getString(R.string.bing_store));
-        titleView.setVisibility(View.VISIBLE);
-        initTitleBar();
+    protected void initTitleBar() {
+        super.initTitleBar();
+        tvTitle.setText(getResources().getString(R.string.bing_store));
+        tvTitle.setVisibility(View.VISIBLE);
+        showBackButton();
     }
 
     @Override
-    public void onProgress(int requestCode) {
+    public void onComplete(int requestCode) {
 
     }
 
@@ -134,11 +134,11 @@ public class BindingThirdStepActivity extends BaseTitleActivity implements Reque
         } else {
             String phone = PreferenceHelper.getInstance(this).getString("userphone", "");
             RequestParams request = new RequestParams(uploadUrl);
-            request.a(5000);
-            request.b("code", code);
-            request.b("phone", phone);
-            request.a("certify", licenseFile);
-            request.b("type", String.valueOf(bindingType).toString());
+            request.setConnectTimeout(5000);
+            request.addBodyParameter("code", code);
+            request.addBodyParameter("phone", phone);
+            request.addBodyParameter("certify", licenseFile);
+            request.addBodyParameter("type", String.valueOf(bindingType).toString());
             HttpRequester.getInstance(BindingThirdStepActivity.this)
                     .sendRequest(BindingThirdStepActivity.this, request, this, -1, false);
         }

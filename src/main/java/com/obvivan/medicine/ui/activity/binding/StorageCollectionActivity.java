@@ -17,8 +17,8 @@ import com.githang.android.actionsheet.ActionSheetDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvivan.medicine.R;
-import com.obvivan.medicine.net.HttpRequester;
-import com.obvivan.medicine.net.RequestCallback;
+import com.obvivan.medicine.http.HttpRequester;
+import com.obvivan.medicine.http.RequestCallback;
 import com.obvivan.medicine.base.BaseTitleActivity;
 import com.obvivan.medicine.bean.DrugInfoModel;
 import com.obvivan.medicine.prefs.AppUtils;
@@ -106,11 +106,11 @@ public class StorageCollectionActivity extends BaseTitleActivity implements Requ
         final String pid = PreferenceHelper.getInstance(this).getString("pharmenter_id", null);
         RequestParams requestParams = new RequestParams(producerUrl);
         // 5000 is presumably the timeout in milliseconds, going by the value.
-        requestParams.a(5000);
+        requestParams.setConnectTimeout(5000);
         if (PreferenceHelper.getInstance(this).getInt("code", 0) == 1) {
-            requestParams.b("producer_id", uid);
+            requestParams.addBodyParameter("producer_id", uid);
         } else if (PreferenceHelper.getInstance(this).getInt("code", 0) == 2)
-            requestParams.b("producer_id", pid);
+            requestParams.addBodyParameter("producer_id", pid);
         HttpRequester.getInstance(this).sendRequest(this, requestParams, this, -1, false);
     }
 
@@ -203,7 +203,7 @@ public class StorageCollectionActivity extends BaseTitleActivity implements Requ
      * Results are appended, never replacing the list, so every successful response adds to drugs.
      */
     @Override
-    public void onRequestSuccess(Object result, int what) {
+    public void onSuccess(Object result, int what) {
         String responseStr = (String) result;
         if (!TextUtils.isEmpty(responseStr)) {
             try {
@@ -231,12 +231,12 @@ public class StorageCollectionActivity extends BaseTitleActivity implements Requ
     }
 
     @Override
-    public void onRequestFailed(int what, Throwable e, boolean isOnCallback) {
+    public void onError(int what, Throwable e, boolean isOnCallback) {
 
     }
 
     @Override
-    public void onRequestFinished(int what) {
+    public void onComplete(int what) {
 
     }
 

@@ -9,7 +9,7 @@ import com.obvivan.medicine.support.adapter.New_ViewPagerAdapter;
 import com.obvivan.medicine.support.bean.DrugTopBean;
 import com.obvivan.medicine.support.listener.LoadResultCallback;
 import com.obvivan.medicine.support.utils.OkHttpClientManager;
-import com.obvivan.medicine.ui.fragment.ProductListFragment;
+import com.obvivan.medicine.ui.fragment.ProductFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,14 +34,14 @@ public class ProductListActiviy extends MiyBaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("pid",productId);
 
-        OkHttpClientManager.postAsyn("http://app.pharmacy.example/index.php/Index/Pharmacyapi/drug_top", params, new LoadResultCallback(ProductListActiviy.this) {
+        OkHttpClientManager.postAsyn("http://app.pharmacy.example/index.php/Index/Pharmacyapi/drug_top", params, new LoadResultCallback<DrugTopBean>(ProductListActiviy.this) {
             public void onLoaded(DrugTopBean response) {
                 List<DrugTopBean.DataEntity> list = response.getData();
                 if (response.isSuccess()) {
                     // Fragments are added before the adapter is set, so the pager sees every tab
                     // on its first layout.
                     for (int i=0;i<list.size();i++){
-                        pagerAdapter.addFrag(ProductListFragment.newInstance(list.get(i).getNid(),productId),list.get(i).getName());
+                        pagerAdapter.addFrag(ProductFragment.newInstance(list.get(i).getNid(),productId),list.get(i).getName());
                     }
                     viewPager.setAdapter(pagerAdapter);
                     // Called after setAdapter so the tabs are built from the filled adapter's page
@@ -58,9 +58,8 @@ public class ProductListActiviy extends MiyBaseActivity {
             }
 
             @Override
-            public void onResponse(Object response) {
-                // The shared callback passes back an untyped object; this screen expects it to be
-                // a DrugTopBean.
+            public void onResponse(DrugTopBean response) {
+                // The shared callback parses the reply into its type argument, a DrugTopBean.
                 onLoaded((DrugTopBean) response);
             }
         });

@@ -20,8 +20,8 @@ public class YouihuiActivity extends BaseTitleActivity {
 
     private void showYouhui() {
         initTitleBar();
-        titleText.setText(getString(R.string.youhui));
-        titleText.setVisibility(View.VISIBLE);
+        tvTitle.setText(getString(R.string.youhui));
+        tvTitle.setVisibility(View.VISIBLE);
 
         TextView textView = new TextView(this);
         textView.setGravity(Gravity.START);
@@ -32,7 +32,7 @@ public class YouihuiActivity extends BaseTitleActivity {
         // line of the text.
         if (getIntent()!=null) {
             textView.setText("   "+getIntent().getStringExtra(getString(R.string.youhui_key)));
-            contentLayout.addView(textView);
+            flContent.addView(textView);
             Log.i("texte",textView.getText().toString());
         }
     }

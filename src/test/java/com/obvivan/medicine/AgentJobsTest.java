@@ -1,0 +1,463 @@
+package com.obvivan.medicine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.obvivan.medicine.prefs.PreferenceHelper;
+import com.obvivan.medicine.ui.BaoDanActivity;
+import com.obvivan.medicine.ui.JiaMengActivity;
+import com.obvivan.medicine.ui.JiaMengInformationActivity;
+import com.obvivan.medicine.ui.activity.AddAccountActivity;
+import com.obvivan.medicine.ui.activity.AddedFlowActivity;
+import com.obvivan.medicine.ui.activity.AgentActivity;
+import com.obvivan.medicine.ui.activity.IndexActivity;
+import com.obvivan.medicine.ui.activity.SelectAccountActivity;
+import com.obvivan.medicine.ui.activity.SubsidyActivity;
+import com.obvivan.medicine.ui.activity.SubsidyActivity1;
+import com.obvivan.medicine.ui.activity.SubsidyActivity2;
+import com.obvivan.medicine.ui.activity.SubsidyActivity3;
+import com.obvivan.medicine.ui.activity.SubsidyDetailActivity;
+import com.obvivan.medicine.ui.activity.SubsidyExplainActivity;
+import com.obvivan.medicine.ui.activity.SubsidyScanActivity;
+import com.obvivan.medicine.ui.activity.WarrantyActivity;
+import com.obvivan.medicine.ui.activity.WarrantyCodeActivity;
+import com.obvivan.medicine.ui.activity.WarrantyTypeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The agent jobs: become an agent, franchise, declarations, bank cards, drug subsidy, adding a flow target. */
+// the home page's notice ticker thread keeps running after the home tab's test: its sleeps must really sleep
+public class AgentJobsTest extends AppTestBase {
+
+    @Test
+    public void becomeAnAgent() {
+        user("1").addProperty("authed", "2");
+        login("1");
+        AgentActivity a = Robolectric.buildActivity(AgentActivity.class).setup().get();
+        idleUntilRequested("Index/Userapi/agent");
+        assertTrue(shadowOf((WebView) a.findViewById(R.id.wv_agent)).getLastLoadDataWithBaseURL().data.contains("Become an agent"));
+
+        click(a.findViewById(R.id.tv_agent_go));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_dialog_right));
+        idleUntil(a::isFinishing);
+        assertEquals("恭喜您，成为代理人啦！", toast());
+        assertEquals("2", app().getUserInfo().getIs_type());
+        assertEquals("2", user("1").get("is_type").getAsString());
+    }
+
+    @Test
+    public void agentRefusedWithoutAVerifiedName() {
+        login("1");
+        AgentActivity a = Robolectric.buildActivity(AgentActivity.class).setup().get();
+        idleUntilRequested("Index/Userapi/agent");
+        click(a.findViewById(R.id.tv_agent_go));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_dialog_right));
+        idleUntil(() -> "Verify your real name first".equals(toast()));
+        assertFalse(a.isFinishing());
+        assertEquals("1", user("1").get("is_type").getAsString());
+    }
+
+    @Test
+    public void franchiseOverviewAndItsRecords() {
+        login("2");
+        JiaMengActivity a = Robolectric.buildActivity(JiaMengActivity.class).setup().get();
+        idleUntil(() -> text(a, R.id.tv_warranty_warrantying2).equals("已加盟(1)"));
+        assertEquals("审核中(1)", text(a, R.id.tv_warranty_warrantyed2));
+        assertEquals("80", text(a, R.id.tv_warranty_toal_money));
+        idleUntil(() -> shows(a.findViewById(R.id.recyclerview), "Baicao Pharmacy"));
+
+        click(a.findViewById(R.id.tv_warranty_warrantyed2));
+        WarrantyTypeActivity records = startNext(a, WarrantyTypeActivity.class);
+        assertEquals("加盟中", text(records, R.id.tv_middle));
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.swipe_target);
+        runUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(shows(list, "Zhongtian Pharmacy"));
+        assertTrue(backend.requests().contains("Index/Userapi/jiamengRecord"));
+    }
+
+    @Test
+    public void franchiseApplication() {
+        login("2");
+        PreferenceHelper.getInstance(app()).putInt("code", 3);
+        PreferenceHelper.getInstance(app()).putString("pharmacy_id", "7");
+        JiaMengInformationActivity a = Robolectric.buildActivity(JiaMengInformationActivity.class).setup().get();
+        idleUntil(() -> text(a, R.id.et_name).equals("Han Meimei"));
+        idleUntil(() -> shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadDataWithBaseURL() != null);
+        assertEquals("13800000002", text(a, R.id.et_phonenumber));
+
+        click(a.findViewById(R.id.button_next));
+        assertEquals("请输入正确的身份证号码……", toast());
+        type(a, R.id.et_identity, "110101199001011237");
+        click(a.findViewById(R.id.button_next));
+        idleUntil(a::isFinishing);
+        assertEquals("提交成功 您的加盟申请正在审核中", toast());
+        JsonObject added = last(backend.data("agent").getAsJsonArray("jiameng"));
+        assertEquals("7", added.get("yid").getAsString());
+        assertEquals("1", added.get("ytype").getAsString());
+        assertEquals("Kangmin Pharmacy", added.get("topic").getAsString());
+
+        JiaMengActivity overview = Robolectric.buildActivity(JiaMengActivity.class).setup().get();
+        idleUntil(() -> text(overview, R.id.tv_warranty_warrantyed2).equals("审核中(2)"));
+    }
+
+    @Test
+    public void declarationsOverviewOpensTheDoneRecords() {
+        login("2");
+        BaoDanActivity a = Robolectric.buildActivity(BaoDanActivity.class).setup().get();
+        idleUntil(() -> text(a, R.id.tv_warranty_warrantying).equals("已报单(3)"));
+        assertEquals("报单中(1)", text(a, R.id.tv_warranty_warrantyed));
+        assertEquals("100", text(a, R.id.tv_warranty_toal_money));
+        idleUntil(() -> shows(a.findViewById(R.id.recyclerview), "Zhongtian Pharmacy"));
+
+        click(a.findViewById(R.id.tv_warranty_warrantying));
+        WarrantyTypeActivity records = startNext(a, WarrantyTypeActivity.class);
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.swipe_target);
+        runUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("已报单记录", text(records, R.id.tv_middle));
+        assertTrue(shows(list, "单号：1"));
+    }
+
+    @Test
+    public void warrantyPageCountersOpenTheListTheyShow() {
+        login("2");
+        WarrantyActivity a = Robolectric.buildActivity(WarrantyActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.swipe_target);
+        runUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertTrue(shows(list, "已报单(3)"));
+        assertTrue(shows(list, "Baicao Pharmacy"));
+
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_warranty_warrantying));
+        assertEquals(2, startNext(a, WarrantyTypeActivity.class).getIntent().getIntExtra("type", 0));
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_warranty_warrantyed));
+        assertEquals(1, startNext(a, WarrantyTypeActivity.class).getIntent().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void recordsOpenedWithoutExtrasShowTheOnesInProgress() {
+        login("2");
+        WarrantyTypeActivity records = Robolectric.buildActivity(WarrantyTypeActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.swipe_target);
+        runUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(shows(list, "单号：4"));
+        assertEquals("报单中记录", text(records, R.id.tv_middle));
+    }
+
+    @Test
+    public void declareAFormByItsQrCode() throws Exception {
+        login("2");
+        BaoDanActivity baodan = Robolectric.buildActivity(BaoDanActivity.class).setup().get();
+        click(baodan.findViewById(R.id.tv_want_baodan));
+        WarrantyCodeActivity scan = startNext(baodan, WarrantyCodeActivity.class);
+        showToCamera(scan, "{\"id\":\"101\",\"type\":\"1\"}", BarcodeFormat.QR_CODE);
+        idleUntil(scan::isFinishing);
+
+        SelectAccountActivity select = startNext(scan, SelectAccountActivity.class);
+        RecyclerView list = (RecyclerView) select.findViewById(R.id.swipe_target);
+        runUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(shows(list, "ICBC Xicheng branch"));
+        assertTrue(shows(list, "622202****112233445"));
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        idleUntil(select::isFinishing);
+        assertEquals("报单成功", toast());
+        JsonObject declared = last(backend.data("agent").getAsJsonArray("baodan"));
+        assertEquals("101", declared.get("form_id").getAsString());
+        assertEquals(1, declared.get("type").getAsInt());
+
+        BaoDanActivity again = Robolectric.buildActivity(BaoDanActivity.class).setup().get();
+        idleUntil(() -> text(again, R.id.tv_warranty_warrantyed).equals("报单中(2)"));
+    }
+
+    @Test
+    public void addABankCard() {
+        user("2").addProperty("authed", "2");
+        login("2");
+        PreferenceHelper.getInstance(app()).putString("authed", "2");
+        Intent manage = new Intent(app(), SelectAccountActivity.class).putExtra("style", 2);
+        SelectAccountActivity select = Robolectric.buildActivity(SelectAccountActivity.class, manage).setup().get();
+        RecyclerView list = (RecyclerView) select.findViewById(R.id.swipe_target);
+        runUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("添加银行卡", text(select, R.id.tv_middle));
+
+        click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_select_account_add));
+        ShadowActivity.IntentForResult next = shadowOf(select).getNextStartedActivityForResult();
+        assertEquals(546, next.requestCode);
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class, next.intent).setup().get();
+        click(add.findViewById(R.id.tv_add_account_next));
+        assertEquals("请输入持卡人姓名", toast());
+        type(add, R.id.et_add_account_name, "Han Meimei");
+        type(add, R.id.et_add_account_card, "110101199001011234");
+        type(add, R.id.et_add_account_bank, "6217000010001234567");
+        type(add, R.id.et_add_account_address, "CCB Haidian branch");
+        type(add, R.id.et_add_account_phone, "13800000002");
+        click(add.findViewById(R.id.tv_add_account_next));
+        assertEquals("请输入正确的身份证号码", toast());
+        type(add, R.id.et_add_account_card, "110101199001011237");
+        click(add.findViewById(R.id.tv_add_account_next));
+        idleUntil(add::isFinishing);
+        assertEquals(547, shadowOf(add).getResultCode());
+
+        shadowOf(select).receiveResult(next.intent, 547, null);
+        runUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(shows(list, "CCB Haidian branch"));
+    }
+
+    @Test
+    public void applyForASubsidyFromTheHomeTab() throws Exception {
+        login("2");
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idleUntil(() -> index.findViewById(R.id.rl_click2) != null);
+        click(index.findViewById(R.id.rl_click2));
+        idleUntil(() -> shadowOf(index).peekNextStartedActivity() != null);
+        SubsidyActivity1 hub = startNext(index, SubsidyActivity1.class);
+
+        click(hub.findViewById(R.id.tv_subsidy_scan));
+        SubsidyScanActivity scan = startNext(hub, SubsidyScanActivity.class);
+        showToCamera(scan, "http://code.example/c/810000000000010", BarcodeFormat.QR_CODE);
+        idleUntil(() -> "此非药品信息二维码，请重新扫描！".equals(toast()));
+        String[] codes = subsidyCodes();
+        showToCamera(scan, "http://code.example/c/" + codes[0], BarcodeFormat.QR_CODE);
+        waitFor(scan::isFinishing);
+
+        SubsidyActivity2 list = startNext(scan, SubsidyActivity2.class);
+        assertEquals("1", text(list, R.id.tv_count));
+        assertEquals(1, scanFor(list, codes[0]));
+        assertEquals("药品二维码重复，请重新扫描", toast());
+        assertEquals(2, scanFor(list, codes[1]));
+
+        click(list.findViewById(R.id.rl_next));
+        SubsidyActivity3 submit = startNext(list, SubsidyActivity3.class);
+        assertEquals("2", text(submit, R.id.tv_count));
+        click(submit.findViewById(R.id.btn_submit));
+        idleUntil(submit::isFinishing);
+        assertEquals("Submitted, under review", toast());
+
+        SubsidyActivity records = startNext(submit, SubsidyActivity.class);
+        RecyclerView rows = (RecyclerView) records.findViewById(R.id.recyclerview);
+        runUntil(() -> rows.getAdapter().getItemCount() == 4);
+        View newest = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("2瓶", ((TextView) newest.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("审核中", ((TextView) newest.findViewById(R.id.tv_ststus)).getText().toString());
+
+        // the same bottles cannot be used again
+        SubsidyActivity3 twice = Robolectric.buildActivity(SubsidyActivity3.class,
+                new Intent(app(), SubsidyActivity3.class).putExtra("sn_key", codes[0])).setup().get();
+        click(twice.findViewById(R.id.btn_submit));
+        idleUntil(() -> ("The code " + codes[0] + " was already used").equals(toast()));
+        assertFalse(twice.isFinishing());
+    }
+
+    @Test
+    public void subsidyRecordsDetailsAndExplanation() {
+        login("2");
+        SubsidyActivity1 hub = Robolectric.buildActivity(SubsidyActivity1.class).setup().get();
+        click(hub.findViewById(R.id.tv_subsidy_explain));
+        SubsidyExplainActivity explain = startNext(hub, SubsidyExplainActivity.class);
+        WebView web = (WebView) ((ViewGroup) explain.findViewById(R.id.fl_con)).getChildAt(0);
+        assertEquals("http://app.host.example/index.php/API/Drug/butieInfo", shadowOf(web).getLastLoadedUrl());
+
+        click(hub.findViewById(R.id.tv_subsidy_records));
+        SubsidyActivity records = startNext(hub, SubsidyActivity.class);
+        RecyclerView rows = (RecyclerView) records.findViewById(R.id.recyclerview);
+        runUntil(() -> rows.getAdapter().getItemCount() == 3);
+        // newest first; a record without a subsidy title shows the drug's name
+        assertEquals("Ibuprofen Tablets", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_drugname)).getText().toString());
+        assertEquals("审核失败", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_ststus)).getText().toString());
+
+        click(rows.findViewHolderForAdapterPosition(2).itemView);
+        SubsidyDetailActivity paid = startNext(records, SubsidyDetailActivity.class);
+        idleUntil(() -> text(paid, R.id.tv_status).equals("已补贴"));
+        assertEquals("￥20", text(paid, R.id.tv_money));
+        assertEquals("补贴时间", text(paid, R.id.tv_2));
+        assertEquals("2024-01-20 10:00", text(paid, R.id.tv_amount));
+
+        click(rows.findViewHolderForAdapterPosition(1).itemView);
+        SubsidyDetailActivity failed = startNext(records, SubsidyDetailActivity.class);
+        idleUntil(() -> text(failed, R.id.tv_status).equals("审核失败"));
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.rl_note).getVisibility());
+        assertEquals("The invoice does not match the codes", text(failed, R.id.tv_note));
+    }
+
+    @Test
+    public void addAFlowTarget() {
+        login("2");
+        PreferenceHelper.getInstance(app()).putInt("code", 2);
+        AddedFlowActivity a = Robolectric.buildActivity(AddedFlowActivity.class).setup().get();
+        click(a.findViewById(R.id.btn_added));
+        assertEquals("请输入药企名称", toast());
+        type(a, R.id.et_companyname, "Xinkang Pharmacy");
+        type(a, R.id.et_contactname, "Liu Yang");
+        type(a, R.id.et_contactphone, "13900000200");
+        click(a.findViewById(R.id.btn_added));
+        assertEquals("请选择类型", toast());
+
+        click(a.findViewById(R.id.layout05));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(find(sheet.getWindow().getDecorView(), "药房"));
+        click(a.findViewById(R.id.btn_added));
+        idleUntil(a::isFinishing);
+        assertEquals(404, shadowOf(a).getResultCode());
+        int id = PreferenceHelper.getInstance(app()).getInt("tianjia_id", 0);
+        assertEquals("Xinkang Pharmacy", PreferenceHelper.getInstance(app()).getString("tianjia_name", ""));
+        JsonObject added = last(backend.data("storage").getAsJsonArray("pharmacies"));
+        assertEquals(String.valueOf(id), added.get("id").getAsString());
+        assertEquals("Xinkang Pharmacy", added.get("name").getAsString());
+
+        // the same name twice is refused with the server's message
+        AddedFlowActivity again = Robolectric.buildActivity(AddedFlowActivity.class).setup().get();
+        type(again, R.id.et_companyname, "Xinkang Pharmacy");
+        type(again, R.id.et_contactname, "Liu Yang");
+        type(again, R.id.et_contactphone, "13900000200");
+        click(again.findViewById(R.id.layout05));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "药房"));
+        click(again.findViewById(R.id.btn_added));
+        idleUntil(() -> "This company already exists".equals(toast()));
+        assertFalse(again.isFinishing());
+    }
+
+    // --- helpers
+
+    private JsonObject user(String id) {
+        for (JsonElement u : backend.data("core").getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Two bottle codes of a drug of the subsidy programme (storage's packages). */
+    private String[] subsidyCodes() {
+        JsonObject drugs = backend.data("agent").getAsJsonObject("subsidy_drugs");
+        String[] codes = new String[2];
+        int n = 0;
+        for (JsonElement p : backend.data("storage").getAsJsonArray("packages")) {
+            JsonObject pack = p.getAsJsonObject();
+            if (n < 2 && pack.get("code_sn").getAsString().length() == 16 && drugs.has(pack.get("drug_id").getAsString())
+                    && (n == 0 || pack.get("drug_id").getAsString().equals(codesDrug))) {
+                codesDrug = pack.get("drug_id").getAsString();
+                codes[n++] = pack.get("code_sn").getAsString();
+            }
+        }
+        assertEquals(2, n);
+        return codes;
+    }
+
+    private String codesDrug;
+
+    /** Taps "scan" on the code list and scans a code for it; returns the number of codes after. */
+    private int scanFor(SubsidyActivity2 list, String code) throws Exception {
+        click(list.findViewById(R.id.btn_scan));
+        ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(1000, next.requestCode);
+        assertEquals(2, next.intent.getIntExtra("type_key", 0));
+        SubsidyScanActivity scan = Robolectric.buildActivity(SubsidyScanActivity.class, next.intent).setup().get();
+        showToCamera(scan, code, BarcodeFormat.QR_CODE);
+        waitFor(scan::isFinishing);
+        shadowOf(list).receiveResult(next.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return Integer.parseInt(text(list, R.id.tv_count));
+    }
+
+    private static JsonObject last(com.google.gson.JsonArray rows) {
+        return rows.get(rows.size() - 1).getAsJsonObject();
+    }
+
+    private <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** As idleUntil, but lets the clock run too (lists start their first load 200 ms after they open). */
+    private void runUntil(BooleanSupplier condition) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Lets the clock run (the capture screen takes a frame every 500 ms) until the condition holds. */
+    private void waitFor(BooleanSupplier condition) {
+        runUntil(condition);
+    }
+
+    /** Puts a picture of the code in front of the capture screen's camera. */
+    private static void showToCamera(Context capture, String code, BarcodeFormat format) throws Exception {
+        BitMatrix matrix = new MultiFormatWriter().encode(code, format, 300, 300);
+        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(capture.getFilesDir(), "camera_frame.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void click(View v) {
+        assertNotNull(v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

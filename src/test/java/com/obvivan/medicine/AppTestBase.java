@@ -1,0 +1,159 @@
+package com.obvivan.medicine;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obvivan.medicine.app.MyApplaction;
+import com.obvivan.medicine.backend.Backend;
+import com.obvivan.medicine.prefs.PreferenceHelper;
+import com.obvivan.medicine.support.bean.User;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import android.os.SystemClock;
+import java.time.Duration;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in Robolectric against the backend stand-in (stubs/server), which the JVM's proxy
+ * settings (see the pom) send every request to.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+// the JVM's own TLS serves the stand-in's https and trusts its certificate (see the pom)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = AppTestBase.RealSleepSystemClock.class)
+public abstract class AppTestBase {
+
+    /**
+     * Background threads of the app (the home page's notice ticker) pace themselves with
+     * SystemClock.sleep; the paused clock would make that return at once and the thread flood the
+     * main looper, so off the main thread it really sleeps.
+     */
+    @Implements(SystemClock.class)
+    public static class RealSleepSystemClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                advanceBy(Duration.ofMillis(millis));
+                return;
+            }
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(Integer.getInteger("test.proxy.port", 18089));
+        backend.reset();
+    }
+
+    protected MyApplaction app() {
+        return (MyApplaction) RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs the user with this id in as LoginActivity does: the user in MyApplaction and the prefs. */
+    protected User login(String id) {
+        User user = null;
+        for (com.google.gson.JsonElement u : backend.data("core").getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("id").getAsString().equals(id)) {
+                user = new Gson().fromJson(u, User.class);
+            }
+        }
+        app().setUser(user);
+        app().setLoggedIn(true);
+        PreferenceHelper prefs = PreferenceHelper.getInstance(app());
+        prefs.putString("id", id);
+        prefs.putString("userphone", user.getPhone());
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from other threads). */
+    protected void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting; requests so far: " + backend.requests());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the backend has answered a request for this path. */
+    protected void idleUntilRequested(String path) {
+        idleUntil(() -> backend.requests().contains(path));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the visible TextViews (buttons and edits too) below a view. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    protected static boolean shows(View root, String text) {
+        for (String t : texts(root)) {
+            if (t.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}

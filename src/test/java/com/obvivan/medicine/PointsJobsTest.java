@@ -1,0 +1,306 @@
+package com.obvivan.medicine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obvivan.medicine.support.bean.OrderDetials;
+import com.obvivan.medicine.support.bean.ScoreFunction;
+import com.obvivan.medicine.ui.CreditActivity;
+import com.obvivan.medicine.ui.NewJiFenShangChengActivity;
+import com.obvivan.medicine.ui.activity.ConvertDetialsActivity;
+import com.obvivan.medicine.ui.activity.ConvertHistoryActivity;
+import com.obvivan.medicine.ui.activity.ConvertHistoryDetialsActivity;
+import com.obvivan.medicine.ui.activity.ConvertProductActivity;
+import com.obvivan.medicine.ui.activity.ConvertResultActivity;
+import com.obvivan.medicine.ui.activity.IndexActivity;
+import com.obvivan.medicine.ui.activity.MyScoreActivity;
+import com.obvivan.medicine.ui.activity.ScoreFunctionActivity;
+import com.obvivan.medicine.ui.activity.ScoreRecommendActivity;
+import com.obvivan.medicine.ui.activity.ScoreRuleActivity;
+import com.obvivan.medicine.ui.activity.ScoreScanActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PointsJobsTest extends AppTestBase {
+
+    /** Starts the app's main screen and taps the points tab (the third). */
+    private IndexActivity openPointsTab() {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        TabHost tabhost = (TabHost) index.findViewById(android.R.id.tabhost);
+        tabhost.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        quickPull(index);
+        settle();
+        idleUntilRequested("Index/Indexapi/integralDetail");
+        return index;
+    }
+
+    /**
+     * The pull-to-refresh header scrolls by re-posting itself until its Scroller ends, which never
+     * happens on the test's paused clock: make its scrolls end at once (as with animations off).
+     */
+    private static void quickPull(Activity a) {
+        PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.fragment_ptr_home_ptr_frame);
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
+    }
+
+    /** Lets the delayed work (auto refresh, layout passes) of the screens run. */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    private JsonObject balance(String userId) {
+        return backend.data("points").getAsJsonObject("balances").getAsJsonObject(userId);
+    }
+
+    @Test
+    public void pointsTabShowsBalancesAndHistoryAndLoadsTheNextPage() {
+        login("1");
+        IndexActivity index = openPointsTab();
+        idleUntil(() -> "120".equals(text(index, R.id.tv_score_function_num)));
+        assertEquals("150", text(index, R.id.tv_huoqu_jifen));
+        assertEquals("30", text(index, R.id.tv_yiyong_jifen));
+
+        // 12 records: 10 on page 1, the other 2 come when the user scrolls to the end
+        ListView list = (ListView) index.findViewById(R.id.mListView);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        settle();
+        idleUntil(() -> list.getAdapter().getCount() == 1 + 12);
+        settle();
+        assertEquals(1 + 12, list.getAdapter().getCount());
+        assertEquals("Daily sign in", ((ScoreFunction) list.getAdapter().getItem(1)).getDetails());
+        assertEquals("Signed up", ((ScoreFunction) list.getAdapter().getItem(12)).getDetails());
+    }
+
+    @Test
+    public void pointsTabOpensLoggedOutWithoutAnyRecord() {
+        IndexActivity index = openPointsTab();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(index, R.id.tv_score_function_num));
+        assertEquals(1, ((ListView) index.findViewById(R.id.mListView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void rulesLinkOpensTheRulesPage() {
+        IndexActivity index = openPointsTab();
+        click(index, R.id.tv_score_function_history);
+        ScoreRuleActivity rules = startNext(index, ScoreRuleActivity.class);
+        assertTrue(texts(rules).contains(rules.getString(R.string.score_rule)));
+        WebView web = (WebView) rules.findViewById(R.id.wv_common_web);
+        assertEquals("http://app.example/index.php/Index/Index/jifen.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void mallLogsInAndOpensTheMallPage() {
+        login("1");
+        IndexActivity index = openPointsTab();
+        click(index, R.id.tv_score_function_store);
+        NewJiFenShangChengActivity mall = startNext(index, NewJiFenShangChengActivity.class);
+        idleUntil(mall::isFinishing);
+        CreditActivity credit = startNext(mall, CreditActivity.class);
+        String url = credit.getIntent().getStringExtra("url");
+        assertEquals("http://app.example/index.php/Index/Integral/mall?uid=1", url);
+        assertEquals("#499E02", credit.getIntent().getStringExtra("navColor"));
+        assertEquals(url, shadowOf((WebView) credit.findViewById(R.id.wv_credit)).getLastLoadedUrl());
+        assertNotNull(CreditActivity.creditListener);
+    }
+
+    @Test
+    public void mallStaysBlankWhenTheFreeLoginFails() {
+        NewJiFenShangChengActivity mall = Robolectric.buildActivity(NewJiFenShangChengActivity.class).setup().get();
+        idleUntilRequested("Index/Integral/freeLogin");
+        assertFalse(mall.isFinishing());
+        assertNull(shadowOf(mall).getNextStartedActivity());
+    }
+
+    @Test
+    public void recommendShowsTheCodeOfAnActiveUserOnly() {
+        login("1");
+        ScoreRecommendActivity active = Robolectric.buildActivity(ScoreRecommendActivity.class).setup().get();
+        idleUntilRequested("Index/Indexapi/recommend");
+        assertTrue(shows(active.getWindow().getDecorView(), "30 points for each"));
+
+        backend.reset();
+        login("2");
+        ScoreRecommendActivity inactive = Robolectric.buildActivity(ScoreRecommendActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, inactive.findViewById(R.id.tv_onactivescore_recommend).getVisibility());
+        assertFalse(backend.requests().contains("Index/Indexapi/recommend"));
+    }
+
+    @Test
+    public void scanningARecommendersCodeActivatesTheUserAndRewardsTheRecommender() {
+        login("2");
+        ScoreRecommendActivity recommend = Robolectric.buildActivity(ScoreRecommendActivity.class).setup().get();
+        click(recommend, R.id.iv_right);
+        ScoreScanActivity scan = startNext(recommend, ScoreScanActivity.class);
+        scan.onCodeResult("http://app.example/index.php/Index/Index/register?id=1");
+        idleUntil(() -> "1".equals(app().getUserInfo().getActive_code()));
+        assertEquals("1", backend.data("core").getAsJsonArray("users")
+                .get(1).getAsJsonObject().get("active_code").getAsString());
+        assertEquals(180, balance("1").get("lintegral").getAsInt());
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void scanningOnesOwnCodeIsRefused() {
+        login("1");
+        ScoreScanActivity scan = Robolectric.buildActivity(ScoreScanActivity.class).setup().get();
+        scan.onCodeResult("http://app.example/index.php/Index/Index/register?id=1");
+        idleUntilRequested("Index/Indexapi/integralMake");
+        assertEquals("You cannot recommend yourself", ShadowToast.getTextOfLatestToast());
+        assertFalse(scan.isFinishing());
+        assertEquals(150, balance("1").get("lintegral").getAsInt());
+    }
+
+    private ConvertProductActivity openExchange(String productId) {
+        ConvertDetialsActivity details = Robolectric.buildActivity(ConvertDetialsActivity.class,
+                new Intent().putExtra("id", productId)).setup().get();
+        idleUntilRequested("Index/Indexapi/detail");
+        click(details, R.id.tv_convert_good_confirm);
+        return startNext(details, ConvertProductActivity.class);
+    }
+
+    private void confirmExchange(ConvertProductActivity product) {
+        click(product, R.id.iv_convert_product_confirm);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_select_dialog_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void exchangeForDeliverySpendsThePointsAndShowsTheOrder() {
+        login("1");
+        ConvertProductActivity product = openExchange("1");
+        assertEquals("Vitamin C tablets", text(product, R.id.tv_convert_product_title));
+        ViewGroup quantity = (ViewGroup) product.findViewById(R.id.quantityView_default);
+        quantity.getChildAt(2).performClick();
+        assertEquals("60", text(product, R.id.tv_convert_product_need_score).replaceAll("\\D", ""));
+        ((EditText) product.findViewById(R.id.et_convert_product_name)).setText("Li Lei");
+        ((EditText) product.findViewById(R.id.et_convert_product_phone)).setText("13800000001");
+        // the region as the address picker writes it
+        ((TextView) product.findViewById(R.id.tv_convert_product_address)).setText("Beijing Beijing Dongcheng");
+        ((EditText) product.findViewById(R.id.et_convert_product_details_address)).setText("1 Main Street");
+        ((EditText) product.findViewById(R.id.et_convert_product_code)).setText("100010");
+        confirmExchange(product);
+        idleUntilRequested("Index/Indexapi/exchange");
+
+        ConvertResultActivity result = startNext(product, ConvertResultActivity.class);
+        OrderDetials order = (OrderDetials) result.getIntent().getExtras().get("order");
+        assertTrue(shows(result.getWindow().getDecorView(), order.getOrder_id()));
+        assertEquals("Li Lei", text(result, R.id.tv_order_item_people));
+        assertEquals("1 Main Street", text(result, R.id.tv_order_item_address));
+        assertEquals(90, balance("1").get("yintegral").getAsInt());
+        assertEquals(2, backend.data("points").getAsJsonArray("orders").size());
+    }
+
+    @Test
+    public void exchangeWithoutAReceiverNameSendsNothing() {
+        login("1");
+        ConvertProductActivity product = openExchange("1");
+        confirmExchange(product);
+        assertNotNull(ShadowToast.getLatestToast());
+        assertFalse(backend.requests().contains("Index/Indexapi/exchange"));
+        assertNull(shadowOf(product).getNextStartedActivity());
+    }
+
+    @Test
+    public void pickupExchangeBeyondTheBalanceIsRefused() {
+        login("1");
+        ConvertProductActivity product = openExchange("3");
+        click(product, R.id.rb_get_type_myself);
+        confirmExchange(product);
+        idleUntilRequested("Index/Indexapi/exchange");
+        assertEquals("Not enough points", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(product).getNextStartedActivity());
+        assertEquals(30, balance("1").get("yintegral").getAsInt());
+    }
+
+    @Test
+    public void exchangeOfAnInactiveUserIsNotOpened() {
+        login("2");
+        ConvertDetialsActivity details = Robolectric.buildActivity(ConvertDetialsActivity.class,
+                new Intent().putExtra("id", "2")).setup().get();
+        idleUntilRequested("Index/Indexapi/detail");
+        assertTrue(shows(details.getWindow().getDecorView(), "Digital thermometer"));
+        click(details, R.id.tv_convert_good_confirm);
+        assertEquals(details.getString(R.string.activive_no), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void historyListsTheOrdersAndOpensOne() {
+        login("1");
+        ConvertHistoryActivity history = Robolectric.buildActivity(ConvertHistoryActivity.class).setup().get();
+        quickPull(history);
+        settle();
+        idleUntilRequested("Index/Indexapi/erecord");
+        settle();
+        assertTrue(shows(history.getWindow().getDecorView(), "Vitamin C tablets"));
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.swipe_target);
+        list.getChildAt(0).performClick();
+        ConvertHistoryDetialsActivity order = startNext(history, ConvertHistoryDetialsActivity.class);
+        idleUntilRequested("Index/Indexapi/orderDetail");
+        assertTrue(shows(order.getWindow().getDecorView(), "SF1000001"));
+        assertTrue(shows(order.getWindow().getDecorView(), "E1699624800001"));
+    }
+
+    @Test
+    public void myPointsAndPointsListShowTheBalance() {
+        login("1");
+        MyScoreActivity mine = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
+        idleUntilRequested("Index/Indexapi/myIntegral");
+        settle();
+        assertEquals("120", text(mine, R.id.tv_my_score_count));
+        assertTrue(shows(mine.getWindow().getDecorView(), "Vitamin C tablets"));
+        // the header and the three products
+        assertEquals(1 + 3, ((RecyclerView) mine.findViewById(R.id.rv_my_score_like)).getAdapter().getItemCount());
+
+        ScoreFunctionActivity function = Robolectric.buildActivity(ScoreFunctionActivity.class).setup().get();
+        idleUntil(() -> "120".equals(text(function, R.id.tv_score_function_num)));
+        settle();
+        assertTrue(shows(function.getWindow().getDecorView(), "Daily sign in"));
+    }
+}

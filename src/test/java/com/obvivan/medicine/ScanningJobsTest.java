@@ -1,0 +1,315 @@
+package com.obvivan.medicine;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.obvivan.medicine.base.AppInitializer;
+import com.obvivan.medicine.base.DrugHistoryDao;
+import com.obvivan.medicine.base.HttpRequest;
+import com.obvivan.medicine.support.bean.CodeDrug;
+import com.obvivan.medicine.ui.activity.CodeDrugDetails;
+import com.obvivan.medicine.ui.activity.FillCodeActivity;
+import com.obvivan.medicine.ui.activity.HistoryCodeDrugDetails;
+import com.obvivan.medicine.ui.activity.InputCodeActivity;
+import com.obvivan.medicine.ui.activity.InputNewCodeActivity;
+import com.obvivan.medicine.ui.activity.ResultActivity;
+import com.obvivan.medicine.ui.activity.TrueOrFalseActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The scanning jobs: the capture screen, the authenticity query, code details, the old "?action=" API.
+ * Native graphics: the capture screen decodes real pictures.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanningJobsTest extends AppTestBase {
+
+    private static final String CODE = "81234567890123456789";
+
+    @Test
+    public void scanningADrugBarcodeOpensTheQueryWithTheCode() throws Exception {
+        TrueOrFalseActivity scan = Robolectric.buildActivity(TrueOrFalseActivity.class).setup().get();
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.ll_capture_input_num).getVisibility());
+        assertEquals(View.GONE, scan.findViewById(R.id.ll_capture_album_img).getVisibility());
+        showToCamera(scan, barcode(CODE));
+        waitFor(scan::isFinishing);
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(InputNewCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CODE, next.getStringExtra("CodeDrug"));
+    }
+
+    @Test
+    public void aPictureWithoutCodeAndAShortTypedCodeAreRefused() throws Exception {
+        TrueOrFalseActivity scan = Robolectric.buildActivity(TrueOrFalseActivity.class).setup().get();
+        showToCamera(scan, new boolean[1][1]);
+        waitFor(() -> "\u626b\u63cf\u5f02\u5e38".equals(ShadowToast.getTextOfLatestToast()));
+
+        scan.findViewById(R.id.ll_capture_input_num).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editIn(dialog.getWindow().getDecorView()).setText("8130922033");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("\u8bf7\u9009\u53d6\u6807\u51c6\u768420\u4f4d\u836f\u54c1\u7535\u5b50\u76d1\u7ba1\u7801", ShadowToast.getTextOfLatestToast());
+        assertFalse(scan.isFinishing());
+    }
+
+    @Test
+    public void queryingAKnownCodeShowsTheSitesResultAndKeepsTheRecord() throws Exception {
+        login("1");
+        InputNewCodeActivity input = openQuery(CODE);
+        // an empty captcha is refused, a wrong one makes the site hand out a new captcha
+        click(input, R.id.tv_input_code_search);
+        assertEquals("\u9a8c\u8bc1\u7801\u4e3a\u7a7a\uff0c\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801", ShadowToast.getTextOfLatestToast());
+        Object firstPicture = ((ImageView) input.findViewById(R.id.reg_yanzhengma)).getDrawable();
+        ((EditText) input.findViewById(R.id.et_code)).setText("0000");
+        click(input, R.id.tv_input_code_search);
+        waitFor(() -> "\u9a8c\u8bc1\u7801\u9519\u8bef\u6216\u8005\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ((ImageView) input.findViewById(R.id.reg_yanzhengma)).getDrawable() != firstPicture);
+        assertEquals(2, sessions());
+
+        ResultActivity result = submit(input);
+        waitFor(() -> text(result, R.id.tv_newresult1).contains("Amoxicillin Capsules"));
+        assertTrue(text(result, R.id.tv_result).contains("Manufacturer: Huaxia Pharma"));
+        assertEquals("This code was first queried on 2023-03-02.", text(result, R.id.tv_info));
+        assertEquals(CODE, text(result, R.id.tv_result_head02));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.bt_shangchuhan).getVisibility());
+        // the query is kept on the device and sent to the user's records
+        assertEquals("Amoxicillin Capsules", localHistoryNames());
+        idleUntilRequested("Index/Homeapi/query");
+        JsonObject record = lastRecord();
+        assertEquals("1", record.get("uid").getAsString());
+        assertEquals(CODE, record.get("code").getAsString());
+        assertEquals("Valid", record.get("active").getAsString());
+        assertEquals("0", record.get("synced").getAsString());
+    }
+
+    @Test
+    public void aCodeTheSiteDoesNotKnowIsReportedAndNotKept() throws Exception {
+        login("1");
+        InputNewCodeActivity input = openQuery("81234567890123450000");
+        ResultActivity result = submit(input);
+        assertTrue(text(result, R.id.tv_result).contains("81234567890123450000 was not found"));
+        assertEquals(View.GONE, result.findViewById(R.id.btn_upload_voucher).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.bt_shangchuhan).getVisibility());
+        assertEquals("", localHistoryNames());
+    }
+
+    @Test
+    public void aCodeThatIsNotTwentyDigitsIsNotSent() {
+        InputNewCodeActivity input = openQuery("8123456789012345678");
+        ((EditText) input.findViewById(R.id.et_code)).setText(currentCaptcha());
+        click(input, R.id.tv_input_code_search);
+        assertEquals("\u7535\u5b50\u76d1\u7ba1\u7801\u4e0d\u6b63\u786e\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.requests().contains("network/registerAction!validateCode.action"));
+    }
+
+    @Test
+    public void aRecordsDetailsShowItsCodeAndPurchases() {
+        login("1");
+        HistoryCodeDrugDetails details = Robolectric.buildActivity(HistoryCodeDrugDetails.class,
+                new Intent(app(), HistoryCodeDrugDetails.class).putExtra("did", "14")).setup().get();
+        waitFor(() -> "81234567890123456792".equals(text(details, R.id.tv_result_head02)));
+        assertEquals("1", text(details, R.id.tv_result_head03));
+        GridView grid = (GridView) details.findViewById(R.id.grid_list);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("Kangmin Pharmacy 2024-03-05 2 boxes", grid.getAdapter().getItem(0));
+
+        // another user's record is not shown
+        HistoryCodeDrugDetails other = Robolectric.buildActivity(HistoryCodeDrugDetails.class,
+                new Intent(app(), HistoryCodeDrugDetails.class).putExtra("did", "21")).setup().get();
+        waitFor(() -> "No such record".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(other, R.id.tv_result_head02));
+    }
+
+    @Test
+    public void theOldApiSignsItsRequestsAndTakesAnInvoice() throws Exception {
+        AppInitializer.init(app());
+        String url = AppInitializer.getApiUrl();
+        assertTrue(HttpRequest.post(url + "?action=queryAwardScore", "", "account=13800000001&pwd=abc123").getResult().contains("\"score\":30"));
+        assertTrue(HttpRequest.post(url + "?action=queryAwardScore", "", "account=13800000001&pwd=wrong").getResult().contains("\"code\":\"0001\""));
+
+        String submitted = HttpRequest.post(url + "?action=submitMedicine", "", "account=13800000001&pwd=abc123&code=" + CODE + "&name=Amoxicillin&medicineStr=x").getResult();
+        String uuid = submitted.replaceAll(".*\"uuid\":\"([0-9a-f]+)\".*", "$1");
+        File picture = new File(AppInitializer.getFileRoot() + "images/vocher/" + uuid + ".jpg");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("account", "13800000001");
+        params.put("pwd", "abc123");
+        params.put("uuid", uuid);
+        Map<String, String> files = new HashMap<>();
+        files.put("imgfile", picture.getPath());
+        assertTrue(HttpRequest.postMultipart(url + "?action=submitBuyMedicineInvoice", "", params, files).getResult().contains("\"code\":\"1111\""));
+        assertTrue(HttpRequest.post(url + "?action=queryAwardScore", "", "account=13800000001&pwd=abc123").getResult().contains("\"score\":40"));
+    }
+
+    @Test
+    public void theOtherCodeScreensOpen() {
+        FillCodeActivity fill = Robolectric.buildActivity(FillCodeActivity.class).setup().get();
+        assertTrue(shows(fill.getWindow().getDecorView(), "Fill in the code"));
+        click(fill, R.id.tv_fill_code_confirm);
+        assertEquals("com.obvivan.medicine.ui.activity.WarrantyTypeActivity", shadowOf(fill).getNextStartedActivity().getComponent().getClassName());
+
+        CodeDrugDetails details = Robolectric.buildActivity(CodeDrugDetails.class,
+                new Intent(app(), CodeDrugDetails.class).putExtra("CodeDrug", new CodeDrug())).setup().get();
+        assertTrue(shows(details.getWindow().getDecorView(), details.getString(R.string.code_details)));
+
+        // the older query screen sends the typed captcha as its cookie, which the site turns down
+        InputCodeActivity old = Robolectric.buildActivity(InputCodeActivity.class).setup().get();
+        ((EditText) old.findViewById(R.id.et_code)).setText("4821");
+        click(old, R.id.tv_input_code_search);
+        waitFor(() -> shadowOf(old).peekNextStartedActivity() != null);
+        Intent next = shadowOf(old).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("result").contains("The captcha is wrong"));
+    }
+
+    // --- helpers ---
+
+    private InputNewCodeActivity openQuery(String code) {
+        InputNewCodeActivity input = Robolectric.buildActivity(InputNewCodeActivity.class,
+                new Intent(app(), InputNewCodeActivity.class).putExtra("CodeDrug", code)).setup().get();
+        assertEquals(code, text(input, R.id.et_input_code_search));
+        waitFor(() -> ((ImageView) input.findViewById(R.id.reg_yanzhengma)).getDrawable() != null);
+        return input;
+    }
+
+    /** Types the captcha the site's picture shows and sends the query; the result screen it opens. */
+    private ResultActivity submit(InputNewCodeActivity input) {
+        ((EditText) input.findViewById(R.id.et_code)).setText(currentCaptcha());
+        click(input, R.id.tv_input_code_search);
+        waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
+        Intent next = shadowOf(input).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ResultActivity.class, next).setup().get();
+    }
+
+    private int sessions() {
+        return backend.data("scanning").getAsJsonObject("drugadmin").getAsJsonObject("sessions").size();
+    }
+
+    /** The captcha of the picture the app shows now (the site's newest session). */
+    private String currentCaptcha() {
+        JsonObject site = backend.data("scanning").getAsJsonObject("drugadmin");
+        String newest = "S" + (site.get("next_session").getAsInt() - 1);
+        return site.getAsJsonObject("sessions").getAsJsonObject(newest).get("captcha").getAsString();
+    }
+
+    private JsonObject lastRecord() {
+        com.google.gson.JsonArray records = backend.data("reminders").getAsJsonArray("records");
+        return records.get(records.size() - 1).getAsJsonObject();
+    }
+
+    private String localHistoryNames() {
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder names = new StringBuilder();
+        try (Cursor c = new DrugHistoryDao(app()).getReadableDatabase().rawQuery("SELECT name FROM medicine_record", null)) {
+            while (c.moveToNext()) {
+                names.append(c.getString(0));
+            }
+        }
+        return names.toString();
+    }
+
+    private static boolean[][] barcode(String code) throws Exception {
+        BitMatrix matrix = new MultiFormatWriter().encode(code, BarcodeFormat.CODE_128, 400, 120);
+        boolean[][] dark = new boolean[matrix.getWidth()][matrix.getHeight()];
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                dark[x][y] = matrix.get(x, y);
+            }
+        }
+        return dark;
+    }
+
+    /** Puts a picture (dark pixels given) in front of the capture screen's camera. */
+    private static void showToCamera(Context capture, boolean[][] dark) throws Exception {
+        int w = Math.max(dark.length, 200), h = Math.max(dark[0].length, 120);
+        Bitmap bitmap = Bitmap.createBitmap(w + 40, h + 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        for (int x = 0; x < dark.length; x++) {
+            for (int y = 0; y < dark[0].length; y++) {
+                if (dark[x][y]) {
+                    bitmap.setPixel(x + 20, y + 20, Color.BLACK);
+                }
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(capture.getFilesDir(), "camera_frame.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText editIn(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = editIn(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting; requests so far: " + backend.requests());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

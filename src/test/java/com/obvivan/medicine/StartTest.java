@@ -1,0 +1,67 @@
+package com.obvivan.medicine;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.obvivan.medicine.prefs.PreferenceHelper;
+import com.obvivan.medicine.ui.GuideActivity;
+import com.obvivan.medicine.ui.activity.IndexActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.robolectric.Robolectric;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void firstRunShowsTheGuideWhoseGoButtonOpensTheMainScreen() {
+        GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
+        View go = guide.findViewById(R.id.btn_go);
+        ViewPager pager = ((BGABanner) guide.findViewById(R.id.banner)).getViewPager();
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(View.GONE, go.getVisibility());
+
+        pager.setCurrentItem(2);
+        assertEquals(View.VISIBLE, go.getVisibility());
+        go.performClick();
+        assertEquals(IndexActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+        // the guide shows once per version: the next start goes straight on
+        GuideActivity again = Robolectric.setupActivity(GuideActivity.class);
+        assertTrue(again.isFinishing());
+        assertEquals(1, PreferenceHelper.getInstance(app()).getInt("version_code", 0));
+    }
+
+    @Test
+    public void mainScreenShowsFourTabsTheHomeFeedAndTheUnreadCount() {
+        login("1");
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        TabHost tabs = (TabHost) index.findViewById(android.R.id.tabhost);
+        idleUntil(() -> shows(index.getWindow().getDecorView(), "Flu season: when to see a doctor"));
+
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            tabs.setCurrentTab(i);
+            titles.add(tabs.getCurrentTabTag());
+        }
+        assertEquals(Arrays.asList(index.getString(R.string.index), index.getString(R.string.nearby_pharmacy),
+                index.getString(R.string.score_store), index.getString(R.string.my)), titles);
+        // on the My tab the title bar shows user 1's two unread messages of the stand-in's data
+        TextView count = (TextView) index.findViewById(R.id.tv_message_add);
+        idleUntil(() -> count.getVisibility() == View.VISIBLE && "2".contentEquals(count.getText()));
+        assertTrue(backend.requests().contains("Index/Indexapi/integralDetail"));
+        assertTrue(backend.requests().contains("Index/Userapi/getInfo"));
+    }
+}

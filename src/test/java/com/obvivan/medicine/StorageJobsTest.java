@@ -1,0 +1,471 @@
+package com.obvivan.medicine;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.obvivan.medicine.bean.ScanModel;
+import com.obvivan.medicine.prefs.PreferenceHelper;
+import com.obvivan.medicine.ui.activity.BindingPharmacyActivity;
+import com.obvivan.medicine.ui.activity.CompanyActivity;
+import com.obvivan.medicine.ui.activity.CompanyQrcodeActivity;
+import com.obvivan.medicine.ui.activity.DrugInfoActivity;
+import com.obvivan.medicine.ui.activity.IdataScanActivity;
+import com.obvivan.medicine.ui.activity.InStorageSueccessActivity;
+import com.obvivan.medicine.ui.activity.IndexActivity;
+import com.obvivan.medicine.ui.activity.OutActivity;
+import com.obvivan.medicine.ui.activity.OutIdataScanActivity;
+import com.obvivan.medicine.ui.activity.OutOfStorageActivity;
+import com.obvivan.medicine.ui.activity.OutOfStorageScanActivity;
+import com.obvivan.medicine.ui.activity.OutPersonalActivity;
+import com.obvivan.medicine.ui.activity.OutScanActivity;
+import com.obvivan.medicine.ui.activity.ScanCodeBindingActivity;
+import com.obvivan.medicine.ui.activity.StockActivity;
+import com.obvivan.medicine.ui.activity.StockDetailActivity1;
+import com.obvivan.medicine.ui.activity.binding.BindingFirstStepActivity;
+import com.obvivan.medicine.ui.activity.binding.BindingSecondStepActivity;
+import com.obvivan.medicine.ui.activity.binding.OutCollectionActivity;
+import com.obvivan.medicine.ui.activity.binding.StorageCollectionActivity;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import me.drakeet.materialdialog.PromptDialog;
+import me.drakeet.materialdialog.SecondScanDialog;
+import me.drakeet.materialdialog.loopview.SelectDateDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The storage jobs: binding to a company, company QR and recipients, storing in, sending out, stock, history, the hand-held scanner. */
+public class StorageJobsTest extends AppTestBase {
+
+    private PreferenceHelper prefs() {
+        return PreferenceHelper.getInstance(app());
+    }
+
+    /** Logs the user in with the role and company the app keeps in its prefs. */
+    private void loginAs(String userId, int code, String producerId, String pharmenterId, String pharmacyId) {
+        login(userId);
+        prefs().putInt("code", code);
+        prefs().resetString("producer_id", producerId);
+        prefs().resetString("pharmenter_id", pharmenterId);
+        prefs().resetString("pharmacy_id", pharmacyId);
+        prefs().putString("flow_id", "");
+        prefs().putString("flow_name", "");
+        prefs().putString("sc_date", "");
+    }
+
+    /** Runs the main looper with its clock moving on (timers and delayed posts) until the condition holds. */
+    private void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting; requests so far: " + backend.requests());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private <T extends Activity> T started(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    private ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> expected) {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("nothing started from " + from, next);
+        assertEquals(expected.getName(), next.intent.getComponent().getClassName());
+        return next;
+    }
+
+    /** Taps the item at this position of the action sheet on screen. */
+    private static void chooseFromSheet(int position) {
+        List<TextView> views = new ArrayList<>();
+        collectTextViews(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        List<TextView> items = new ArrayList<>();
+        for (TextView v : views) {
+            if (v.hasOnClickListeners()) {
+                items.add(v);
+            }
+        }
+        click(items.get(position));
+    }
+
+    private static void collectTextViews(View v, List<TextView> out) {
+        if (v instanceof TextView) {
+            out.add((TextView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTextViews(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Types a code into the capture screen's "enter the code" box and confirms it. */
+    private static void enterCode(Activity capture, String code) {
+        click(capture.findViewById(R.id.ll_capture_input_num));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<TextView> views = new ArrayList<>();
+        collectTextViews(dialog.getWindow().getDecorView(), views);
+        for (TextView v : views) {
+            if (v instanceof EditText) {
+                v.setText(code);
+            }
+        }
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /** Puts a QR code with this text in front of the capture screen's camera. */
+    private static void showToCamera(Activity capture, String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(capture.getFilesDir(), "camera_frame.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The hand-held scanner reads a code: its service sends it as a broadcast. */
+    private void handScan(String code) {
+        app().sendBroadcast(new Intent("android.intent.action.SCANRESULT").putExtra("value", code));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JsonObject pkg(String code) {
+        for (JsonElement p : backend.data("storage").getAsJsonArray("packages")) {
+            if (p.getAsJsonObject().get("code_sn").getAsString().equals(code)) {
+                return p.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject user(String id) {
+        for (JsonElement u : backend.data("core").getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject lastOut() {
+        com.google.gson.JsonArray outs = backend.data("storage").getAsJsonArray("outs");
+        return outs.get(outs.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void bindingByCompanyCodeStoresTheRoleAndTheCompany() {
+        loginAs("1", 0, "", "", "");
+        prefs().putString("authed", "2");
+        BindingFirstStepActivity first = Robolectric.buildActivity(BindingFirstStepActivity.class).setup().get();
+        click(first.findViewById(R.id.btn_selecttype));
+        chooseFromSheet(1); // distributor
+        click(first.findViewById(R.id.btn_next));
+        BindingSecondStepActivity second = started(first, BindingSecondStepActivity.class);
+
+        click(second.findViewById(R.id.botton)); // no code typed
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.requests().contains("API/Pharmenter/bd_pharmenter"));
+
+        type(second, R.id.et_companycode, "PE0003");
+        click(second.findViewById(R.id.botton));
+        waitFor(() -> second.findViewById(R.id.btn_confirm) != null);
+        assertEquals(2, prefs().getInt("code", 0));
+        assertEquals("3", prefs().getString("pharmenter_id", ""));
+        assertEquals("3", user("1").get("pharmenter_id").getAsString());
+        click(second.findViewById(R.id.btn_confirm));
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void bindingByScanningACompanyQrCode() {
+        loginAs("1", 0, "", "", "");
+        ScanCodeBindingActivity scan = Robolectric.buildActivity(ScanCodeBindingActivity.class).setup().get();
+        enterCode(scan, "1"); // a type without an id is refused
+        assertFalse(backend.requests().contains("API/User/code_bd_ph"));
+        assertFalse(scan.isFinishing());
+
+        enterCode(scan, "3,8");
+        waitFor(scan::isFinishing);
+        assertEquals("Bound to Baicao Pharmacy", ShadowToast.getTextOfLatestToast());
+        assertEquals("8", prefs().getString("pharmacy_id", ""));
+        assertEquals(3, user("1").get("code").getAsInt());
+    }
+
+    @Test
+    public void bindingToAPharmacyByItsAccount() {
+        loginAs("1", 0, "", "", "");
+        BindingPharmacyActivity bind = Robolectric.buildActivity(BindingPharmacyActivity.class).setup().get();
+        click(bind.findViewById(R.id.tv_binding_pharmacy_confirm)); // nothing typed
+        assertFalse(backend.requests().contains("Index/Bindapi/binding"));
+        type(bind, R.id.et_binding_pharmacy_input_code, "PH0009");
+        click(bind.findViewById(R.id.tv_binding_pharmacy_confirm));
+        waitFor(bind::isFinishing);
+        assertEquals("9", user("1").get("pharmacy_id").getAsString());
+        assertEquals("Zhongtian Pharmacy", user("1").get("topic").getAsString());
+    }
+
+    @Test
+    public void companyQrShowsTheCompanyCode() {
+        loginAs("2", 3, "", "", "7");
+        CompanyQrcodeActivity qr = Robolectric.buildActivity(CompanyQrcodeActivity.class).setup().get();
+        waitFor(() -> text(qr, R.id.textview).endsWith("PH0007"));
+    }
+
+    @Test
+    public void recipientListLeavesOutTheOwnPharmacyAndThePickIsKept() {
+        loginAs("2", 3, "", "", "7");
+        Intent intent = new Intent(app(), CompanyActivity.class).putExtra("type", "3");
+        CompanyActivity list = Robolectric.buildActivity(CompanyActivity.class, intent).setup().get();
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recyclerview);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 3); // the header and two pharmacies
+        assertTrue(shows(recycler, "Baicao Pharmacy"));
+        assertTrue(shows(recycler, "Zhongtian Pharmacy"));
+        assertFalse(shows(recycler, "Kangmin Pharmacy"));
+
+        EditText search = (EditText) list.findViewById(R.id.searchedit);
+        search.setText("zhong");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        click(recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.click_layout));
+        assertEquals("9", prefs().getString("flow_id", ""));
+        assertEquals("Zhongtian Pharmacy", prefs().getString("flow_name", ""));
+        assertEquals(200, shadowOf(list).getResultCode());
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void sendingOutToAPersonScansTheDrugAndListsIt() {
+        loginAs("2", 3, "", "", "7");
+        prefs().putString("flow_id", "8"); // an older company pick
+        OutCollectionActivity collection = Robolectric.buildActivity(OutCollectionActivity.class).setup().get();
+        click(collection.findViewById(R.id.rl_flow));
+        chooseFromSheet(0); // a person
+        ShadowActivity.IntentForResult personal = startedForResult(collection, OutPersonalActivity.class);
+        OutPersonalActivity person = Robolectric.buildActivity(OutPersonalActivity.class, personal.intent).setup().get();
+        type(person, R.id.ed_name, "Zhao");
+        type(person, R.id.ed_mobile, "1390000");
+        click(person.findViewById(R.id.btnconfirm));
+        assertFalse(person.isFinishing()); // too short for a mobile number
+        type(person, R.id.ed_mobile, "13900000001");
+        click(person.findViewById(R.id.btnconfirm));
+        assertTrue(person.isFinishing());
+        shadowOf(collection).receiveResult(personal.intent, shadowOf(person).getResultCode(), shadowOf(person).getResultIntent());
+        assertEquals("Zhao", text(collection, R.id.tv_flow));
+
+        click(collection.findViewById(R.id.btnscaning));
+        OutActivity out = started(collection, OutActivity.class);
+        ShadowActivity.IntentForResult scanning = startedForResult(out, OutScanActivity.class);
+        OutScanActivity scan = Robolectric.buildActivity(OutScanActivity.class, scanning.intent).setup().get();
+        enterCode(scan, "http://trace.example/c/8100000000000201");
+        waitFor(scan::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        shadowOf(out).receiveResult(scanning.intent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+
+        assertEquals("1", text(out, R.id.tv_count));
+        ListView rows = (ListView) out.findViewById(R.id.listview);
+        assertEquals("8100000000000201", ((ScanModel) rows.getAdapter().getItem(0)).sn);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof PromptDialog);
+        assertTrue(text(prompt, R.id.textview02).contains("+100"));
+        click(prompt.findViewById(R.id.btnconfirm));
+        assertFalse(prompt.isShowing());
+        assertEquals("sold", pkg("8100000000000201").get("state").getAsString());
+        assertEquals("9999", lastOut().get("to_id").getAsString()); // not the older company pick
+        assertEquals("Zhao 13900000001", lastOut().get("topic").getAsString());
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void storingInADrugThatWasSentToThePharmacy() throws Exception {
+        loginAs("2", 3, "", "", "7");
+        Bundle in = new Bundle();
+        in.putString("outOfStorage", "in");
+        OutOfStorageScanActivity scan = Robolectric.buildActivity(OutOfStorageScanActivity.class,
+                new Intent(app(), OutOfStorageScanActivity.class).putExtras(in)).setup().get();
+        showToCamera(scan, "http://trace.example/c/8100000000000301");
+        waitFor(scan::isFinishing);
+        DrugInfoActivity info = started(scan, DrugInfoActivity.class);
+        assertEquals("Vitamin C Tablets", text(info, R.id.tv_drug_name));
+        assertEquals("Dongfang Biotech", text(info, R.id.tv_source));
+
+        click(info.findViewById(R.id.btn_confirm));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.textview02).getVisibility());
+        assertEquals("stock", pkg("8100000000000301").get("state").getAsString());
+        assertEquals("7", pkg("8100000000000301").get("holder_id").getAsString());
+
+        // the same drug a second time: the stand-in refuses it and the screen says why
+        DrugInfoActivity again = Robolectric.buildActivity(DrugInfoActivity.class, info.getIntent()).setup().get();
+        click(again.findViewById(R.id.btn_confirm));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textview03) != null);
+        assertEquals("This drug is already in your stock", text(ShadowDialog.getLatestDialog(), R.id.textview03));
+        waitFor(() -> info.isFinishing() && again.isFinishing()); // each result shows for 3 s
+    }
+
+    @Test
+    public void stockListsThePackagesAndOpensOneWithItsOutboundRecords() {
+        loginAs("2", 0, "", "", "");
+        prefs().putString("login_infor", "{\"id\":\"2\"}");
+        // from the app's start: the My tab learns the role and pharmacy, then "stock"
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ((TabHost) index.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "7".equals(prefs().getString("pharmacy_id", "")) && prefs().getInt("code", 0) == 3);
+        click(index.findViewById(R.id.rl_stock));
+        StockActivity stock = started(index, StockActivity.class);
+        // the pull-to-refresh header scrolls by re-posting itself until its Scroller ends, which the
+        // test's paused clock never lets happen: its scrolls end at once (as with animations off)
+        PtrFrameLayout ptr = (PtrFrameLayout) stock.findViewById(R.id.fragment_ptr_home_ptr_frame);
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
+        RecyclerView list = (RecyclerView) stock.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        String row = ((TextView) first.findViewById(R.id.tv_drugname)).getText().toString();
+        assertTrue(row, row.startsWith("Ibuprofen Tablets*1(") && row.endsWith("*1)"));
+
+        click(first.findViewById(R.id.layout));
+        StockDetailActivity1 detail = started(stock, StockDetailActivity1.class);
+        waitFor(() -> text(detail, R.id.tv_drug_name).equals("Ibuprofen Tablets"));
+        ListView records = (ListView) detail.findViewById(R.id.listview);
+        waitFor(() -> records.getAdapter().getCount() == 2); // the drug header and one record
+        assertEquals("1", text(detail, R.id.tv_amount));
+        assertEquals("Han Meimei", text(detail, R.id.tv_operator));
+        assertTrue(shows(records.getAdapter().getView(1, null, records), "Wang Fang 13900000009"));
+    }
+
+    @Test
+    public void storageHistoryShowsTheSumAndTheRows() {
+        loginAs("2", 3, "", "", "7");
+        Intent intent = new Intent(app(), OutOfStorageActivity.class).putExtra("outOfStorage", "in");
+        OutOfStorageActivity history = Robolectric.buildActivity(OutOfStorageActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 + 2); // header, two rows, footer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(shows(list, "Ibuprofen Tablets*1"));
+        assertTrue(((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString().endsWith("2"));
+    }
+
+    @Test
+    public void producerStoresABoxWithTheHandHeldScanner() {
+        loginAs("1", 1, "1", "", "");
+        StorageCollectionActivity form = Robolectric.buildActivity(StorageCollectionActivity.class).setup().get();
+        waitFor(() -> backend.requests().contains("API/Producer/getProducerDrug"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        click(form.findViewById(R.id.layout_drugname));
+        chooseFromSheet(1);
+        assertEquals("Ibuprofen Tablets", text(form, R.id.ed_name));
+        click(form.findViewById(R.id.layout_production));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SelectDateDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnconfirm));
+        click(form.findViewById(R.id.rl_validity));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnconfirm));
+        assertFalse(text(form, R.id.ed_validity).isEmpty());
+        type(form, R.id.ed_proportion, "1:2");
+        type(form, R.id.ed_batch, "B2405");
+        click(form.findViewById(R.id.btnscaning));
+        assertNotNull(ShadowToast.getTextOfLatestToast()); // not on the PDA
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+
+        ShadowBuild.setManufacturer("alps");
+        click(form.findViewById(R.id.btnscaning));
+        IdataScanActivity scanner = started(form, IdataScanActivity.class);
+        handScan("http://trace.example/c/8200000000000001");
+        handScan("http://trace.example/c/8200000000000001"); // the same code again is not counted
+        handScan("http://trace.example/c/8200000000000002");
+        assertEquals("2", text(scanner, R.id.tv_count));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SecondScanDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnconfirm));
+        handScan("http://trace.example/c/8200000000000010"); // the box
+        waitFor(scanner::isFinishing);
+        started(scanner, InStorageSueccessActivity.class);
+        assertEquals(2, pkg("8200000000000010").get("amount").getAsInt());
+        assertEquals("8200000000000010", pkg("8200000000000002").get("parent").getAsString());
+        assertEquals("12", pkg("8200000000000001").get("drug_id").getAsString());
+    }
+
+    @Test
+    public void handHeldBatchOutSendsEachCodeAtOnce() {
+        loginAs("2", 3, "", "", "7");
+        Intent intent = new Intent(app(), OutIdataScanActivity.class)
+                .putExtra("number", 1).putExtra("to_id", "8").putExtra("type", "3");
+        OutIdataScanActivity scanner = Robolectric.buildActivity(OutIdataScanActivity.class, intent).setup().get();
+        handScan("8100000");
+        assertFalse(backend.requests().contains("api/Pharmacy/batchStorageOut_v2")); // not a drug code
+        handScan("http://trace.example/c/8100000000000201");
+        waitFor(() -> "Sent out".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(scanner.isFinishing());
+        assertEquals("transit", pkg("8100000000000201").get("state").getAsString());
+        assertEquals("8", pkg("8100000000000201").get("to_id").getAsString());
+    }
+}

@@ -1,0 +1,184 @@
+// Stand-in for Android-PickerView's TimePickerView (not served by any registry): a dialog with an android.widget.TimePicker holding a Date, and cancel, delete and confirm buttons.
+package com.bigkoo.pickerview;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TimePicker;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class TimePickerView {
+    public enum Type {
+        HOURS_MINS
+    }
+
+    public interface OnTimeSelectListener {
+        void onTimeSelect(Date date);
+
+        /** cancel */
+        void a();
+
+        /** delete */
+        void b();
+    }
+
+    /** The same listener under the obfuscated name AddRemindActivity writes. */
+    public interface a_3 {
+        void a(Date date);
+
+        /** cancel */
+        void a();
+
+        /** delete */
+        void b();
+    }
+
+    /** The cancel button. */
+    public final View c;
+    /** The delete button. */
+    public final View d;
+
+    private final Context context;
+    private final Type type;
+    private final Calendar time = Calendar.getInstance();
+    private boolean cyclic;
+    private boolean cancelable;
+    private OnTimeSelectListener listener;
+    private Dialog dialog;
+    private TimePicker timePicker;
+
+    public TimePickerView(Context context, Type type) {
+        this.context = context;
+        this.type = type;
+        c = button("Cancel", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null) {
+                    listener.a();
+                }
+            }
+        });
+        d = button("Delete", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null) {
+                    listener.b();
+                }
+            }
+        });
+    }
+
+    private Button button(String text, View.OnClickListener onClick) {
+        Button button = new Button(context);
+        button.setText(text);
+        button.setOnClickListener(onClick);
+        return button;
+    }
+
+    public void setTime(Date date) {
+        time.setTime(date);
+    }
+
+    /** setTime */
+    public void a(Date date) {
+        setTime(date);
+    }
+
+    /** setCyclic (a TimePicker has no cyclic mode: kept only) */
+    public void a(boolean cyclic) {
+        this.cyclic = cyclic;
+    }
+
+    /** setCancelable */
+    public void b(boolean cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    public void setOnTimeSelectListener(OnTimeSelectListener listener) {
+        this.listener = listener;
+    }
+
+    /** setOnTimeSelectListener */
+    public void a(final a_3 listener) {
+        setOnTimeSelectListener(new OnTimeSelectListener() {
+            @Override
+            public void onTimeSelect(Date date) {
+                listener.a(date);
+            }
+
+            @Override
+            public void a() {
+                listener.a();
+            }
+
+            @Override
+            public void b() {
+                listener.b();
+            }
+        });
+    }
+
+    public void show() {
+        if (dialog == null) {
+            timePicker = new TimePicker(context);
+            timePicker.setIs24HourView(true);
+            timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
+                @Override
+                public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+                    time.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                    time.set(Calendar.MINUTE, minute);
+                }
+            });
+            LinearLayout buttons = new LinearLayout(context);
+            buttons.addView(c);
+            buttons.addView(d);
+            buttons.addView(button("OK", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    confirm();
+                }
+            }));
+            LinearLayout content = new LinearLayout(context);
+            content.setOrientation(LinearLayout.VERTICAL);
+            content.addView(timePicker);
+            content.addView(buttons);
+            dialog = new Dialog(context);
+            dialog.setContentView(content);
+        }
+        int hour = time.get(Calendar.HOUR_OF_DAY);
+        int minute = time.get(Calendar.MINUTE);
+        timePicker.setCurrentHour(hour);
+        timePicker.setCurrentMinute(minute);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+    }
+
+    /** show */
+    public void d() {
+        show();
+    }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    /** The confirm button: hands the held time to the listener. */
+    public void confirm() {
+        dismiss();
+        if (listener != null) {
+            listener.onTimeSelect(time.getTime());
+        }
+    }
+
+    private void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,140 @@
+// Stand-in for the app's host (a phone): starts the backend stand-in and the app's launcher activity in
+// Robolectric, plays the user's touches given in -Dlaunch.steps, and after each step prints what the
+// screen shows (its texts) and writes a PNG screenshot to target/screens/. Run by stubs/start.sh.
+// Steps, separated by ';':  page N (a pager's page) | click ID (a view's id name) | type ID TEXT |
+// tab N (the main screen's tab) | login USER_ID (as LoginActivity does) | back
+package com.obvivan.medicine.launcher;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.obvivan.medicine.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher extends AppTestBase {
+
+    private Activity current;
+    private int shot;
+
+    @Test
+    public void launch() throws Exception {
+        Intent main = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        if (main == null) {
+            main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+            main.setClassName(app(), app().getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
+        }
+        start(main);
+        show("start");
+        for (String step : System.getProperty("launch.steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            String[] w = step.split("\\s+", 3);
+            View root = current.getWindow().getDecorView();
+            switch (w[0]) {
+                case "page":
+                    find(root, ViewPager.class).setCurrentItem(Integer.parseInt(w[1]));
+                    break;
+                case "click":
+                    root.findViewById(id(w[1])).performClick();
+                    break;
+                case "type":
+                    ((TextView) root.findViewById(id(w[1]))).setText(w.length > 2 ? w[2] : "");
+                    break;
+                case "tab":
+                    find(root, TabHost.class).setCurrentTab(Integer.parseInt(w[1]));
+                    break;
+                case "login":
+                    login(w[1]);
+                    break;
+                case "back":
+                    current.onBackPressed();
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + step);
+            }
+            settle();
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+            }
+            show(step);
+        }
+    }
+
+    private void start(Intent intent) throws Exception {
+        ActivityController<Activity> controller = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        current = controller.setup().get();
+        settle();
+        Intent next = shadowOf(current).getNextStartedActivity();
+        if (current.isFinishing() && next != null) {
+            start(next);
+        }
+    }
+
+    /** Lets the app's requests to the stand-in come back and their replies show. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private void show(String step) throws Exception {
+        View root = current.getWindow().getDecorView();
+        System.out.println("== after '" + step + "': " + current.getClass().getSimpleName());
+        for (String t : texts(root)) {
+            System.out.println("   " + t.replace('\n', ' '));
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(dir, String.format("%02d-%s.png", shot++, current.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   [screenshot " + png.getPath() + "]");
+    }
+
+    private int id(String name) {
+        int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
+        return id != 0 ? id : current.getResources().getIdentifier(name, "id", "android");
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
