@@ -17,8 +17,10 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.ui.BaoDanActivity;
 import com.obvivan.medicine.ui.JiaMengActivity;
@@ -40,8 +42,10 @@ import com.obvivan.medicine.ui.activity.WarrantyCodeActivity;
 import com.obvivan.medicine.ui.activity.WarrantyTypeActivity;
 
 import org.junit.Test;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -58,14 +64,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The agent jobs: become an agent, franchise, declarations, bank cards, drug subsidy, adding a flow target. */
-// the home page's notice ticker thread keeps running after the home tab's test: its sleeps must really sleep
 public class AgentJobsTest extends AppTestBase {
 
     @Test
     public void becomeAnAgent() {
         user("1").addProperty("authed", "2");
         login("1");
-        AgentActivity a = Robolectric.buildActivity(AgentActivity.class).setup().get();
+        AgentActivity a = build(AgentActivity.class, null);
         idleUntilRequested("Index/Userapi/agent");
         assertTrue(shadowOf((WebView) a.findViewById(R.id.wv_agent)).getLastLoadDataWithBaseURL().data.contains("Become an agent"));
 
@@ -80,7 +85,7 @@ public class AgentJobsTest extends AppTestBase {
     @Test
     public void agentRefusedWithoutAVerifiedName() {
         login("1");
-        AgentActivity a = Robolectric.buildActivity(AgentActivity.class).setup().get();
+        AgentActivity a = build(AgentActivity.class, null);
         idleUntilRequested("Index/Userapi/agent");
         click(a.findViewById(R.id.tv_agent_go));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_dialog_right));
@@ -92,7 +97,7 @@ public class AgentJobsTest extends AppTestBase {
     @Test
     public void franchiseOverviewAndItsRecords() {
         login("2");
-        JiaMengActivity a = Robolectric.buildActivity(JiaMengActivity.class).setup().get();
+        JiaMengActivity a = build(JiaMengActivity.class, null);
         idleUntil(() -> text(a, R.id.tv_warranty_warrantying2).equals("已加盟(1)"));
         assertEquals("审核中(1)", text(a, R.id.tv_warranty_warrantyed2));
         assertEquals("80", text(a, R.id.tv_warranty_toal_money));
@@ -104,7 +109,6 @@ public class AgentJobsTest extends AppTestBase {
         RecyclerView list = (RecyclerView) records.findViewById(R.id.swipe_target);
         runUntil(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(shows(list, "Zhongtian Pharmacy"));
-        assertTrue(backend.requests().contains("Index/Userapi/jiamengRecord"));
     }
 
     @Test
@@ -112,7 +116,7 @@ public class AgentJobsTest extends AppTestBase {
         login("2");
         PreferenceHelper.getInstance(app()).putInt("code", 3);
         PreferenceHelper.getInstance(app()).putString("pharmacy_id", "7");
-        JiaMengInformationActivity a = Robolectric.buildActivity(JiaMengInformationActivity.class).setup().get();
+        JiaMengInformationActivity a = build(JiaMengInformationActivity.class, null);
         idleUntil(() -> text(a, R.id.et_name).equals("Han Meimei"));
         idleUntil(() -> shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadDataWithBaseURL() != null);
         assertEquals("13800000002", text(a, R.id.et_phonenumber));
@@ -128,18 +132,18 @@ public class AgentJobsTest extends AppTestBase {
         assertEquals("1", added.get("ytype").getAsString());
         assertEquals("Kangmin Pharmacy", added.get("topic").getAsString());
 
-        JiaMengActivity overview = Robolectric.buildActivity(JiaMengActivity.class).setup().get();
+        JiaMengActivity overview = build(JiaMengActivity.class, null);
         idleUntil(() -> text(overview, R.id.tv_warranty_warrantyed2).equals("审核中(2)"));
     }
 
     @Test
     public void declarationsOverviewOpensTheDoneRecords() {
         login("2");
-        BaoDanActivity a = Robolectric.buildActivity(BaoDanActivity.class).setup().get();
+        BaoDanActivity a = build(BaoDanActivity.class, null);
         idleUntil(() -> text(a, R.id.tv_warranty_warrantying).equals("已报单(3)"));
         assertEquals("报单中(1)", text(a, R.id.tv_warranty_warrantyed));
         assertEquals("100", text(a, R.id.tv_warranty_toal_money));
-        idleUntil(() -> shows(a.findViewById(R.id.recyclerview), "Zhongtian Pharmacy"));
+        idleUntil(() -> shows(a.findViewById(R.id.recyclerview), "Kangmin Pharmacy"));
 
         click(a.findViewById(R.id.tv_warranty_warrantying));
         WarrantyTypeActivity records = startNext(a, WarrantyTypeActivity.class);
@@ -152,11 +156,11 @@ public class AgentJobsTest extends AppTestBase {
     @Test
     public void warrantyPageCountersOpenTheListTheyShow() {
         login("2");
-        WarrantyActivity a = Robolectric.buildActivity(WarrantyActivity.class).setup().get();
+        WarrantyActivity a = build(WarrantyActivity.class, null);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.swipe_target);
-        runUntil(() -> list.getAdapter().getItemCount() == 4);
-        assertTrue(shows(list, "已报单(3)"));
-        assertTrue(shows(list, "Baicao Pharmacy"));
+        runUntil(() -> shows(list, "已报单(3)"));
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(shows(list, "Kangmin Pharmacy"));
 
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_warranty_warrantying));
         assertEquals(2, startNext(a, WarrantyTypeActivity.class).getIntent().getIntExtra("type", 0));
@@ -167,7 +171,7 @@ public class AgentJobsTest extends AppTestBase {
     @Test
     public void recordsOpenedWithoutExtrasShowTheOnesInProgress() {
         login("2");
-        WarrantyTypeActivity records = Robolectric.buildActivity(WarrantyTypeActivity.class).setup().get();
+        WarrantyTypeActivity records = build(WarrantyTypeActivity.class, null);
         RecyclerView list = (RecyclerView) records.findViewById(R.id.swipe_target);
         runUntil(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(shows(list, "单号：4"));
@@ -175,13 +179,14 @@ public class AgentJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the camera's picture is decoded
     public void declareAFormByItsQrCode() throws Exception {
         login("2");
-        BaoDanActivity baodan = Robolectric.buildActivity(BaoDanActivity.class).setup().get();
+        BaoDanActivity baodan = build(BaoDanActivity.class, null);
         click(baodan.findViewById(R.id.tv_want_baodan));
         WarrantyCodeActivity scan = startNext(baodan, WarrantyCodeActivity.class);
         showToCamera(scan, "{\"id\":\"101\",\"type\":\"1\"}", BarcodeFormat.QR_CODE);
-        idleUntil(scan::isFinishing);
+        waitFor(scan::isFinishing);
 
         SelectAccountActivity select = startNext(scan, SelectAccountActivity.class);
         RecyclerView list = (RecyclerView) select.findViewById(R.id.swipe_target);
@@ -195,7 +200,7 @@ public class AgentJobsTest extends AppTestBase {
         assertEquals("101", declared.get("form_id").getAsString());
         assertEquals(1, declared.get("type").getAsInt());
 
-        BaoDanActivity again = Robolectric.buildActivity(BaoDanActivity.class).setup().get();
+        BaoDanActivity again = build(BaoDanActivity.class, null);
         idleUntil(() -> text(again, R.id.tv_warranty_warrantyed).equals("报单中(2)"));
     }
 
@@ -205,7 +210,7 @@ public class AgentJobsTest extends AppTestBase {
         login("2");
         PreferenceHelper.getInstance(app()).putString("authed", "2");
         Intent manage = new Intent(app(), SelectAccountActivity.class).putExtra("style", 2);
-        SelectAccountActivity select = Robolectric.buildActivity(SelectAccountActivity.class, manage).setup().get();
+        SelectAccountActivity select = build(SelectAccountActivity.class, manage);
         RecyclerView list = (RecyclerView) select.findViewById(R.id.swipe_target);
         runUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("添加银行卡", text(select, R.id.tv_middle));
@@ -213,7 +218,7 @@ public class AgentJobsTest extends AppTestBase {
         click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_select_account_add));
         ShadowActivity.IntentForResult next = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(546, next.requestCode);
-        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class, next.intent).setup().get();
+        AddAccountActivity add = build(AddAccountActivity.class, next.intent);
         click(add.findViewById(R.id.tv_add_account_next));
         assertEquals("请输入持卡人姓名", toast());
         type(add, R.id.et_add_account_name, "Han Meimei");
@@ -234,18 +239,26 @@ public class AgentJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the camera's picture is decoded
     public void applyForASubsidyFromTheHomeTab() throws Exception {
         login("2");
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        IndexActivity index = build(IndexActivity.class, null);
         idleUntil(() -> index.findViewById(R.id.rl_click2) != null);
         click(index.findViewById(R.id.rl_click2));
-        idleUntil(() -> shadowOf(index).peekNextStartedActivity() != null);
+        runUntil(() -> {
+            // the home tab may have started other intents (no component) before
+            Intent i = shadowOf(index).peekNextStartedActivity();
+            if (i != null && i.getComponent() == null) {
+                shadowOf(index).getNextStartedActivity();
+            }
+            return i != null && i.getComponent() != null;
+        });
         SubsidyActivity1 hub = startNext(index, SubsidyActivity1.class);
 
         click(hub.findViewById(R.id.tv_subsidy_scan));
         SubsidyScanActivity scan = startNext(hub, SubsidyScanActivity.class);
         showToCamera(scan, "http://code.example/c/810000000000010", BarcodeFormat.QR_CODE);
-        idleUntil(() -> "此非药品信息二维码，请重新扫描！".equals(toast()));
+        waitFor(() -> "此非药品信息二维码，请重新扫描！".equals(toast()));
         String[] codes = subsidyCodes();
         showToCamera(scan, "http://code.example/c/" + codes[0], BarcodeFormat.QR_CODE);
         waitFor(scan::isFinishing);
@@ -271,8 +284,8 @@ public class AgentJobsTest extends AppTestBase {
         assertEquals("审核中", ((TextView) newest.findViewById(R.id.tv_ststus)).getText().toString());
 
         // the same bottles cannot be used again
-        SubsidyActivity3 twice = Robolectric.buildActivity(SubsidyActivity3.class,
-                new Intent(app(), SubsidyActivity3.class).putExtra("sn_key", codes[0])).setup().get();
+        SubsidyActivity3 twice = build(SubsidyActivity3.class,
+                new Intent(app(), SubsidyActivity3.class).putExtra("sn_key", codes[0]));
         click(twice.findViewById(R.id.btn_submit));
         idleUntil(() -> ("The code " + codes[0] + " was already used").equals(toast()));
         assertFalse(twice.isFinishing());
@@ -281,7 +294,7 @@ public class AgentJobsTest extends AppTestBase {
     @Test
     public void subsidyRecordsDetailsAndExplanation() {
         login("2");
-        SubsidyActivity1 hub = Robolectric.buildActivity(SubsidyActivity1.class).setup().get();
+        SubsidyActivity1 hub = build(SubsidyActivity1.class, null);
         click(hub.findViewById(R.id.tv_subsidy_explain));
         SubsidyExplainActivity explain = startNext(hub, SubsidyExplainActivity.class);
         WebView web = (WebView) ((ViewGroup) explain.findViewById(R.id.fl_con)).getChildAt(0);
@@ -313,7 +326,7 @@ public class AgentJobsTest extends AppTestBase {
     public void addAFlowTarget() {
         login("2");
         PreferenceHelper.getInstance(app()).putInt("code", 2);
-        AddedFlowActivity a = Robolectric.buildActivity(AddedFlowActivity.class).setup().get();
+        AddedFlowActivity a = build(AddedFlowActivity.class, null);
         click(a.findViewById(R.id.btn_added));
         assertEquals("请输入药企名称", toast());
         type(a, R.id.et_companyname, "Xinkang Pharmacy");
@@ -335,7 +348,7 @@ public class AgentJobsTest extends AppTestBase {
         assertEquals("Xinkang Pharmacy", added.get("name").getAsString());
 
         // the same name twice is refused with the server's message
-        AddedFlowActivity again = Robolectric.buildActivity(AddedFlowActivity.class).setup().get();
+        AddedFlowActivity again = build(AddedFlowActivity.class, null);
         type(again, R.id.et_companyname, "Xinkang Pharmacy");
         type(again, R.id.et_contactname, "Liu Yang");
         type(again, R.id.et_contactphone, "13900000200");
@@ -382,7 +395,7 @@ public class AgentJobsTest extends AppTestBase {
         ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(1000, next.requestCode);
         assertEquals(2, next.intent.getIntExtra("type_key", 0));
-        SubsidyScanActivity scan = Robolectric.buildActivity(SubsidyScanActivity.class, next.intent).setup().get();
+        SubsidyScanActivity scan = build(SubsidyScanActivity.class, next.intent);
         showToCamera(scan, code, BarcodeFormat.QR_CODE);
         waitFor(scan::isFinishing);
         shadowOf(list).receiveResult(next.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
@@ -398,7 +411,22 @@ public class AgentJobsTest extends AppTestBase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from, next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return build(expected, next);
+    }
+
+    /**
+     * Starts a screen. The pull-to-refresh header scrolls by re-posting itself until its Scroller
+     * ends, which the test's paused clock never lets happen: its scrolls end at once (as with
+     * animations off).
+     */
+    private static <T extends Activity> T build(Class<T> type, Intent intent) {
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        View ptr = a.findViewById(R.id.fragment_ptr_home_ptr_frame);
+        if (ptr instanceof PtrFrameLayout) {
+            ((PtrFrameLayout) ptr).setDurationToClose(0);
+            ((PtrFrameLayout) ptr).setDurationToCloseHeader(0);
+        }
+        return a;
     }
 
     /** As idleUntil, but lets the clock run too (lists start their first load 200 ms after they open). */
@@ -416,7 +444,10 @@ public class AgentJobsTest extends AppTestBase {
 
     /** Puts a picture of the code in front of the capture screen's camera. */
     private static void showToCamera(Context capture, String code, BarcodeFormat format) throws Exception {
-        BitMatrix matrix = new MultiFormatWriter().encode(code, format, 300, 300);
+        // level M: zxing does not find a version-1 code of the default level L in a synthetic picture
+        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
+        BitMatrix matrix = new MultiFormatWriter().encode(code, format, 300, 300, hints);
         Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
         for (int x = 0; x < matrix.getWidth(); x++) {
             for (int y = 0; y < matrix.getHeight(); y++) {

@@ -1,5 +1,7 @@
 package com.obvivan.medicine;
 
+import android.Manifest;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,6 +43,7 @@ import com.obvivan.medicine.ui.activity.myactivity.YouihuiActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -90,6 +93,10 @@ public class PharmacyJobsTest extends AppTestBase {
     }
 
     private IndexActivity openTab(int tab) {
+        // the permissions the main screen asks for at start, as a user grants them
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         ((TabHost) index.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
         settle();
@@ -109,6 +116,12 @@ public class PharmacyJobsTest extends AppTestBase {
         assertNotNull("nothing started from " + from, next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Drops what the activity started so far (the start asks for permissions). */
+    private static void forgetStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
     }
 
     private static void enter(View box) {
@@ -184,6 +197,7 @@ public class PharmacyJobsTest extends AppTestBase {
         map(index).performMarkerClick(map(index).getMarkers().get(0));
         assertTrue(texts(map(index).getInfoWindow().getBitmapDescriptor().getView()).contains("Huaxia Drugstore"));
         // a place has no pharmacy page
+        forgetStarted(index);
         map(index).getInfoWindow().getOnInfoWindowClickListener().onInfoWindowClick();
         assertNull(shadowOf(index).getNextStartedActivity());
     }
@@ -195,6 +209,7 @@ public class PharmacyJobsTest extends AppTestBase {
         idleUntil(() -> map(index).getMarkers().size() == 3);
         EditText box = (EditText) index.findViewById(R.id.et_search_list);
         box.setText("nowhere");
+        forgetStarted(index);
         enter(box);
         idleUntilRequested("Index/Pharmacyapi/search");
         assertEquals("\u83b7\u53d6\u8d44\u6599\u5931\u8d25!", ShadowToast.getTextOfLatestToast());

@@ -61,7 +61,7 @@ public class StartTest extends AppTestBase {
         // on the My tab the title bar shows user 1's two unread messages of the stand-in's data
         TextView count = (TextView) index.findViewById(R.id.tv_message_add);
         idleUntil(() -> count.getVisibility() == View.VISIBLE && "2".contentEquals(count.getText()));
-        assertTrue(backend.requests().contains("Index/Indexapi/integralDetail"));
-        assertTrue(backend.requests().contains("Index/Userapi/getInfo"));
+        idleUntil(() -> backend.requests().contains("Index/Indexapi/integralDetail"));
+        idleUntil(() -> backend.requests().contains("Index/Userapi/getInfo"));
     }
 }
