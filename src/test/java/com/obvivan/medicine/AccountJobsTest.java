@@ -345,7 +345,6 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void myTabShowsStatusUnbindsAndLogsOutToTabZero() {
         login("2");
-        PreferenceHelper.getInstance(app()).putString("login_infor", "{\"id\":\"2\"}");
         IndexActivity a = openMyTab();
         idleUntilRequested("API/User/getStatus");
         assertEquals("Han Meimei Kangmin Pharmacy", text(a, R.id.tv_userinfo));

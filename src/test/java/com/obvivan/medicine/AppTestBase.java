@@ -10,6 +10,7 @@ import com.obvivan.medicine.app.MyApplaction;
 import com.obvivan.medicine.backend.Backend;
 import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.support.bean.User;
+import com.obvivan.medicine.bean.LoginData;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -74,19 +75,31 @@ public abstract class AppTestBase {
         return (MyApplaction) RuntimeEnvironment.getApplication();
     }
 
-    /** Logs the user with this id in as LoginActivity does: the user in MyApplaction and the prefs. */
+    /** Logs the user with this id in as LoginActivity does: the user in MyApplaction and what it keeps in the prefs. */
     protected User login(String id) {
-        User user = null;
+        com.google.gson.JsonObject found = null;
         for (com.google.gson.JsonElement u : backend.data("core").getAsJsonArray("users")) {
             if (u.getAsJsonObject().get("id").getAsString().equals(id)) {
-                user = new Gson().fromJson(u, User.class);
+                found = u.getAsJsonObject().deepCopy();
             }
         }
+        found.remove("pwd");
+        Gson gson = new Gson();
+        User user = gson.fromJson(found, User.class);
         app().setUser(user);
         app().setLoggedIn(true);
+        LoginData.DataBean info = gson.fromJson(found, LoginData.DataBean.class);
         PreferenceHelper prefs = PreferenceHelper.getInstance(app());
-        prefs.putString("id", id);
+        prefs.putString("login_infor", gson.toJson(info));
+        prefs.putString("id", info.getId());
+        prefs.putInt("code", info.getCode());
+        prefs.putString("producer_id", info.getProducer_id());
+        prefs.putString("pharmacy_id", info.getPharmacy_id());
+        prefs.putString("pharmenter_id", info.getPharmenter_id());
+        prefs.putString("authed", info.getAuthed());
         prefs.putString("userphone", user.getPhone());
+        prefs.putString("ph_name", info.getPh_name());
+        prefs.putString("is_type", info.getIs_type());
         return user;
     }
 

@@ -98,11 +98,6 @@ public class HomeJobsTest extends AppTestBase {
         });
     }
 
-    private void loginWithLoginInfo(String id) {
-        login(id);
-        PreferenceHelper.getInstance(app()).putString("login_infor", "{\"id\":\"" + id + "\"}");
-    }
-
     @Test
     public void homeTabShowsTheFeedAndTheNextPageAtTheEnd() {
         IndexActivity index = openHome();
@@ -237,7 +232,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void scanRecordsListBothKindsAndDeleteTheSelectedOnes() {
-        loginWithLoginInfo("1");
+        login("1");
         IndexActivity index = openHome();
         click(index, R.id.ll_click3);
         NewRecordTwoActivity records = startNext(index, NewRecordTwoActivity.class);
@@ -270,7 +265,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void anUnsyncedRecordOpensItsPharmacyDetails() {
-        loginWithLoginInfo("1");
+        login("1");
         MedicationDetialsActivity details = Robolectric.buildActivity(MedicationDetialsActivity.class,
                 new Intent().putExtra("id", "11").putExtra("style", 3)).setup().get();
         idleUntil(() -> "Kangmin Pharmacy".equals(((TextView) details.findViewById(R.id.tv_medication_detials_name)).getText().toString()));

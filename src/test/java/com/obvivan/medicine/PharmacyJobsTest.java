@@ -24,7 +24,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.google.gson.JsonElement;
-import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.support.bean.Store;
 import com.obvivan.medicine.ui.CaiGouDrugActivity;
 import com.obvivan.medicine.ui.activity.DrugStoreActivity;
@@ -236,7 +235,6 @@ public class PharmacyJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
 
         login("2");
-        PreferenceHelper.getInstance(app()).putString("login_infor", "{\"id\":\"2\"}");
         DrugStoreActivity page = Robolectric.buildActivity(DrugStoreActivity.class, open).setup().get();
         RecyclerView goods = (RecyclerView) page.findViewById(R.id.rv_drug);
         idleUntil(() -> goods.getAdapter().getItemCount() == 4);

@@ -390,11 +390,6 @@ public class RemindersJobsTest extends AppTestBase {
         assertTrue(ringing.isFinishing());
     }
 
-    private void loginWithInfo(String id) {
-        login(id);
-        PreferenceHelper.getInstance(app()).putString("login_infor", "{\"id\":\"" + id + "\"}");
-    }
-
     private void checkRow(Activity a, String topic) {
         RecyclerView rv = list(a, R.id.swipe_target);
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -416,7 +411,7 @@ public class RemindersJobsTest extends AppTestBase {
 
     @Test
     public void historyListsTheRecordsNotYetSyncedAndDeletesTheChosenOne() {
-        loginWithInfo("1");
+        login("1");
         MedicationHistoryActivity history = Robolectric.buildActivity(MedicationHistoryActivity.class).setup().get();
         settle(250);
         idleUntil(() -> list(history, R.id.swipe_target).getAdapter().getItemCount() == 3);
@@ -445,7 +440,7 @@ public class RemindersJobsTest extends AppTestBase {
 
     @Test
     public void uploadScreenSyncsEveryChosenRecord() {
-        loginWithInfo("2");
+        login("2");
         MedicationHistoryUploadActivity upload = Robolectric.buildActivity(MedicationHistoryUploadActivity.class).setup().get();
         settle(250);
         idleUntil(() -> list(upload, R.id.swipe_target).getAdapter().getItemCount() == 2);

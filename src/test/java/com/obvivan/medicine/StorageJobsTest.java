@@ -374,7 +374,6 @@ public class StorageJobsTest extends AppTestBase {
     @Test
     public void stockListsThePackagesAndOpensOneWithItsOutboundRecords() {
         loginAs("2", 0, "", "", "");
-        prefs().putString("login_infor", "{\"id\":\"2\"}");
         // from the app's start: the My tab learns the role and pharmacy, then "stock"
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         ((TabHost) index.findViewById(android.R.id.tabhost)).setCurrentTab(3);
