@@ -273,6 +273,11 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(122, shadowOf(a).getResultCode());
         assertEquals(0, shadowOf(a).getResultIntent().getIntExtra("index", -1));
         assertFalse(app().isLogin());
+        // the screens read the user from the prefs LoginActivity wrote: none is left there
+        PreferenceHelper prefs = PreferenceHelper.getInstance(app());
+        assertEquals("", prefs.getString("login_infor", ""));
+        assertEquals("", prefs.getString("id", ""));
+        assertEquals(0, prefs.getInt("code", -1));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.google.gson.JsonElement;
+import com.obvivan.medicine.app.MyApplaction;
 import com.obvivan.medicine.support.bean.Store;
 import com.obvivan.medicine.ui.CaiGouDrugActivity;
 import com.obvivan.medicine.ui.activity.DrugStoreActivity;
@@ -36,6 +37,7 @@ import com.obvivan.medicine.ui.activity.NewPharmacyActivity;
 import com.obvivan.medicine.ui.activity.SSYPActivity;
 import com.obvivan.medicine.ui.activity.SearchStoreActivity;
 import com.obvivan.medicine.ui.activity.SelectAddressActivity;
+import com.obvivan.medicine.ui.activity.myactivity.DetailsActivity;
 import com.obvivan.medicine.ui.activity.myactivity.ProductListActiviy;
 import com.obvivan.medicine.ui.activity.myactivity.YouihuiActivity;
 
@@ -48,6 +50,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -410,5 +413,19 @@ public class PharmacyJobsTest extends AppTestBase {
         assertTrue(backend.data("pharmacy").toString().contains("5 Fuxing Road, Beijing"));
         click(add.findViewById(R.id.btn_confirm));
         idleLongUntil(() -> "The pharmacy already exists".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theImagePagerSavesNothingWhenThePictureIsMissing() {
+        Intent open = new Intent(app(), DetailsActivity.class)
+                .putStringArrayListExtra("de_list", new ArrayList<>(Arrays.asList("http://app.medicine.example/gone/lost.png")));
+        DetailsActivity pager = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        long shown = backend.requests().stream().filter("gone/lost.png"::equals).count();
+        click(pager.findViewById(R.id.bt_down));
+        idleUntil(() -> backend.requests().stream().filter("gone/lost.png"::equals).count() > shown);
+        idleUntilRequested("gone/lost.png");
+        // the 404 goes to the error callback: no file and no "saved" toast
+        assertFalse(new File(MyApplaction.a(), "lost.png").exists());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

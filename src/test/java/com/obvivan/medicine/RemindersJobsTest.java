@@ -288,6 +288,8 @@ public class RemindersJobsTest extends AppTestBase {
     @Test
     public void detailsShowAReminderAndSaveTheChangedTime() {
         login("1");
+        // the list arms Aspirin at 08:00 and 20:00
+        showFirstPage(Robolectric.buildActivity(MedicationRemindActivity.class).setup().get());
         RemindDetailsActivity details = Robolectric.buildActivity(RemindDetailsActivity.class,
                 new Intent(app(), RemindDetailsActivity.class).putExtra("rid", "1")).setup().get();
         idleUntil(() -> "Aspirin".equals(text(details, R.id.et_remind_add_name)));
@@ -306,7 +308,8 @@ public class RemindersJobsTest extends AppTestBase {
         assertEquals("09:45,20:00", reminder("1").get("times").getAsString());
         assertEquals("Aspirin 100", reminder("1").get("topic").getAsString());
         assertEquals(1111, shadowOf(details).getResultCode());
-        assertTrue(alarmTimes(1).contains("9:45"));
+        // it rings at its edited times only
+        assertEquals(java.util.Arrays.asList("20:0", "9:45"), alarmTimes(1));
     }
 
     @Test

@@ -105,6 +105,8 @@ public class ScanningJobsTest extends AppTestBase {
         assertTrue(text(result, R.id.tv_result).contains("Manufacturer: Huaxia Pharma"));
         assertEquals("This code was first queried on 2023-03-02.", text(result, R.id.tv_info));
         assertEquals(CODE, text(result, R.id.tv_result_head02));
+        // the header's third part starts where the code ends
+        assertEquals(" queried 1 times", text(result, R.id.tv_result_head03));
         assertEquals(View.VISIBLE, result.findViewById(R.id.bt_shangchuhan).getVisibility());
         // the query is kept on the device and sent to the user's records
         assertEquals("Amoxicillin Capsules", localHistoryNames());

@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.baidu.mapapi.model.LatLng;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.support.bean.User;
 import com.obvivan.medicine.support.utils.MathUitls;
 
@@ -53,9 +54,16 @@ public class MyApplaction extends Application {
         return loggedIn;
     }
 
+    /** Forgets the user and what LoginActivity kept of it; the phone and password the login screen remembers stay. */
     public void logout() {
         user = new User();
         loggedIn = false;
+        PreferenceHelper prefs = PreferenceHelper.getInstance(this);
+        for (String key : new String[]{"login_infor", "id", "userphone", "authed", "producer_id", "pharmacy_id",
+                "pharmenter_id", "ph_name", "is_type"}) {
+            prefs.resetString(key, "");
+        }
+        prefs.putInt("code", 0);
     }
 
     public void setLatLng(LatLng latLng) {

@@ -176,6 +176,10 @@ public class OkHttpClientManager {
 
                 @Override
                 public void onResponse(Response response) {
+                    if (!response.isSuccessful()) {
+                        sendFailure(request, new IOException("HTTP " + response.code()), callback);
+                        return;
+                    }
                     File file = new File(destDir, url.substring(url.lastIndexOf('/') + 1));
                     try {
                         long total = response.body().contentLength();

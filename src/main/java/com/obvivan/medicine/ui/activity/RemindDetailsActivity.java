@@ -222,6 +222,7 @@ public class RemindDetailsActivity extends CommonRemindActivity {
                     Toasts.showShort(RemindDetailsActivity.this, "服药时间至少要保存一个哦");
                     return;
                 }
+                AlarmHelper.cancelAlarm(RemindDetailsActivity.this, AlarmHelper.ACTION, Integer.parseInt(rid));
                 //为每个服药时间设置提醒
                 String times = collectTimes();
                 String[] content = times.split(",");//每天几个时间点

@@ -469,7 +469,7 @@ if("非常抱歉".equals(titlePrefix)){
         if (i == 1 && !"".equals(redText)) {
             try {
                 tvResultHead2.setText(redText.substring(11, 31));
-                tvResultHead3.setText(redText.substring(15, redText.length()));
+                tvResultHead3.setText(redText.substring(31, redText.length()));
             }catch(Exception e){}
         }else if (!"".equals(redText)) {
             try {
