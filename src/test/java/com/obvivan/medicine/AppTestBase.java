@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.obvivan.medicine.app.MyApplaction;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowViewGroup;
 import android.os.SystemClock;
 import java.time.Duration;
 import org.robolectric.annotation.LooperMode;
@@ -40,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 // the JVM's own TLS serves the stand-in's https and trusts its certificate (see the pom)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = AppTestBase.RealSleepSystemClock.class)
+@Config(shadows = {AppTestBase.RealSleepSystemClock.class, AppTestBase.FrameworkTabHost.class, AppTestBase.FrameworkTabSpec.class})
 public abstract class AppTestBase {
 
     /**
@@ -61,6 +63,19 @@ public abstract class AppTestBase {
             } catch (InterruptedException ignored) {
             }
         }
+    }
+
+    /**
+     * The framework's own TabHost and TabSpec code runs (Robolectric's shadows would add the tab
+     * indicators to the TabHost instead of its TabWidget, with no click listener), so the main
+     * screen's bottom bar lays out and a tab is switched by tapping its indicator.
+     */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
     }
 
     protected Backend backend;

@@ -2,6 +2,7 @@ package com.obvivan.medicine;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -52,8 +53,11 @@ public class StartTest extends AppTestBase {
         idleUntil(() -> shows(index.getWindow().getDecorView(), "Flu season: when to see a doctor"));
 
         List<String> titles = new ArrayList<>();
+        // the bottom bar holds the four tabs; tapping one switches to it
+        assertEquals(4, tabs.getTabWidget().getTabCount());
         for (int i = 0; i < 4; i++) {
-            tabs.setCurrentTab(i);
+            tabs.getTabWidget().getChildTabViewAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             titles.add(tabs.getCurrentTabTag());
         }
         assertEquals(Arrays.asList(index.getString(R.string.index), index.getString(R.string.nearby_pharmacy),

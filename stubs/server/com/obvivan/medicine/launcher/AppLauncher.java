@@ -2,7 +2,7 @@
 // Robolectric, plays the user's touches given in -Dlaunch.steps, and after each step prints what the
 // screen shows (its texts) and writes a PNG screenshot to target/screens/. Run by stubs/start.sh.
 // Steps, separated by ';':  page N (a pager's page) | click ID (a view's id name) | type ID TEXT |
-// tab N (the main screen's tab) | login USER_ID (as LoginActivity does) | back
+// tab N (taps the main screen's Nth tab) | login USER_ID (as LoginActivity does) | back
 package com.obvivan.medicine.launcher;
 
 import android.app.Activity;
@@ -12,7 +12,7 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.obvivan.medicine.AppTestBase;
@@ -60,7 +60,7 @@ public class AppLauncher extends AppTestBase {
                     ((TextView) root.findViewById(id(w[1]))).setText(w.length > 2 ? w[2] : "");
                     break;
                 case "tab":
-                    find(root, TabHost.class).setCurrentTab(Integer.parseInt(w[1]));
+                    find(root, TabWidget.class).getChildTabViewAt(Integer.parseInt(w[1])).performClick();
                     break;
                 case "login":
                     login(w[1]);
