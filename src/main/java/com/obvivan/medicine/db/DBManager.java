@@ -21,7 +21,7 @@ public class DBManager {
         return getDatabaseHelper().getWritableDatabase();
     }
     /**
-     * Each call builds a fresh DatabaseHelper over the stored context.
+     * Each call builds a fresh RemindOpenHelper over the stored context.
      */
     public RemindOpenHelper getDatabaseHelper(){
         return new RemindOpenHelper(mContext);

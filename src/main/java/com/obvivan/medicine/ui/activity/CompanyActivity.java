@@ -188,8 +188,7 @@ public class CompanyActivity extends BaseTitleActivity implements View.OnClickLi
             current = preferences.getString("pharmacy_id", "");
         }
         RequestParams params = new RequestParams(listUrl);
-        // The request parameters are set through the short a/b methods as written; the 5000 value
-        // and the keys type, query and current_pro go into the request.
+        // A 5000 ms timeout; the keys type, query and current_pro go into the request.
         params.setConnectTimeout(5000);
         params.addBodyParameter("type", type);
         params.addBodyParameter("query", query);
