@@ -2,10 +2,7 @@ package com.obvivan.medicine;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,10 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.ui.BaoDanActivity;
 import com.obvivan.medicine.ui.JiaMengActivity;
@@ -45,16 +38,11 @@ import org.junit.Test;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.EnumMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -179,14 +167,13 @@ public class AgentJobsTest extends AppTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the camera's picture is decoded
     public void declareAFormByItsQrCode() throws Exception {
         login("2");
         BaoDanActivity baodan = build(BaoDanActivity.class, null);
         click(baodan.findViewById(R.id.tv_want_baodan));
         WarrantyCodeActivity scan = startNext(baodan, WarrantyCodeActivity.class);
-        showToCamera(scan, "{\"id\":\"101\",\"type\":\"1\"}", BarcodeFormat.QR_CODE);
-        waitFor(scan::isFinishing);
+        showToCamera("{\"id\":\"101\",\"type\":\"1\"}", BarcodeFormat.QR_CODE);
+        runUntil(scan::isFinishing);
 
         SelectAccountActivity select = startNext(scan, SelectAccountActivity.class);
         RecyclerView list = (RecyclerView) select.findViewById(R.id.swipe_target);
@@ -239,7 +226,6 @@ public class AgentJobsTest extends AppTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the camera's picture is decoded
     public void applyForASubsidyFromTheHomeTab() throws Exception {
         login("2");
         IndexActivity index = build(IndexActivity.class, null);
@@ -257,11 +243,11 @@ public class AgentJobsTest extends AppTestBase {
 
         click(hub.findViewById(R.id.tv_subsidy_scan));
         SubsidyScanActivity scan = startNext(hub, SubsidyScanActivity.class);
-        showToCamera(scan, "http://code.example/c/810000000000010", BarcodeFormat.QR_CODE);
-        waitFor(() -> "此非药品信息二维码，请重新扫描！".equals(toast()));
+        showToCamera("http://code.example/c/810000000000010", BarcodeFormat.QR_CODE);
+        runUntil(() -> "此非药品信息二维码，请重新扫描！".equals(toast()));
         String[] codes = subsidyCodes();
-        showToCamera(scan, "http://code.example/c/" + codes[0], BarcodeFormat.QR_CODE);
-        waitFor(scan::isFinishing);
+        showToCamera("http://code.example/c/" + codes[0], BarcodeFormat.QR_CODE);
+        runUntil(scan::isFinishing);
 
         SubsidyActivity2 list = startNext(scan, SubsidyActivity2.class);
         assertEquals("1", text(list, R.id.tv_count));
@@ -396,8 +382,8 @@ public class AgentJobsTest extends AppTestBase {
         assertEquals(1000, next.requestCode);
         assertEquals(2, next.intent.getIntExtra("type_key", 0));
         SubsidyScanActivity scan = build(SubsidyScanActivity.class, next.intent);
-        showToCamera(scan, code, BarcodeFormat.QR_CODE);
-        waitFor(scan::isFinishing);
+        showToCamera(code, BarcodeFormat.QR_CODE);
+        runUntil(scan::isFinishing);
         shadowOf(list).receiveResult(next.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         return Integer.parseInt(text(list, R.id.tv_count));
@@ -435,28 +421,6 @@ public class AgentJobsTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
-    }
-
-    /** Lets the clock run (the capture screen takes a frame every 500 ms) until the condition holds. */
-    private void waitFor(BooleanSupplier condition) {
-        runUntil(condition);
-    }
-
-    /** Puts a picture of the code in front of the capture screen's camera. */
-    private static void showToCamera(Context capture, String code, BarcodeFormat format) throws Exception {
-        // level M: zxing does not find a version-1 code of the default level L in a synthetic picture
-        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
-        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
-        BitMatrix matrix = new MultiFormatWriter().encode(code, format, 300, 300, hints);
-        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < matrix.getWidth(); x++) {
-            for (int y = 0; y < matrix.getHeight(); y++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        try (FileOutputStream out = new FileOutputStream(new File(capture.getFilesDir(), "camera_frame.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     private static void click(View v) {

@@ -1,6 +1,7 @@
 package com.obvivan.medicine;
 
 import android.app.Activity;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,11 @@ import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.support.bean.User;
 import com.obvivan.medicine.bean.LoginData;
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,12 +27,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import android.os.SystemClock;
 import java.time.Duration;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -40,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 // the JVM's own TLS serves the stand-in's https and trusts its certificate (see the pom)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = AppTestBase.RealSleepSystemClock.class)
+@Config(shadows = {AppTestBase.RealSleepSystemClock.class, AppTestBase.OpenedCamera.class})
 public abstract class AppTestBase {
 
     /**
@@ -61,6 +71,54 @@ public abstract class AppTestBase {
             } catch (InterruptedException ignored) {
             }
         }
+    }
+
+    /** The device's camera, as Robolectric's, that also remembers the camera opened last. */
+    @Implements(Camera.class)
+    public static class OpenedCamera extends ShadowCamera {
+        static Camera last;
+
+        @Implementation
+        protected static Camera open() {
+            return open(0);
+        }
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            last = ShadowCamera.open(cameraId);
+            return last;
+        }
+    }
+
+    /**
+     * Holds a code (QR_CODE, CODE_128..) with this text in front of the opened camera: after a
+     * result the preview may pause a while, then the camera takes it as a preview frame (NV21 of
+     * the preview size, the code dark in the middle of a white picture).
+     */
+    protected static void showToCamera(String text, BarcodeFormat format) throws Exception {
+        BitMatrix code = new MultiFormatWriter().encode(text, format, 400, 400,
+                // level M: zxing does not find a version-1 code of the default level L in a synthetic picture
+                Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M));
+        ShadowCamera camera = OpenedCamera.last == null ? null : Shadow.extract(OpenedCamera.last);
+        for (int i = 0; i < 50 && camera != null && !camera.isReleased() && !camera.isPreviewing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        if (camera == null || camera.isReleased() || !camera.isPreviewing()) {
+            throw new IllegalStateException("no camera is previewing");
+        }
+        Camera.Size size = OpenedCamera.last.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, 0, size.width * size.height, (byte) 255);
+        Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+        int left = (size.width - code.getWidth()) / 2, top = (size.height - code.getHeight()) / 2;
+        for (int x = 0; x < code.getWidth(); x++) {
+            for (int y = 0; y < code.getHeight(); y++) {
+                if (code.get(x, y)) {
+                    frame[(top + y) * size.width + left + x] = 0;
+                }
+            }
+        }
+        camera.invokePreviewCallback(frame);
     }
 
     protected Backend backend;

@@ -14,6 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
 import com.obvivan.medicine.support.bean.OrderDetials;
 import com.obvivan.medicine.support.bean.ScoreFunction;
 import com.obvivan.medicine.ui.CreditActivity;
@@ -171,12 +172,12 @@ public class PointsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void scanningARecommendersCodeActivatesTheUserAndRewardsTheRecommender() {
+    public void scanningARecommendersCodeActivatesTheUserAndRewardsTheRecommender() throws Exception {
         login("2");
         ScoreRecommendActivity recommend = Robolectric.buildActivity(ScoreRecommendActivity.class).setup().get();
         click(recommend, R.id.iv_right);
         ScoreScanActivity scan = startNext(recommend, ScoreScanActivity.class);
-        scan.onCodeResult("http://app.example/index.php/Index/Index/register?id=1");
+        showToCamera("http://app.example/index.php/Index/Index/register?id=1", BarcodeFormat.QR_CODE);
         idleUntil(() -> "1".equals(app().getUserInfo().getActive_code()));
         assertEquals("1", backend.data("core").getAsJsonArray("users")
                 .get(1).getAsJsonObject().get("active_code").getAsString());
@@ -185,10 +186,10 @@ public class PointsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void scanningOnesOwnCodeIsRefused() {
+    public void scanningOnesOwnCodeIsRefused() throws Exception {
         login("1");
         ScoreScanActivity scan = Robolectric.buildActivity(ScoreScanActivity.class).setup().get();
-        scan.onCodeResult("http://app.example/index.php/Index/Index/register?id=1");
+        showToCamera("http://app.example/index.php/Index/Index/register?id=1", BarcodeFormat.QR_CODE);
         idleUntilRequested("Index/Indexapi/integralMake");
         assertEquals("You cannot recommend yourself", ShadowToast.getTextOfLatestToast());
         assertFalse(scan.isFinishing());

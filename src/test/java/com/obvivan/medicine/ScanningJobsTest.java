@@ -2,11 +2,8 @@ package com.obvivan.medicine;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
 import com.obvivan.medicine.base.AppInitializer;
 import com.obvivan.medicine.base.DrugHistoryDao;
 import com.obvivan.medicine.base.HttpRequest;
@@ -33,7 +28,9 @@ import com.obvivan.medicine.ui.activity.TrueOrFalseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,14 +44,13 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The scanning jobs: the capture screen, the authenticity query, code details, the old "?action=" API.
- * Native graphics: the capture screen decodes real pictures.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanningJobsTest extends AppTestBase {
 
     private static final String CODE = "81234567890123456789";
@@ -64,7 +60,7 @@ public class ScanningJobsTest extends AppTestBase {
         TrueOrFalseActivity scan = Robolectric.buildActivity(TrueOrFalseActivity.class).setup().get();
         assertEquals(View.VISIBLE, scan.findViewById(R.id.ll_capture_input_num).getVisibility());
         assertEquals(View.GONE, scan.findViewById(R.id.ll_capture_album_img).getVisibility());
-        showToCamera(scan, barcode(CODE));
+        showToCamera(CODE, BarcodeFormat.CODE_128);
         waitFor(scan::isFinishing);
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(InputNewCodeActivity.class.getName(), next.getComponent().getClassName());
@@ -72,10 +68,17 @@ public class ScanningJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aPictureWithoutCodeAndAShortTypedCodeAreRefused() throws Exception {
-        TrueOrFalseActivity scan = Robolectric.buildActivity(TrueOrFalseActivity.class).setup().get();
-        showToCamera(scan, new boolean[1][1]);
-        waitFor(() -> "\u626b\u63cf\u5f02\u5e38".equals(ShadowToast.getTextOfLatestToast()));
+    public void aFrameWithoutCodeIsPassedOverAndShortCodesAreRefused() throws Exception {
+        ActivityController<TrueOrFalseActivity> controller = Robolectric.buildActivity(TrueOrFalseActivity.class).setup();
+        TrueOrFalseActivity scan = controller.get();
+        // a camera frame without a code is followed by the next one
+        ShadowCamera camera = Shadow.extract(OpenedCamera.last);
+        camera.invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+        assertTrue(camera.isPreviewing());
+        assertNull(ShadowToast.getLatestToast());
+        showToCamera("8130922033", BarcodeFormat.CODE_128);
+        assertEquals("\u8bf7\u9009\u53d6\u6807\u51c6\u768420\u4f4d\u836f\u54c1\u7535\u5b50\u76d1\u7ba1\u7801", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
 
         scan.findViewById(R.id.ll_capture_input_num).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -84,6 +87,9 @@ public class ScanningJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("\u8bf7\u9009\u53d6\u6807\u51c6\u768420\u4f4d\u836f\u54c1\u7535\u5b50\u76d1\u7ba1\u7801", ShadowToast.getTextOfLatestToast());
         assertFalse(scan.isFinishing());
+        // the camera is the screen's while it is in front
+        controller.pause();
+        assertTrue(camera.isReleased());
     }
 
     @Test
@@ -244,34 +250,6 @@ public class ScanningJobsTest extends AppTestBase {
             }
         }
         return names.toString();
-    }
-
-    private static boolean[][] barcode(String code) throws Exception {
-        BitMatrix matrix = new MultiFormatWriter().encode(code, BarcodeFormat.CODE_128, 400, 120);
-        boolean[][] dark = new boolean[matrix.getWidth()][matrix.getHeight()];
-        for (int x = 0; x < matrix.getWidth(); x++) {
-            for (int y = 0; y < matrix.getHeight(); y++) {
-                dark[x][y] = matrix.get(x, y);
-            }
-        }
-        return dark;
-    }
-
-    /** Puts a picture (dark pixels given) in front of the capture screen's camera. */
-    private static void showToCamera(Context capture, boolean[][] dark) throws Exception {
-        int w = Math.max(dark.length, 200), h = Math.max(dark[0].length, 120);
-        Bitmap bitmap = Bitmap.createBitmap(w + 40, h + 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        for (int x = 0; x < dark.length; x++) {
-            for (int y = 0; y < dark[0].length; y++) {
-                if (dark[x][y]) {
-                    bitmap.setPixel(x + 20, y + 20, Color.BLACK);
-                }
-            }
-        }
-        try (FileOutputStream out = new FileOutputStream(new File(capture.getFilesDir(), "camera_frame.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     private static String text(Activity a, int id) {

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -20,8 +18,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.obvivan.medicine.bean.ScanModel;
 import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.ui.activity.BindingPharmacyActivity;
@@ -50,15 +46,12 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -171,20 +164,6 @@ public class StorageJobsTest extends AppTestBase {
             }
         }
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-    }
-
-    /** Puts a QR code with this text in front of the capture screen's camera. */
-    private static void showToCamera(Activity capture, String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 240; x++) {
-            for (int y = 0; y < 240; y++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        try (FileOutputStream out = new FileOutputStream(new File(capture.getFilesDir(), "camera_frame.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** The hand-held scanner reads a code: its service sends it as a broadcast. */
@@ -344,14 +323,13 @@ public class StorageJobsTest extends AppTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void storingInADrugThatWasSentToThePharmacy() throws Exception {
         loginAs("2", 3, "", "", "7");
         Bundle in = new Bundle();
         in.putString("outOfStorage", "in");
         OutOfStorageScanActivity scan = Robolectric.buildActivity(OutOfStorageScanActivity.class,
                 new Intent(app(), OutOfStorageScanActivity.class).putExtras(in)).setup().get();
-        showToCamera(scan, "http://trace.example/c/8100000000000301");
+        showToCamera("http://trace.example/c/8100000000000301", BarcodeFormat.QR_CODE);
         waitFor(scan::isFinishing);
         DrugInfoActivity info = started(scan, DrugInfoActivity.class);
         assertEquals("Vitamin C Tablets", text(info, R.id.tv_drug_name));

@@ -1,8 +1,9 @@
 // Stand-in for the app's host (a phone): starts the backend stand-in and the app's launcher activity in
 // Robolectric, plays the user's touches given in -Dlaunch.steps, and after each step prints what the
-// screen shows (its texts) and writes a PNG screenshot to target/screens/. Run by stubs/start.sh.
+// screen shows (its texts, toasts) and writes a PNG screenshot to target/screens/. Run by stubs/start.sh.
 // Steps, separated by ';':  page N (a pager's page) | click ID (a view's id name) | type ID TEXT |
-// tab N (the main screen's tab) | login USER_ID (as LoginActivity does) | back
+// tab N (the main screen's tab) | login USER_ID (as LoginActivity does) | back |
+// scan TEXT (holds a QR code of TEXT in front of the opened camera)
 package com.obvivan.medicine.launcher;
 
 import android.app.Activity;
@@ -14,13 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.zxing.BarcodeFormat;
 import com.obvivan.medicine.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +36,7 @@ public class AppLauncher extends AppTestBase {
 
     private Activity current;
     private int shot;
+    private Toast toast;
 
     @Test
     public void launch() throws Exception {
@@ -67,6 +72,9 @@ public class AppLauncher extends AppTestBase {
                     break;
                 case "back":
                     current.onBackPressed();
+                    break;
+                case "scan":
+                    showToCamera(step.substring(w[0].length()).trim(), BarcodeFormat.QR_CODE);
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + step);
@@ -104,6 +112,10 @@ public class AppLauncher extends AppTestBase {
         System.out.println("== after '" + step + "': " + current.getClass().getSimpleName());
         for (String t : texts(root)) {
             System.out.println("   " + t.replace('\n', ' '));
+        }
+        if (ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
         }
         File dir = new File("target/screens");
         dir.mkdirs();

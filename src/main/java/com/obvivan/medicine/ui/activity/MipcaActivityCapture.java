@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -15,31 +16,29 @@ import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.app.MyApplaction;
 import com.obvivan.medicine.ui.widget.ViewfinderView;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
 /**
  * Capture screen for QR codes and barcodes. Subclasses set up their views in setupViews() and get
- * each decoded code in onCodeResult(), or onNoCodeFound() when a picture holds none. After a
- * result the preview pauses until restartPreviewDelayed(). Codes come from the camera, from a typed
- * number (inputNumLayout) or from a picture of the album (albumImgLayout).
- * The camera is a device: this stand-in takes the picture it sees from the file "camera_frame.png"
- * in the app's files directory (the file is used up when read).
+ * each decoded code in onCodeResult(), or onNoCodeFound() when a picture holds none. Codes come
+ * from the camera, open while the screen is in front, whose preview frames are decoded until one
+ * holds a code; from a typed number (inputNumLayout) or from a picture of the album
+ * (albumImgLayout). After a result the preview pauses until restartPreviewDelayed().
  */
 public abstract class MipcaActivityCapture extends Activity {
 
     private static final int REQUEST_ALBUM = 300;
-    private static final long FRAME_INTERVAL = 500;
     private static final long RESTART_DELAY = 1000;
 
     public MyApplaction app;
@@ -49,28 +48,17 @@ public abstract class MipcaActivityCapture extends Activity {
     protected TextView countView;
 
     private final Handler handler = new Handler();
-    private boolean previewing;
+    private Camera camera;
 
-    private final Runnable takeFrame = new Runnable() {
+    /** A frame without a code is followed by the next one. */
+    private final Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
         @Override
-        public void run() {
-            if (!previewing) {
-                return;
-            }
-            File frame = new File(getFilesDir(), "camera_frame.png");
-            if (frame.exists()) {
-                Bitmap bitmap = null;
-                try {
-                    InputStream in = new FileInputStream(frame);
-                    bitmap = BitmapFactory.decodeStream(in);
-                    in.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                frame.delete();
-                handleDecode(decode(bitmap));
-            } else {
-                handler.postDelayed(this, FRAME_INTERVAL);
+        public void onPreviewFrame(byte[] data, Camera camera) {
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            String code = decode(new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0,
+                    size.width, size.height, false));
+            if (code != null) {
+                handleDecode(code);
             }
         }
     };
@@ -108,14 +96,18 @@ public abstract class MipcaActivityCapture extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        camera = Camera.open();
         startPreview();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        previewing = false;
-        handler.removeCallbacks(takeFrame);
+        stopPreview();
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
     }
 
     /** Starts taking frames again after a short pause. */
@@ -129,14 +121,21 @@ public abstract class MipcaActivityCapture extends Activity {
     }
 
     private void startPreview() {
-        previewing = true;
-        handler.removeCallbacks(takeFrame);
-        handler.post(takeFrame);
+        if (camera != null) {
+            camera.setPreviewCallback(previewCallback);
+            camera.startPreview();
+        }
+    }
+
+    private void stopPreview() {
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+        }
     }
 
     private void handleDecode(String code) {
-        previewing = false;
-        handler.removeCallbacks(takeFrame);
+        stopPreview();
         if (code == null) {
             onNoCodeFound();
         } else {
@@ -153,12 +152,15 @@ public abstract class MipcaActivityCapture extends Activity {
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        return decode(new RGBLuminanceSource(width, height, pixels));
+    }
+
+    private String decode(LuminanceSource source) {
         Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         try {
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels))), hints).getText();
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
         } catch (Exception e) {
             return null;
         }
