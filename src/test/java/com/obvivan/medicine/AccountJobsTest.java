@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.ui.activity.AboutActivity;
@@ -251,6 +253,11 @@ public class AccountJobsTest extends AppTestBase {
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
         idleUntil(() -> !user("1").get("icon").getAsString().isEmpty());
         assertTrue(user("1").get("icon").getAsString().startsWith("http://api.pharmacy.example/Uploads/icon/1_"));
+
+        // the My tab reloads the profile and shows the uploaded 2x2 picture, cut to a circle
+        ImageView avatar = (ImageView) openMyTab().findViewById(R.id.iv_avatar);
+        idleUntil(() -> avatar.getDrawable().getCurrent() instanceof GlideBitmapDrawable);
+        assertEquals(2, ((GlideBitmapDrawable) avatar.getDrawable().getCurrent()).getBitmap().getWidth());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -35,6 +36,7 @@ import com.obvivan.medicine.ui.activity.WarrantyCodeActivity;
 import com.obvivan.medicine.ui.activity.WarrantyTypeActivity;
 
 import org.junit.Test;
+
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.Robolectric;
@@ -56,9 +58,12 @@ public class AgentJobsTest extends AppTestBase {
 
     @Test
     public void becomeAnAgent() {
-        user("1").addProperty("authed", "2");
-        login("1");
-        AgentActivity a = build(AgentActivity.class, null);
+        login("3"); // the user whose real name is verified, from the My tab
+        IndexActivity index = build(IndexActivity.class, null);
+        ((TabHost) index.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        idleUntilRequested("API/User/getStatus");
+        click(index.findViewById(R.id.rl_proxy));
+        AgentActivity a = startNext(index, AgentActivity.class);
         idleUntilRequested("Index/Userapi/agent");
         assertTrue(shadowOf((WebView) a.findViewById(R.id.wv_agent)).getLastLoadDataWithBaseURL().data.contains("Become an agent"));
 
@@ -67,7 +72,7 @@ public class AgentJobsTest extends AppTestBase {
         idleUntil(a::isFinishing);
         assertEquals("恭喜您，成为代理人啦！", toast());
         assertEquals("2", app().getUserInfo().getIs_type());
-        assertEquals("2", user("1").get("is_type").getAsString());
+        assertEquals("2", user("3").get("is_type").getAsString());
     }
 
     @Test
@@ -193,26 +198,28 @@ public class AgentJobsTest extends AppTestBase {
 
     @Test
     public void addABankCard() {
-        user("2").addProperty("authed", "2");
-        login("2");
-        PreferenceHelper.getInstance(app()).putString("authed", "2");
+        login("3"); // the user whose real name is verified
         Intent manage = new Intent(app(), SelectAccountActivity.class).putExtra("style", 2);
         SelectAccountActivity select = build(SelectAccountActivity.class, manage);
         RecyclerView list = (RecyclerView) select.findViewById(R.id.swipe_target);
-        runUntil(() -> list.getAdapter().getItemCount() == 2);
+        // the list's own load (after the screen's first request) finds no card yet, only "add"
+        PtrFrameLayout ptr = (PtrFrameLayout) select.findViewById(R.id.fragment_ptr_home_ptr_frame);
+        runUntil(() -> backend.requests().stream().filter("Index/Userapi/selectAccount"::equals).count() == 2
+                && !ptr.isRefreshing());
+        assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("添加银行卡", text(select, R.id.tv_middle));
 
-        click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_select_account_add));
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_select_account_add));
         ShadowActivity.IntentForResult next = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(546, next.requestCode);
         AddAccountActivity add = build(AddAccountActivity.class, next.intent);
         click(add.findViewById(R.id.tv_add_account_next));
         assertEquals("请输入持卡人姓名", toast());
-        type(add, R.id.et_add_account_name, "Han Meimei");
+        type(add, R.id.et_add_account_name, "Zhao Xue");
         type(add, R.id.et_add_account_card, "110101199001011234");
         type(add, R.id.et_add_account_bank, "6217000010001234567");
         type(add, R.id.et_add_account_address, "CCB Haidian branch");
-        type(add, R.id.et_add_account_phone, "13800000002");
+        type(add, R.id.et_add_account_phone, "13800000003");
         click(add.findViewById(R.id.tv_add_account_next));
         assertEquals("请输入正确的身份证号码", toast());
         type(add, R.id.et_add_account_card, "110101199001011237");
@@ -221,7 +228,7 @@ public class AgentJobsTest extends AppTestBase {
         assertEquals(547, shadowOf(add).getResultCode());
 
         shadowOf(select).receiveResult(next.intent, 547, null);
-        runUntil(() -> list.getAdapter().getItemCount() == 3);
+        runUntil(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(shows(list, "CCB Haidian branch"));
     }
 
@@ -400,19 +407,8 @@ public class AgentJobsTest extends AppTestBase {
         return build(expected, next);
     }
 
-    /**
-     * Starts a screen. The pull-to-refresh header scrolls by re-posting itself until its Scroller
-     * ends, which the test's paused clock never lets happen: its scrolls end at once (as with
-     * animations off).
-     */
     private static <T extends Activity> T build(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        View ptr = a.findViewById(R.id.fragment_ptr_home_ptr_frame);
-        if (ptr instanceof PtrFrameLayout) {
-            ((PtrFrameLayout) ptr).setDurationToClose(0);
-            ((PtrFrameLayout) ptr).setDurationToCloseHeader(0);
-        }
-        return a;
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** As idleUntil, but lets the clock run too (lists start their first load 200 ms after they open). */

@@ -1,10 +1,14 @@
 package com.obvivan.medicine;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -15,9 +19,13 @@ import com.obvivan.medicine.support.bean.User;
 import com.obvivan.medicine.bean.LoginData;
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import org.junit.Before;
@@ -53,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 // the JVM's own TLS serves the stand-in's https and trusts its certificate (see the pom)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(shadows = {AppTestBase.RealSleepSystemClock.class, AppTestBase.FrameworkTabHost.class, AppTestBase.FrameworkTabSpec.class,
-        AppTestBase.OpenedCamera.class})
+        AppTestBase.OpenedCamera.class, AppTestBase.FrameAnimationClock.class})
 public abstract class AppTestBase {
 
     /**
@@ -73,6 +81,21 @@ public abstract class AppTestBase {
                 Thread.sleep(millis);
             } catch (InterruptedException ignored) {
             }
+        }
+    }
+
+    /**
+     * ultra-ptr's pull-to-refresh header scrolls with a Scroller that posts itself again until the
+     * animation clock has passed the scroll's duration; the paused clock does not move while one
+     * idle runs, so each reading of the animation clock is one frame later.
+     */
+    @Implements(AnimationUtils.class)
+    public static class FrameAnimationClock {
+        private static long frames;
+
+        @Implementation
+        protected static long currentAnimationTimeMillis() {
+            return SystemClock.uptimeMillis() + 16 * ++frames;
         }
     }
 
@@ -207,6 +230,16 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text of the QR code the image view shows (needs native graphics). */
+    protected static String shownCode(ImageView view) throws Exception {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText();
     }
 
     /** The texts of the visible TextViews (buttons and edits too) below a view. */

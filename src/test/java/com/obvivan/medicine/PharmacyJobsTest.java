@@ -4,14 +4,13 @@ import android.Manifest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -45,9 +44,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,23 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = {AppTestBase.RealSleepSystemClock.class, PharmacyJobsTest.FrameAnimationClock.class})
 public class PharmacyJobsTest extends AppTestBase {
-
-    /**
-     * ultra-ptr's autoRefresh scrolls its header with a Scroller that posts itself again until the
-     * animation clock has passed the scroll's duration; the paused clock does not move while one
-     * idle runs, so here each reading of the animation clock is one frame later.
-     */
-    @Implements(AnimationUtils.class)
-    public static class FrameAnimationClock {
-        private static long frames;
-
-        @Implementation
-        protected static long currentAnimationTimeMillis() {
-            return SystemClock.uptimeMillis() + 16 * ++frames;
-        }
-    }
 
     @After
     public void clearLocation() {
@@ -397,6 +378,19 @@ public class PharmacyJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imagePagerSavesThePictureOfItsPage() {
+        ArrayList<String> pictures = new ArrayList<>(Arrays.asList("http://img.pharmacy.example/store/7.jpg",
+                "http://img.pharmacy.example/store/9.jpg"));
+        DetailsActivity pager = Robolectric.buildActivity(DetailsActivity.class, new Intent(app(), DetailsActivity.class)
+                .putStringArrayListExtra("de_list", pictures).putExtra("pos", 1)).setup().get();
+        assertEquals("2/2", ((TextView) pager.findViewById(R.id.tv_num)).getText().toString());
+        click(pager.findViewById(R.id.bt_down));
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存成功"));
+        assertNotNull(BitmapFactory.decodeFile(new File(MyApplaction.a(), "9.jpg").getPath()));
+    }
+
+    @Test
     public void newPharmacyIsCheckedAndAdded() {
         NewPharmacyActivity add = Robolectric.buildActivity(NewPharmacyActivity.class).setup().get();
         click(add.findViewById(R.id.btn_confirm));
@@ -418,14 +412,14 @@ public class PharmacyJobsTest extends AppTestBase {
     @Test
     public void theImagePagerSavesNothingWhenThePictureIsMissing() {
         Intent open = new Intent(app(), DetailsActivity.class)
-                .putStringArrayListExtra("de_list", new ArrayList<>(Arrays.asList("http://app.medicine.example/gone/lost.png")));
+                .putStringArrayListExtra("de_list", new ArrayList<>(Arrays.asList("http://app.medicine.example/gone/lost")));
         DetailsActivity pager = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
-        long shown = backend.requests().stream().filter("gone/lost.png"::equals).count();
+        long shown = backend.requests().stream().filter("gone/lost"::equals).count();
         click(pager.findViewById(R.id.bt_down));
-        idleUntil(() -> backend.requests().stream().filter("gone/lost.png"::equals).count() > shown);
-        idleUntilRequested("gone/lost.png");
+        idleUntil(() -> backend.requests().stream().filter("gone/lost"::equals).count() > shown);
+        idleUntilRequested("gone/lost");
         // the 404 goes to the error callback: no file and no "saved" toast
-        assertFalse(new File(MyApplaction.a(), "lost.png").exists());
+        assertFalse(new File(MyApplaction.a(), "lost").exists());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -33,10 +34,10 @@ import com.obvivan.medicine.ui.activity.ScoreScanActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.time.Duration;
 
@@ -55,20 +56,9 @@ public class PointsJobsTest extends AppTestBase {
         TabHost tabhost = (TabHost) index.findViewById(android.R.id.tabhost);
         tabhost.setCurrentTab(2);
         shadowOf(Looper.getMainLooper()).idle();
-        quickPull(index);
         settle();
         idleUntilRequested("Index/Indexapi/integralDetail");
         return index;
-    }
-
-    /**
-     * The pull-to-refresh header scrolls by re-posting itself until its Scroller ends, which never
-     * happens on the test's paused clock: make its scrolls end at once (as with animations off).
-     */
-    private static void quickPull(Activity a) {
-        PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.fragment_ptr_home_ptr_frame);
-        ptr.setDurationToClose(0);
-        ptr.setDurationToCloseHeader(0);
     }
 
     /** Lets the delayed work (auto refresh, layout passes) of the screens run. */
@@ -172,12 +162,19 @@ public class PointsJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanningARecommendersCodeActivatesTheUserAndRewardsTheRecommender() throws Exception {
+        login("1");
+        ImageView shown = (ImageView) Robolectric.buildActivity(ScoreRecommendActivity.class).setup().get()
+                .findViewById(R.id.iv_score_recommend);
+        idleUntil(() -> shown.getDrawable() != null);
+        String code = shownCode(shown);
+
         login("2");
         ScoreRecommendActivity recommend = Robolectric.buildActivity(ScoreRecommendActivity.class).setup().get();
         click(recommend, R.id.iv_right);
         ScoreScanActivity scan = startNext(recommend, ScoreScanActivity.class);
-        showToCamera("http://app.example/index.php/Index/Index/register?id=1", BarcodeFormat.QR_CODE);
+        showToCamera(code, BarcodeFormat.QR_CODE);
         idleUntil(() -> "1".equals(app().getUserInfo().getActive_code()));
         assertEquals("1", backend.data("core").getAsJsonArray("users")
                 .get(1).getAsJsonObject().get("active_code").getAsString());
@@ -275,7 +272,6 @@ public class PointsJobsTest extends AppTestBase {
     public void historyListsTheOrdersAndOpensOne() {
         login("1");
         ConvertHistoryActivity history = Robolectric.buildActivity(ConvertHistoryActivity.class).setup().get();
-        quickPull(history);
         settle();
         idleUntilRequested("Index/Indexapi/erecord");
         settle();

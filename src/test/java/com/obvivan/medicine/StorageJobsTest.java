@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -46,6 +47,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -195,11 +198,21 @@ public class StorageJobsTest extends AppTestBase {
         return outs.get(outs.size() - 1).getAsJsonObject();
     }
 
+    /** Starts the app's main screen on the My tab, which learns the user's role and company. */
+    private IndexActivity openMyTab() {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ((TabHost) index.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        idleUntilRequested("API/User/getStatus");
+        return index;
+    }
+
     @Test
     public void bindingByCompanyCodeStoresTheRoleAndTheCompany() {
-        loginAs("1", 0, "", "", "");
-        prefs().putString("authed", "2");
-        BindingFirstStepActivity first = Robolectric.buildActivity(BindingFirstStepActivity.class).setup().get();
+        login("3"); // the user whose real name is verified
+        IndexActivity index = openMyTab();
+        click(index.findViewById(R.id.rl_bindcompanies));
+        BindingFirstStepActivity first = started(index, BindingFirstStepActivity.class);
         click(first.findViewById(R.id.btn_selecttype));
         chooseFromSheet(1); // distributor
         click(first.findViewById(R.id.btn_next));
@@ -214,7 +227,7 @@ public class StorageJobsTest extends AppTestBase {
         waitFor(() -> second.findViewById(R.id.btn_confirm) != null);
         assertEquals(2, prefs().getInt("code", 0));
         assertEquals("3", prefs().getString("pharmenter_id", ""));
-        assertEquals("3", user("1").get("pharmenter_id").getAsString());
+        assertEquals("3", user("3").get("pharmenter_id").getAsString());
         click(second.findViewById(R.id.btn_confirm));
         assertTrue(second.isFinishing());
     }
@@ -248,10 +261,21 @@ public class StorageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void companyQrShowsTheCompanyCode() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void companyQrShowsTheCompanyCodeThatBindsWhoScansIt() throws Exception {
         loginAs("2", 3, "", "", "7");
         CompanyQrcodeActivity qr = Robolectric.buildActivity(CompanyQrcodeActivity.class).setup().get();
         waitFor(() -> text(qr, R.id.textview).endsWith("PH0007"));
+        ImageView picture = (ImageView) qr.findViewById(R.id.image);
+        waitFor(() -> picture.getDrawable() != null);
+        String code = shownCode(picture);
+
+        loginAs("3", 0, "", "", "");
+        ScanCodeBindingActivity scan = Robolectric.buildActivity(ScanCodeBindingActivity.class).setup().get();
+        showToCamera(code, BarcodeFormat.QR_CODE);
+        waitFor(scan::isFinishing);
+        assertEquals("Bound to Kangmin Pharmacy", ShadowToast.getTextOfLatestToast());
+        assertEquals("7", prefs().getString("pharmacy_id", ""));
     }
 
     @Test
@@ -353,9 +377,7 @@ public class StorageJobsTest extends AppTestBase {
     public void stockListsThePackagesAndOpensOneWithItsOutboundRecords() {
         loginAs("2", 0, "", "", "");
         // from the app's start: the My tab learns the role and pharmacy, then "stock"
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        ((TabHost) index.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        IndexActivity index = openMyTab();
         waitFor(() -> "7".equals(prefs().getString("pharmacy_id", "")) && prefs().getInt("code", 0) == 3);
         click(index.findViewById(R.id.rl_stock));
         StockActivity stock = started(index, StockActivity.class);
@@ -429,6 +451,18 @@ public class StorageJobsTest extends AppTestBase {
         assertEquals(2, pkg("8200000000000010").get("amount").getAsInt());
         assertEquals("8200000000000010", pkg("8200000000000002").get("parent").getAsString());
         assertEquals("12", pkg("8200000000000001").get("drug_id").getAsString());
+    }
+
+    @Test
+    public void distributorsFormListsItsDrugs() {
+        loginAs("1", 2, "", "3", "");
+        StorageCollectionActivity form = Robolectric.buildActivity(StorageCollectionActivity.class).setup().get();
+        waitFor(() -> backend.requests().contains("API/Producer/getProducerDrug"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        click(form.findViewById(R.id.layout_drugname));
+        chooseFromSheet(0);
+        assertEquals("Banlangen Granules", text(form, R.id.ed_name));
+        assertEquals(1, Collections.frequency(backend.requests(), "API/Producer/getProducerDrug")); // answered at once
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see Backend): the endpoints of the app's account screens (log in,
 // register and reset with an SMS code, password, profile, avatar, suggestions, real-name
 // verification, the My tab's status and unbinding, the about page). Users are in core.json; the
-// issued SMS codes, suggestions, verification requests and the about page in account.json.
+// issued SMS codes, suggestions, verification requests and the about page in account.json. Uploaded
+// avatars are kept in memory and served at the URL saveIcon returns.
 package com.obvivan.medicine.backend;
 
 import com.google.gson.JsonArray;
@@ -160,8 +161,12 @@ class AccountApi {
             if (image == null || image.length == 0) {
                 return Backend.fail("no image");
             }
-            String icon = "http://api.pharmacy.example/Uploads/icon/" + user.get("id").getAsString() + "_"
-                    + System.currentTimeMillis() + ".jpg";
+            String path = "Uploads/icon/" + user.get("id").getAsString() + "_" + System.currentTimeMillis() + ".jpg";
+            b.route(path, get -> {
+                get.setResponseType("image/jpeg");
+                return image;
+            });
+            String icon = "http://api.pharmacy.example/" + path;
             user.addProperty("icon", icon);
             Map<String, String> data = new LinkedHashMap<>();
             data.put("icon", icon);

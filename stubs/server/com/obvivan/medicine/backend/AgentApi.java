@@ -301,6 +301,7 @@ class AgentApi {
             if (error != null) {
                 reply.put("success", false);
                 reply.put("msg", error);
+                reply.put("id", 0);
                 return reply;
             }
             int id = 0;

@@ -2,7 +2,8 @@
 // every placeholder host by path, keeps its data in memory from the JSON files in stubs/server/data,
 // and does each endpoint's work in the *Api classes beside it. The app reaches it through the JVM's
 // proxy settings (http.proxyHost/https.proxyHost = 127.0.0.1); https goes through CONNECT to a TLS
-// server whose certificate the build makes (target/backend.jks) and the test JVM trusts.
+// server whose certificate the build makes (target/backend.jks) and the test JVM trusts. A picture
+// path (.jpg, .png) that no endpoint answers gets a small plain grey picture.
 package com.obvivan.medicine.backend;
 
 import com.google.gson.Gson;
@@ -10,11 +11,15 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,6 +40,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -137,7 +143,7 @@ public class Backend {
         }
     }
 
-    /** Registers an endpoint under its path after /index.php/, e.g. "Index/Userapi/doLogin". */
+    /** Registers an endpoint under its path after /index.php/, e.g. "Index/Userapi/doLogin" ("dir/*": the folder's other paths). */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -261,6 +267,11 @@ public class Backend {
             }
             Handler handler = routes.get(req.path);
             if (handler == null) {
+                // the endpoint of the path's folder, else for a picture a plain one
+                handler = routes.getOrDefault(req.path.substring(0, req.path.lastIndexOf('/') + 1) + "*",
+                        req.path.matches(".+\\.(jpg|png)") ? r -> picture(r, null) : null);
+            }
+            if (handler == null) {
                 status = 404;
                 body = ("no endpoint " + req.path).getBytes(StandardCharsets.UTF_8);
             } else {
@@ -304,6 +315,23 @@ public class Backend {
         reply.put("message", message);
         reply.put("data", null);
         return reply;
+    }
+
+    /** A picture in the path's format (jpg, else png): a QR code of the text, or plain grey without one. */
+    public static byte[] picture(Req req, String text) throws Exception {
+        BitMatrix qr = text == null ? null : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        int size = qr == null ? 48 : qr.getWidth();
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < size; x++) {
+            for (int y = 0; y < size; y++) {
+                image.setRGB(x, y, qr == null ? 0x9E9E9E : qr.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        String format = req.path.endsWith(".jpg") ? "jpeg" : "png";
+        req.setResponseType("image/" + format);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, format, out);
+        return out.toByteArray();
     }
 
     /** Plain Java values (Map, List, String, Number, Boolean) of a JSON element, for replies. */

@@ -18,6 +18,8 @@ import java.util.Map;
 class PointsApi {
 
     static final int PAGE_SIZE = 10;
+    /** The recommender's link: its QR picture, which holds the link itself (ScoreScanActivity reads the id after "?id="). */
+    static final String RECOMMEND_LINK = "http://app.example/index.php/Index/Indexapi/qrcode?id=";
 
     static void register(Backend b) {
         b.route("Index/Indexapi/integralDetail", req -> {
@@ -76,11 +78,13 @@ class PointsApi {
                 return Backend.fail("Account not activated");
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("erweima", "http://app.example/index.php/Index/Indexapi/qrcode?id=" + req.get("id"));
+            data.put("erweima", RECOMMEND_LINK + req.get("id"));
             data.put("intro", "Friends who scan this code activate their account; you get "
                     + data(b).get("recommend_reward").getAsInt() + " points for each of them.");
             return Backend.ok("ok", data);
         });
+        b.route("Index/Indexapi/qrcode", req -> CoreApi.user(b, req.get("id")) == null ? Backend.fail("No such user")
+                : Backend.picture(req, RECOMMEND_LINK + req.get("id")));
         b.route("Index/Indexapi/integralMake", req -> {
             String tid = req.get("tid");
             String bid = req.get("bid");

@@ -2,10 +2,12 @@
 // user to a company (producer "1", distributor "2", pharmacy "3"), the company's QR code and
 // recipient list, drug packages (looked up by their 16-character code), storing them in, sending them
 // out, stock and storage history.
-// storage.json holds the companies of each kind, the drugs, the packages (a box has "parent" ""; its
-// items name the box as parent; "state" is stock / transit (sent to to_type/to_id, not yet stored by
-// them) / sold), the "stock" records (a holder stored a package) and the "outs" records (a holder
-// sent a package out). Binding writes the role "code" and the company id into the user of core.json.
+// storage.json holds the companies of each kind (with their QR picture's path, "erweima"), the drugs
+// (of the producer or distributor whose id is their producer_id), the packages (a box has "parent"
+// ""; its items name the box as parent; "state" is stock / transit (sent to to_type/to_id, not yet
+// stored by them) / sold), the "stock" records (a holder stored a package) and the "outs" records (a
+// holder sent a package out). Binding writes the role "code" and the company id into the user of
+// core.json.
 package com.obvivan.medicine.backend;
 
 import com.google.gson.JsonArray;
@@ -103,6 +105,16 @@ class StorageApi {
             data.put("code", company.get("code").getAsString());
             reply.put("data", data);
             return reply;
+        });
+        // a company's QR picture (its "erweima" path) holds "type,id", as the binding scan reads it
+        b.route("uploads/erweima/*", req -> {
+            for (String kind : new String[]{"1", "2", "3"}) {
+                JsonObject company = find(companies(b, kind), "erweima", "/" + req.path);
+                if (company != null) {
+                    return Backend.picture(req, kind + "," + company.get("id").getAsString());
+                }
+            }
+            return reply(false, "No such QR code");
         });
         // recipients of a kind, filtered by name, without the sender itself
         b.route("API/User/getPhList_v2", req -> {
@@ -253,11 +265,11 @@ class StorageApi {
             reply.put("sum", sum);
             return reply;
         });
-        // the drugs a producer makes
+        // the drugs of the producer or distributor whose id is sent as producer_id
         b.route("API/Producer/getProducerDrug", req -> {
             String producerId = req.get("producer_id");
-            if (company(b, "1", producerId) == null) {
-                return reply(false, "You are not bound to a producer");
+            if (company(b, "1", producerId) == null && company(b, "2", producerId) == null) {
+                return reply(false, "You are not bound to a producer or distributor");
             }
             List<Object> rows = new ArrayList<>();
             for (JsonElement e : data(b).getAsJsonArray("drugs")) {

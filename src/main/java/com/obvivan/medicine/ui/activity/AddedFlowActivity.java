@@ -132,9 +132,8 @@ public class AddedFlowActivity extends BaseTitleActivity
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					boolean success = jsonObject.getBoolean("success");
-					// a refusal carries no id, so both are read with opt* to reach its toast
-					String msg = jsonObject.optString("msg");
-					int id = jsonObject.optInt("id");
+					String msg = jsonObject.getString("msg");
+					int id = jsonObject.getInt("id");
 					if (success) {
 						PreferenceHelper preferenceHelper = PreferenceHelper
 								.getInstance(this);
