@@ -26,17 +26,6 @@ public class TimePickerView {
         void b();
     }
 
-    /** The same listener under the obfuscated name AddRemindActivity writes. */
-    public interface a_3 {
-        void a(Date date);
-
-        /** cancel */
-        void a();
-
-        /** delete */
-        void b();
-    }
-
     /** The cancel button. */
     public final View c;
     /** The delete button. */
@@ -54,7 +43,7 @@ public class TimePickerView {
     public TimePickerView(Context context, Type type) {
         this.context = context;
         this.type = type;
-        c = button("Cancel", new View.OnClickListener() {
+        c = button("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -63,7 +52,7 @@ public class TimePickerView {
                 }
             }
         });
-        d = button("Delete", new View.OnClickListener() {
+        d = button("删除", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -85,11 +74,6 @@ public class TimePickerView {
         time.setTime(date);
     }
 
-    /** setTime */
-    public void a(Date date) {
-        setTime(date);
-    }
-
     /** setCyclic (a TimePicker has no cyclic mode: kept only) */
     public void a(boolean cyclic) {
         this.cyclic = cyclic;
@@ -102,26 +86,6 @@ public class TimePickerView {
 
     public void setOnTimeSelectListener(OnTimeSelectListener listener) {
         this.listener = listener;
-    }
-
-    /** setOnTimeSelectListener */
-    public void a(final a_3 listener) {
-        setOnTimeSelectListener(new OnTimeSelectListener() {
-            @Override
-            public void onTimeSelect(Date date) {
-                listener.a(date);
-            }
-
-            @Override
-            public void a() {
-                listener.a();
-            }
-
-            @Override
-            public void b() {
-                listener.b();
-            }
-        });
     }
 
     public void show() {
@@ -138,10 +102,14 @@ public class TimePickerView {
             LinearLayout buttons = new LinearLayout(context);
             buttons.addView(c);
             buttons.addView(d);
-            buttons.addView(button("OK", new View.OnClickListener() {
+            // the confirm button hands the held time to the listener
+            buttons.addView(button("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    confirm();
+                    dismiss();
+                    if (listener != null) {
+                        listener.onTimeSelect(time.getTime());
+                    }
                 }
             }));
             LinearLayout content = new LinearLayout(context);
@@ -157,23 +125,6 @@ public class TimePickerView {
         timePicker.setCurrentMinute(minute);
         dialog.setCancelable(cancelable);
         dialog.show();
-    }
-
-    /** show */
-    public void d() {
-        show();
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    /** The confirm button: hands the held time to the listener. */
-    public void confirm() {
-        dismiss();
-        if (listener != null) {
-            listener.onTimeSelect(time.getTime());
-        }
     }
 
     private void dismiss() {

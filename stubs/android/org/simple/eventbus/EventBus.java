@@ -43,19 +43,4 @@ public class EventBus {
             }
         }
     }
-
-    /** register, under the obfuscated name the app writes */
-    public void a(Object subscriber) {
-        register(subscriber);
-    }
-
-    /** unregister, under the obfuscated name the app writes */
-    public void b(Object subscriber) {
-        unregister(subscriber);
-    }
-
-    /** post, under the obfuscated name the app writes */
-    public void c(Object event) {
-        post(event);
-    }
 }

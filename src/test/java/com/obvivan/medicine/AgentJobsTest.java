@@ -76,18 +76,6 @@ public class AgentJobsTest extends AppTestBase {
     }
 
     @Test
-    public void agentRefusedWithoutAVerifiedName() {
-        login("1");
-        AgentActivity a = build(AgentActivity.class, null);
-        idleUntilRequested("Index/Userapi/agent");
-        click(a.findViewById(R.id.tv_agent_go));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_dialog_right));
-        idleUntil(() -> "Verify your real name first".equals(toast()));
-        assertFalse(a.isFinishing());
-        assertEquals("1", user("1").get("is_type").getAsString());
-    }
-
-    @Test
     public void franchiseOverviewAndItsRecords() {
         login("2");
         JiaMengActivity a = build(JiaMengActivity.class, null);

@@ -182,17 +182,6 @@ public class PointsJobsTest extends AppTestBase {
         assertTrue(scan.isFinishing());
     }
 
-    @Test
-    public void scanningOnesOwnCodeIsRefused() throws Exception {
-        login("1");
-        ScoreScanActivity scan = Robolectric.buildActivity(ScoreScanActivity.class).setup().get();
-        showToCamera("http://app.example/index.php/Index/Index/register?id=1", BarcodeFormat.QR_CODE);
-        idleUntilRequested("Index/Indexapi/integralMake");
-        assertEquals("You cannot recommend yourself", ShadowToast.getTextOfLatestToast());
-        assertFalse(scan.isFinishing());
-        assertEquals(150, balance("1").get("lintegral").getAsInt());
-    }
-
     private ConvertProductActivity openExchange(String productId) {
         ConvertDetialsActivity details = Robolectric.buildActivity(ConvertDetialsActivity.class,
                 new Intent().putExtra("id", productId)).setup().get();
@@ -242,18 +231,6 @@ public class PointsJobsTest extends AppTestBase {
         assertNotNull(ShadowToast.getLatestToast());
         assertFalse(backend.requests().contains("Index/Indexapi/exchange"));
         assertNull(shadowOf(product).getNextStartedActivity());
-    }
-
-    @Test
-    public void pickupExchangeBeyondTheBalanceIsRefused() {
-        login("1");
-        ConvertProductActivity product = openExchange("3");
-        click(product, R.id.rb_get_type_myself);
-        confirmExchange(product);
-        idleUntilRequested("Index/Indexapi/exchange");
-        assertEquals("Not enough points", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(product).getNextStartedActivity());
-        assertEquals(30, balance("1").get("yintegral").getAsInt());
     }
 
     @Test

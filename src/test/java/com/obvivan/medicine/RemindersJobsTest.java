@@ -150,7 +150,7 @@ public class RemindersJobsTest extends AppTestBase {
         TimePicker picker = find(dialog.getWindow().getDecorView(), TimePicker.class);
         picker.setHour(hour);
         picker.setMinute(minute);
-        clickButton(dialog, "OK");
+        clickButton(dialog, "确定");
     }
 
     private static void clickButton(Dialog dialog, String text) {
@@ -320,7 +320,7 @@ public class RemindersJobsTest extends AppTestBase {
         idleUntil(() -> "Vitamin C".equals(text(details, R.id.et_remind_add_name)));
         LinearLayout times = (LinearLayout) details.findViewById(R.id.ll_time_content);
         times.getChildAt(0).findViewById(R.id.tv_time).performClick();
-        clickButton(ShadowDialog.getLatestDialog(), "Delete");
+        clickButton(ShadowDialog.getLatestDialog(), "删除");
         assertEquals(0, times.getChildCount());
         details.findViewById(R.id.tv_right).performClick();
         idleUntilRequested("Index/Homeapi/saveMedication");

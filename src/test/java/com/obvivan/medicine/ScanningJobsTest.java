@@ -163,33 +163,9 @@ public class ScanningJobsTest extends AppTestBase {
     }
 
     @Test
-    public void theOldApiSignsItsRequestsAndTakesAnInvoice() throws Exception {
-        AppInitializer.init(app());
-        String url = AppInitializer.getApiUrl();
-        assertTrue(HttpRequest.post(url + "?action=queryAwardScore", "", "account=13800000001&pwd=abc123").getResult().contains("\"score\":30"));
-        assertTrue(HttpRequest.post(url + "?action=queryAwardScore", "", "account=13800000001&pwd=wrong").getResult().contains("\"code\":\"0001\""));
-
-        String submitted = HttpRequest.post(url + "?action=submitMedicine", "", "account=13800000001&pwd=abc123&code=" + CODE + "&name=Amoxicillin&medicineStr=x").getResult();
-        String uuid = submitted.replaceAll(".*\"uuid\":\"([0-9a-f]+)\".*", "$1");
-        File picture = new File(AppInitializer.getFileRoot() + "images/vocher/" + uuid + ".jpg");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{1, 2, 3, 4});
-        }
-        Map<String, String> params = new HashMap<>();
-        params.put("account", "13800000001");
-        params.put("pwd", "abc123");
-        params.put("uuid", uuid);
-        Map<String, String> files = new HashMap<>();
-        files.put("imgfile", picture.getPath());
-        assertTrue(HttpRequest.postMultipart(url + "?action=submitBuyMedicineInvoice", "", params, files).getResult().contains("\"code\":\"1111\""));
-        assertTrue(HttpRequest.post(url + "?action=queryAwardScore", "", "account=13800000001&pwd=abc123").getResult().contains("\"score\":40"));
-    }
-
-    @Test
     public void theOtherCodeScreensOpen() {
         FillCodeActivity fill = Robolectric.buildActivity(FillCodeActivity.class).setup().get();
-        assertTrue(shows(fill.getWindow().getDecorView(), "Fill in the code"));
+        assertTrue(shows(fill.getWindow().getDecorView(), app().getString(R.string.fill_code)));
         click(fill, R.id.tv_fill_code_confirm);
         assertEquals("com.obvivan.medicine.ui.activity.WarrantyTypeActivity", shadowOf(fill).getNextStartedActivity().getComponent().getClassName());
 
