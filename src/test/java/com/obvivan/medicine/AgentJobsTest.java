@@ -342,15 +342,6 @@ public class AgentJobsTest extends AppTestBase {
 
     // --- helpers
 
-    private JsonObject user(String id) {
-        for (JsonElement u : backend.data("core").getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return u.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** Two bottle codes of a drug of the subsidy programme (storage's packages). */
     private String[] subsidyCodes() {
         JsonObject drugs = backend.data("agent").getAsJsonObject("subsidy_drugs");
@@ -388,55 +379,8 @@ public class AgentJobsTest extends AppTestBase {
         return rows.get(rows.size() - 1).getAsJsonObject();
     }
 
-    private <T extends Activity> T startNext(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return build(expected, next);
-    }
-
     private static <T extends Activity> T build(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** As idleUntil, but lets the clock run too (lists start their first load 200 ms after they open). */
-    private void runUntil(BooleanSupplier condition) {
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static void click(View v) {
-        assertNotNull(v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

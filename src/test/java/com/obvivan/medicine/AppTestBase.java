@@ -1,6 +1,7 @@
 package com.obvivan.medicine;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
@@ -18,6 +19,8 @@ import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.support.bean.User;
 import com.obvivan.medicine.bean.LoginData;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.EncodeHintType;
@@ -30,6 +33,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,6 +43,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import android.os.SystemClock;
 import java.time.Duration;
@@ -50,6 +55,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -174,12 +181,7 @@ public abstract class AppTestBase {
 
     /** Logs the user with this id in as LoginActivity does: the user in MyApplaction and what it keeps in the prefs. */
     protected User login(String id) {
-        com.google.gson.JsonObject found = null;
-        for (com.google.gson.JsonElement u : backend.data("core").getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("id").getAsString().equals(id)) {
-                found = u.getAsJsonObject().deepCopy();
-            }
-        }
+        com.google.gson.JsonObject found = user(id).deepCopy();
         found.remove("pwd");
         Gson gson = new Gson();
         User user = gson.fromJson(found, User.class);
@@ -219,6 +221,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** As idleUntil, but lets the clock run too (timers, delayed posts; lists start their first load 200 ms after they open). */
+    protected void runUntil(BooleanSupplier condition) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Waits until the backend has answered a request for this path. */
     protected void idleUntilRequested(String path) {
         idleUntil(() -> backend.requests().contains(path));
@@ -230,6 +240,63 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The stand-in's user with this id. */
+    protected JsonObject user(String id) {
+        for (JsonElement u : backend.data("core").getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The next activity the screen started, which must be of this class, built and shown. */
+    protected <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** A tap; the idle lets its work run (and ButterKnife's click listeners take the next tap). */
+    protected static void click(View v) {
+        assertNotNull(v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The TextView below v whose text is this text. */
+    protected static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The text of the QR code the image view shows (needs native graphics). */

@@ -69,11 +69,6 @@ public class HomeJobsTest extends AppTestBase {
         return (RecyclerView) index.findViewById(R.id.recyclerview);
     }
 
-    private void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The next activity started (permission requests skipped). */
     private static Intent nextStarted(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -83,19 +78,12 @@ public class HomeJobsTest extends AppTestBase {
         return next;
     }
 
-    private <T extends Activity> T startNext(Activity from, Class<T> expected) {
+    @Override
+    protected <T extends Activity> T startNext(Activity from, Class<T> expected) {
         Intent next = nextStarted(from);
         assertNotNull("nothing started from " + from, next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
-    /** As idleUntil, but lets the clock run too (the lists start their first load 200 ms after they open). */
-    private void runUntil(java.util.function.BooleanSupplier condition) {
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 
     @Test

@@ -94,13 +94,6 @@ public class PharmacyJobsTest extends AppTestBase {
         return (Store) marker.getExtraInfo().getSerializable("store");
     }
 
-    private <T extends Activity> T startNext(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     /** Drops what the activity started so far (the start asks for permissions). */
     private static void forgetStarted(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
@@ -110,12 +103,6 @@ public class PharmacyJobsTest extends AppTestBase {
     private static void enter(View box) {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-    }
-
-    /** A tap; the idle lets ButterKnife's click listeners take the next tap. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View row(RecyclerView list, int position) {

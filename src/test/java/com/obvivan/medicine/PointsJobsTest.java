@@ -66,22 +66,6 @@ public class PointsJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Activity> T startNext(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     private JsonObject balance(String userId) {
         return backend.data("points").getAsJsonObject("balances").getAsJsonObject(userId);
     }

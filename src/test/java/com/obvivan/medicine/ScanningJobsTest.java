@@ -61,7 +61,7 @@ public class ScanningJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, scan.findViewById(R.id.ll_capture_input_num).getVisibility());
         assertEquals(View.GONE, scan.findViewById(R.id.ll_capture_album_img).getVisibility());
         showToCamera(CODE, BarcodeFormat.CODE_128);
-        waitFor(scan::isFinishing);
+        runUntil(scan::isFinishing);
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(InputNewCodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CODE, next.getStringExtra("CodeDrug"));
@@ -102,12 +102,12 @@ public class ScanningJobsTest extends AppTestBase {
         Object firstPicture = ((ImageView) input.findViewById(R.id.reg_yanzhengma)).getDrawable();
         ((EditText) input.findViewById(R.id.et_code)).setText("0000");
         click(input, R.id.tv_input_code_search);
-        waitFor(() -> "\u9a8c\u8bc1\u7801\u9519\u8bef\u6216\u8005\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> ((ImageView) input.findViewById(R.id.reg_yanzhengma)).getDrawable() != firstPicture);
+        runUntil(() -> "\u9a8c\u8bc1\u7801\u9519\u8bef\u6216\u8005\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165".equals(ShadowToast.getTextOfLatestToast()));
+        runUntil(() -> ((ImageView) input.findViewById(R.id.reg_yanzhengma)).getDrawable() != firstPicture);
         assertEquals(2, sessions());
 
         ResultActivity result = submit(input);
-        waitFor(() -> text(result, R.id.tv_newresult1).contains("Amoxicillin Capsules"));
+        runUntil(() -> text(result, R.id.tv_newresult1).contains("Amoxicillin Capsules"));
         assertTrue(text(result, R.id.tv_result).contains("Manufacturer: Huaxia Pharma"));
         assertEquals("This code was first queried on 2023-03-02.", text(result, R.id.tv_info));
         assertEquals(CODE, text(result, R.id.tv_result_head02));
@@ -149,16 +149,16 @@ public class ScanningJobsTest extends AppTestBase {
         login("1");
         HistoryCodeDrugDetails details = Robolectric.buildActivity(HistoryCodeDrugDetails.class,
                 new Intent(app(), HistoryCodeDrugDetails.class).putExtra("did", "14")).setup().get();
-        waitFor(() -> "81234567890123456792".equals(text(details, R.id.tv_result_head02)));
+        runUntil(() -> "81234567890123456792".equals(text(details, R.id.tv_result_head02)));
         assertEquals("1", text(details, R.id.tv_result_head03));
         GridView grid = (GridView) details.findViewById(R.id.grid_list);
-        waitFor(() -> grid.getAdapter().getCount() == 2);
+        runUntil(() -> grid.getAdapter().getCount() == 2);
         assertEquals("Kangmin Pharmacy 2024-03-05 2 boxes", grid.getAdapter().getItem(0));
 
         // another user's record is not shown
         HistoryCodeDrugDetails other = Robolectric.buildActivity(HistoryCodeDrugDetails.class,
                 new Intent(app(), HistoryCodeDrugDetails.class).putExtra("did", "21")).setup().get();
-        waitFor(() -> "No such record".equals(ShadowToast.getTextOfLatestToast()));
+        runUntil(() -> "No such record".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(other, R.id.tv_result_head02));
     }
 
@@ -177,7 +177,7 @@ public class ScanningJobsTest extends AppTestBase {
         InputCodeActivity old = Robolectric.buildActivity(InputCodeActivity.class).setup().get();
         ((EditText) old.findViewById(R.id.et_code)).setText("4821");
         click(old, R.id.tv_input_code_search);
-        waitFor(() -> shadowOf(old).peekNextStartedActivity() != null);
+        runUntil(() -> shadowOf(old).peekNextStartedActivity() != null);
         Intent next = shadowOf(old).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("result").contains("The captcha is wrong"));
@@ -189,7 +189,7 @@ public class ScanningJobsTest extends AppTestBase {
         InputNewCodeActivity input = Robolectric.buildActivity(InputNewCodeActivity.class,
                 new Intent(app(), InputNewCodeActivity.class).putExtra("CodeDrug", code)).setup().get();
         assertEquals(code, text(input, R.id.et_input_code_search));
-        waitFor(() -> ((ImageView) input.findViewById(R.id.reg_yanzhengma)).getDrawable() != null);
+        runUntil(() -> ((ImageView) input.findViewById(R.id.reg_yanzhengma)).getDrawable() != null);
         return input;
     }
 
@@ -197,7 +197,7 @@ public class ScanningJobsTest extends AppTestBase {
     private ResultActivity submit(InputNewCodeActivity input) {
         ((EditText) input.findViewById(R.id.et_code)).setText(currentCaptcha());
         click(input, R.id.tv_input_code_search);
-        waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
+        runUntil(() -> shadowOf(input).peekNextStartedActivity() != null);
         Intent next = shadowOf(input).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ResultActivity.class, next).setup().get();
@@ -230,15 +230,6 @@ public class ScanningJobsTest extends AppTestBase {
         return names.toString();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static EditText editIn(View v) {
         if (v instanceof EditText) {
             return (EditText) v;
@@ -254,18 +245,4 @@ public class ScanningJobsTest extends AppTestBase {
         return null;
     }
 
-    private void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting; requests so far: " + backend.requests());
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -89,35 +89,6 @@ public class StorageJobsTest extends AppTestBase {
         prefs().putString("sc_date", "");
     }
 
-    /** Runs the main looper with its clock moving on (timers and delayed posts) until the condition holds. */
-    private void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting; requests so far: " + backend.requests());
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private <T extends Activity> T started(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from, next);
@@ -184,15 +155,6 @@ public class StorageJobsTest extends AppTestBase {
         return null;
     }
 
-    private JsonObject user(String id) {
-        for (JsonElement u : backend.data("core").getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return u.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private JsonObject lastOut() {
         com.google.gson.JsonArray outs = backend.data("storage").getAsJsonArray("outs");
         return outs.get(outs.size() - 1).getAsJsonObject();
@@ -224,7 +186,7 @@ public class StorageJobsTest extends AppTestBase {
 
         type(second, R.id.et_companycode, "PE0003");
         click(second.findViewById(R.id.botton));
-        waitFor(() -> second.findViewById(R.id.btn_confirm) != null);
+        runUntil(() -> second.findViewById(R.id.btn_confirm) != null);
         assertEquals(2, prefs().getInt("code", 0));
         assertEquals("3", prefs().getString("pharmenter_id", ""));
         assertEquals("3", user("3").get("pharmenter_id").getAsString());
@@ -241,7 +203,7 @@ public class StorageJobsTest extends AppTestBase {
         assertFalse(scan.isFinishing());
 
         enterCode(scan, "3,8");
-        waitFor(scan::isFinishing);
+        runUntil(scan::isFinishing);
         assertEquals("Bound to Baicao Pharmacy", ShadowToast.getTextOfLatestToast());
         assertEquals("8", prefs().getString("pharmacy_id", ""));
         assertEquals(3, user("1").get("code").getAsInt());
@@ -255,7 +217,7 @@ public class StorageJobsTest extends AppTestBase {
         assertFalse(backend.requests().contains("Index/Bindapi/binding"));
         type(bind, R.id.et_binding_pharmacy_input_code, "PH0009");
         click(bind.findViewById(R.id.tv_binding_pharmacy_confirm));
-        waitFor(bind::isFinishing);
+        runUntil(bind::isFinishing);
         assertEquals("9", user("1").get("pharmacy_id").getAsString());
         assertEquals("Zhongtian Pharmacy", user("1").get("topic").getAsString());
     }
@@ -265,15 +227,15 @@ public class StorageJobsTest extends AppTestBase {
     public void companyQrShowsTheCompanyCodeThatBindsWhoScansIt() throws Exception {
         loginAs("2", 3, "", "", "7");
         CompanyQrcodeActivity qr = Robolectric.buildActivity(CompanyQrcodeActivity.class).setup().get();
-        waitFor(() -> text(qr, R.id.textview).endsWith("PH0007"));
+        runUntil(() -> text(qr, R.id.textview).endsWith("PH0007"));
         ImageView picture = (ImageView) qr.findViewById(R.id.image);
-        waitFor(() -> picture.getDrawable() != null);
+        runUntil(() -> picture.getDrawable() != null);
         String code = shownCode(picture);
 
         loginAs("3", 0, "", "", "");
         ScanCodeBindingActivity scan = Robolectric.buildActivity(ScanCodeBindingActivity.class).setup().get();
         showToCamera(code, BarcodeFormat.QR_CODE);
-        waitFor(scan::isFinishing);
+        runUntil(scan::isFinishing);
         assertEquals("Bound to Kangmin Pharmacy", ShadowToast.getTextOfLatestToast());
         assertEquals("7", prefs().getString("pharmacy_id", ""));
     }
@@ -284,7 +246,7 @@ public class StorageJobsTest extends AppTestBase {
         Intent intent = new Intent(app(), CompanyActivity.class).putExtra("type", "3");
         CompanyActivity list = Robolectric.buildActivity(CompanyActivity.class, intent).setup().get();
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recyclerview);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 3); // the header and two pharmacies
+        runUntil(() -> recycler.getAdapter().getItemCount() == 3); // the header and two pharmacies
         assertTrue(shows(recycler, "Baicao Pharmacy"));
         assertTrue(shows(recycler, "Zhongtian Pharmacy"));
         assertFalse(shows(recycler, "Kangmin Pharmacy"));
@@ -292,7 +254,7 @@ public class StorageJobsTest extends AppTestBase {
         EditText search = (EditText) list.findViewById(R.id.searchedit);
         search.setText("zhong");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 2);
+        runUntil(() -> recycler.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         click(recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.click_layout));
         assertEquals("9", prefs().getString("flow_id", ""));
@@ -325,7 +287,7 @@ public class StorageJobsTest extends AppTestBase {
         ShadowActivity.IntentForResult scanning = startedForResult(out, OutScanActivity.class);
         OutScanActivity scan = Robolectric.buildActivity(OutScanActivity.class, scanning.intent).setup().get();
         enterCode(scan, "http://trace.example/c/8100000000000201");
-        waitFor(scan::isFinishing);
+        runUntil(scan::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         shadowOf(out).receiveResult(scanning.intent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
 
@@ -354,13 +316,13 @@ public class StorageJobsTest extends AppTestBase {
         OutOfStorageScanActivity scan = Robolectric.buildActivity(OutOfStorageScanActivity.class,
                 new Intent(app(), OutOfStorageScanActivity.class).putExtras(in)).setup().get();
         showToCamera("http://trace.example/c/8100000000000301", BarcodeFormat.QR_CODE);
-        waitFor(scan::isFinishing);
+        runUntil(scan::isFinishing);
         DrugInfoActivity info = started(scan, DrugInfoActivity.class);
         assertEquals("Vitamin C Tablets", text(info, R.id.tv_drug_name));
         assertEquals("Dongfang Biotech", text(info, R.id.tv_source));
 
         click(info.findViewById(R.id.btn_confirm));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.textview02).getVisibility());
         assertEquals("stock", pkg("8100000000000301").get("state").getAsString());
         assertEquals("7", pkg("8100000000000301").get("holder_id").getAsString());
@@ -368,9 +330,9 @@ public class StorageJobsTest extends AppTestBase {
         // the same drug a second time: the stand-in refuses it and the screen says why
         DrugInfoActivity again = Robolectric.buildActivity(DrugInfoActivity.class, info.getIntent()).setup().get();
         click(again.findViewById(R.id.btn_confirm));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textview03) != null);
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textview03) != null);
         assertEquals("This drug is already in your stock", text(ShadowDialog.getLatestDialog(), R.id.textview03));
-        waitFor(() -> info.isFinishing() && again.isFinishing()); // each result shows for 3 s
+        runUntil(() -> info.isFinishing() && again.isFinishing()); // each result shows for 3 s
     }
 
     @Test
@@ -378,7 +340,7 @@ public class StorageJobsTest extends AppTestBase {
         loginAs("2", 0, "", "", "");
         // from the app's start: the My tab learns the role and pharmacy, then "stock"
         IndexActivity index = openMyTab();
-        waitFor(() -> "7".equals(prefs().getString("pharmacy_id", "")) && prefs().getInt("code", 0) == 3);
+        runUntil(() -> "7".equals(prefs().getString("pharmacy_id", "")) && prefs().getInt("code", 0) == 3);
         click(index.findViewById(R.id.rl_stock));
         StockActivity stock = started(index, StockActivity.class);
         // the pull-to-refresh header scrolls by re-posting itself until its Scroller ends, which the
@@ -387,7 +349,7 @@ public class StorageJobsTest extends AppTestBase {
         ptr.setDurationToClose(0);
         ptr.setDurationToCloseHeader(0);
         RecyclerView list = (RecyclerView) stock.findViewById(R.id.swipe_target);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        runUntil(() -> list.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         String row = ((TextView) first.findViewById(R.id.tv_drugname)).getText().toString();
@@ -395,9 +357,9 @@ public class StorageJobsTest extends AppTestBase {
 
         click(first.findViewById(R.id.layout));
         StockDetailActivity1 detail = started(stock, StockDetailActivity1.class);
-        waitFor(() -> text(detail, R.id.tv_drug_name).equals("Ibuprofen Tablets"));
+        runUntil(() -> text(detail, R.id.tv_drug_name).equals("Ibuprofen Tablets"));
         ListView records = (ListView) detail.findViewById(R.id.listview);
-        waitFor(() -> records.getAdapter().getCount() == 2); // the drug header and one record
+        runUntil(() -> records.getAdapter().getCount() == 2); // the drug header and one record
         assertEquals("1", text(detail, R.id.tv_amount));
         assertEquals("Han Meimei", text(detail, R.id.tv_operator));
         assertTrue(shows(records.getAdapter().getView(1, null, records), "Wang Fang 13900000009"));
@@ -409,7 +371,7 @@ public class StorageJobsTest extends AppTestBase {
         Intent intent = new Intent(app(), OutOfStorageActivity.class).putExtra("outOfStorage", "in");
         OutOfStorageActivity history = Robolectric.buildActivity(OutOfStorageActivity.class, intent).setup().get();
         RecyclerView list = (RecyclerView) history.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() == 2 + 2); // header, two rows, footer
+        runUntil(() -> list.getAdapter().getItemCount() == 2 + 2); // header, two rows, footer
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(shows(list, "Ibuprofen Tablets*1"));
         assertTrue(((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString().endsWith("2"));
@@ -419,7 +381,7 @@ public class StorageJobsTest extends AppTestBase {
     public void producerStoresABoxWithTheHandHeldScanner() {
         loginAs("1", 1, "1", "", "");
         StorageCollectionActivity form = Robolectric.buildActivity(StorageCollectionActivity.class).setup().get();
-        waitFor(() -> backend.requests().contains("API/Producer/getProducerDrug"));
+        runUntil(() -> backend.requests().contains("API/Producer/getProducerDrug"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         click(form.findViewById(R.id.layout_drugname));
         chooseFromSheet(1);
@@ -446,7 +408,7 @@ public class StorageJobsTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof SecondScanDialog);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnconfirm));
         handScan("http://trace.example/c/8200000000000010"); // the box
-        waitFor(scanner::isFinishing);
+        runUntil(scanner::isFinishing);
         started(scanner, InStorageSueccessActivity.class);
         assertEquals(2, pkg("8200000000000010").get("amount").getAsInt());
         assertEquals("8200000000000010", pkg("8200000000000002").get("parent").getAsString());
@@ -457,7 +419,7 @@ public class StorageJobsTest extends AppTestBase {
     public void distributorsFormListsItsDrugs() {
         loginAs("1", 2, "", "3", "");
         StorageCollectionActivity form = Robolectric.buildActivity(StorageCollectionActivity.class).setup().get();
-        waitFor(() -> backend.requests().contains("API/Producer/getProducerDrug"));
+        runUntil(() -> backend.requests().contains("API/Producer/getProducerDrug"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         click(form.findViewById(R.id.layout_drugname));
         chooseFromSheet(0);
@@ -474,7 +436,7 @@ public class StorageJobsTest extends AppTestBase {
         handScan("8100000");
         assertFalse(backend.requests().contains("api/Pharmacy/batchStorageOut_v2")); // not a drug code
         handScan("http://trace.example/c/8100000000000201");
-        waitFor(() -> "Sent out".equals(ShadowToast.getTextOfLatestToast()));
+        runUntil(() -> "Sent out".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(scanner.isFinishing());
         assertEquals("transit", pkg("8100000000000201").get("state").getAsString());
         assertEquals("8", pkg("8100000000000201").get("to_id").getAsString());

@@ -1,47 +1,28 @@
 package com.obvivan.medicine.ui.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obvivan.medicine.bean.StorageOutBean;
+import com.obvivan.medicine.support.adapter.MyBaseAdapter;
 
 import java.util.List;
 
 /**
  * Outbound records of one stored package: who received it and when.
  */
-public class StockDetailAdapter extends BaseAdapter {
-    private LayoutInflater inflater;
-    private List<StorageOutBean> list;
+public class StockDetailAdapter extends MyBaseAdapter<StorageOutBean> {
 
     public StockDetailAdapter(Activity activity, List<StorageOutBean> list) {
-        this.inflater = LayoutInflater.from(activity);
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
+            convertView = mLayoutInflater.inflate(android.R.layout.simple_list_item_2, parent, false);
         }
         StorageOutBean item = list.get(position);
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(item.getTopic());
