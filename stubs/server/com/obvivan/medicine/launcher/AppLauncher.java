@@ -1,13 +1,16 @@
 // Stand-in for the app's host (a phone): starts the backend stand-in and the app's launcher activity in
 // Robolectric, plays the user's touches given in -Dlaunch.steps, and after each step prints what the
-// screen shows (its texts, toasts) and writes a PNG screenshot to target/screens/. Run by stubs/start.sh.
+// screen shows (its texts, toasts, dialogs, permission requests) and writes a PNG screenshot to target/screens/. Run by stubs/start.sh.
 // Steps, separated by ';':  page N (a pager's page) | click ID (a view's id name) | type ID TEXT |
 // tab N (taps the main screen's Nth tab) | login USER_ID (as LoginActivity does) | back |
-// scan TEXT (holds a QR code of TEXT in front of the opened camera)
+// scan TEXT (holds a QR code of TEXT in front of the opened camera) |
+// allow (answers the app's latest permission request as a user tapping Allow)
 package com.obvivan.medicine.launcher;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -24,10 +27,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +43,11 @@ public class AppLauncher extends AppTestBase {
     private Activity current;
     private int shot;
     private Toast toast;
+    private Dialog dialog;
+    /** The permission request shown last, the activity that made it, and whether it still waits. */
+    private ShadowActivity.PermissionsRequest request;
+    private Activity asking;
+    private boolean waiting;
 
     @Test
     public void launch() throws Exception {
@@ -76,6 +87,9 @@ public class AppLauncher extends AppTestBase {
                 case "scan":
                     showToCamera(step.substring(w[0].length()).trim(), BarcodeFormat.QR_CODE);
                     break;
+                case "allow":
+                    allow();
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + step);
             }
@@ -99,6 +113,18 @@ public class AppLauncher extends AppTestBase {
         }
     }
 
+    /** Grants what the waiting request asked for and hands the result to the activity that asked. */
+    private void allow() {
+        if (!waiting) {
+            throw new IllegalStateException("no permission request to allow");
+        }
+        waiting = false;
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     /** Lets the app's requests to the stand-in come back and their replies show. */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 150; i++) {
@@ -117,13 +143,34 @@ public class AppLauncher extends AppTestBase {
             toast = ShadowToast.getLatestToast();
             System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
         }
+        ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+        if (asked != null && asked != request) {
+            request = asked;
+            asking = current;
+            waiting = true;
+            System.out.println("   [permission request] " + String.join(", ", asked.requestedPermissions));
+        }
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest != null && (latest.isShowing() || latest != dialog)) {
+            dialog = latest;
+            View dialogRoot = latest.getWindow().getDecorView();
+            System.out.println("   [dialog]");
+            for (String t : texts(dialogRoot)) {
+                System.out.println("      " + t.replace('\n', ' '));
+            }
+            screenshot(dialogRoot, current.getClass().getSimpleName() + "-dialog");
+        }
+        screenshot(root, current.getClass().getSimpleName());
+    }
+
+    private void screenshot(View root, String name) throws Exception {
         File dir = new File("target/screens");
         dir.mkdirs();
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File(dir, String.format("%02d-%s.png", shot++, current.getClass().getSimpleName()));
+        File png = new File(dir, String.format("%02d-%s.png", shot++, name));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
