@@ -1,6 +1,7 @@
 // Stand-in for the app's host (a phone): starts the backend stand-in and the app's launcher activity in
 // Robolectric, plays the user's touches given in -Dlaunch.steps, and after each step prints what the
-// screen shows (its texts, toasts, dialogs, permission requests) and writes a PNG screenshot to target/screens/. Run by stubs/start.sh.
+// screen shows (its texts, toasts, dialogs, permission requests) and writes a PNG screenshot to
+// target/screens/. Run by stubs/start.sh.
 // Steps, separated by ';':  page N (a pager's page) | click ID (a view's id name) | type ID TEXT |
 // tab N (taps the main screen's Nth tab) | login USER_ID (as LoginActivity does) | back |
 // scan TEXT (holds a QR code of TEXT in front of the opened camera) |
