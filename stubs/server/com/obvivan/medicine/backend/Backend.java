@@ -17,6 +17,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
@@ -58,6 +59,7 @@ public class Backend {
     private final Map<String, JsonObject> data = new ConcurrentHashMap<>();
     private final File dataDir;
     private final List<String> log = new ArrayList<>();
+    private final List<String> secureLog = new ArrayList<>();
     private HttpServer http;
     private HttpsServer https;
     private ServerSocket front;
@@ -128,6 +130,7 @@ public class Backend {
         }
         synchronized (log) {
             log.clear();
+            secureLog.clear();
         }
     }
 
@@ -140,6 +143,13 @@ public class Backend {
     public List<String> requests() {
         synchronized (log) {
             return new ArrayList<>(log);
+        }
+    }
+
+    /** Paths requested over https (TLS) so far, in order (for tests). */
+    public List<String> secureRequests() {
+        synchronized (log) {
+            return new ArrayList<>(secureLog);
         }
     }
 
@@ -264,6 +274,9 @@ public class Backend {
             Req req = new Req(exchange);
             synchronized (log) {
                 log.add(req.path);
+                if (exchange instanceof HttpsExchange) {
+                    secureLog.add(req.path);
+                }
             }
             Handler handler = routes.get(req.path);
             if (handler == null) {
