@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +68,11 @@ public class AccountJobsTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         click(find(dialog.getWindow().getDecorView(), text));
+    }
+
+    /** Every request for this path so far came over https (the phone and password of both login requests). */
+    private void assertAllOverHttps(String path) {
+        assertEquals(Collections.frequency(backend.requests(), path), Collections.frequency(backend.secureRequests(), path));
     }
 
     /** A 2x2 PNG picture. */
@@ -116,6 +123,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("13800000002", prefs.getString("userphone", ""));
         assertEquals(3, prefs.getInt("code", -1));
         assertTrue(prefs.getString("login_infor", "").contains("\"pharmacy_id\":\"7\""));
+        assertAllOverHttps("Index/Userapi/doLogin");
     }
 
     @Test
@@ -127,6 +135,7 @@ public class AccountJobsTest extends AppTestBase {
         idleUntil(a::isFinishing);
         assertEquals("1", PreferenceHelper.getInstance(a).getString("id", ""));
         assertEquals("Li Lei", app().getUserInfo().getUsername());
+        assertAllOverHttps("Index/Userapi/doLogin");
     }
 
     @Test
@@ -151,6 +160,7 @@ public class AccountJobsTest extends AppTestBase {
         click(a.findViewById(R.id.tv_register_btn));
         idleUntil(a::isFinishing);
         assertEquals("pass123", userWith("phone", "13900000009").get("pwd").getAsString());
+        assertTrue(backend.secureRequests().contains("Index/Userapi/doSign"));
     }
 
     @Test
@@ -169,6 +179,7 @@ public class AccountJobsTest extends AppTestBase {
         click(a.findViewById(R.id.tv_register_btn));
         idleUntil(a::isFinishing);
         assertEquals("newpw789", user("1").get("pwd").getAsString());
+        assertTrue(backend.secureRequests().contains("Index/Userapi/forgetPwd"));
     }
 
     @Test
@@ -189,6 +200,7 @@ public class AccountJobsTest extends AppTestBase {
         click(a.findViewById(R.id.tv_change_password_conform));
         idleUntil(a::isFinishing);
         assertEquals("xyz789", user("1").get("pwd").getAsString());
+        assertTrue(backend.secureRequests().contains("Index/Userapi/savePwd"));
     }
 
     @Test
@@ -216,6 +228,7 @@ public class AccountJobsTest extends AppTestBase {
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
         idleUntil(() -> !user("1").get("icon").getAsString().isEmpty());
         assertTrue(user("1").get("icon").getAsString().startsWith("http://api.pharmacy.example/Uploads/icon/1_"));
+        assertTrue(backend.secureRequests().containsAll(Arrays.asList("Index/Userapi/setInfo", "Index/Userapi/saveIcon")));
 
         // the My tab reloads the profile and shows the uploaded 2x2 picture, cut to a circle
         ImageView avatar = (ImageView) openMyTab().findViewById(R.id.iv_avatar);
@@ -297,6 +310,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("submitted, waiting for review", toast());
         assertEquals("1", user("1").get("authed").getAsString());
         assertEquals("1", PreferenceHelper.getInstance(a).getString("authed", ""));
+        assertTrue(backend.secureRequests().contains("API/User/authentic"));
     }
 
     private IndexActivity openMyTab() {

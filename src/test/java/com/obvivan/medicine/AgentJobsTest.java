@@ -112,6 +112,7 @@ public class AgentJobsTest extends AppTestBase {
         assertEquals("7", added.get("yid").getAsString());
         assertEquals("1", added.get("ytype").getAsString());
         assertEquals("Kangmin Pharmacy", added.get("topic").getAsString());
+        assertTrue(backend.secureRequests().contains("Index/Userapi/jiamengConfirm"));
 
         JiaMengActivity overview = build(JiaMengActivity.class, null);
         idleUntil(() -> text(overview, R.id.tv_warranty_warrantyed2).equals("审核中(2)"));
@@ -214,6 +215,7 @@ public class AgentJobsTest extends AppTestBase {
         click(add.findViewById(R.id.tv_add_account_next));
         idleUntil(add::isFinishing);
         assertEquals(547, shadowOf(add).getResultCode());
+        assertTrue(backend.secureRequests().contains("Index/Userapi/addAccount"));
 
         shadowOf(select).receiveResult(next.intent, 547, null);
         runUntil(() -> list.getAdapter().getItemCount() == 2);

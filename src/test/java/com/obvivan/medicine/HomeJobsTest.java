@@ -229,6 +229,7 @@ public class HomeJobsTest extends AppTestBase {
         ListView synced = (ListView) records.findViewById(R.id.mListView);
         runUntil(() -> synced.getAdapter().getCount() == 1);
         assertTrue(shows(synced, "Cough Syrup"));
+        assertTrue(backend.secureRequests().contains("Index/Homeapi/searchPharmacys"));
 
         click(records, R.id.rb_record_unsynced);
         // deleting with nothing selected is refused

@@ -120,6 +120,7 @@ public class PointsJobsTest extends AppTestBase {
         assertEquals("#499E02", credit.getIntent().getStringExtra("navColor"));
         assertEquals(url, shadowOf((WebView) credit.findViewById(R.id.wv_credit)).getLastLoadedUrl());
         assertNotNull(CreditActivity.creditListener);
+        assertTrue(backend.secureRequests().contains("Index/Integral/freeLogin"));
     }
 
     @Test

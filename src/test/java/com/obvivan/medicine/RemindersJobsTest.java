@@ -406,6 +406,7 @@ public class RemindersJobsTest extends AppTestBase {
         settle(100);
         assertTrue(texts(history).contains("Amoxicillin Capsules"));
         assertFalse(texts(history).contains("Cough Syrup"));
+        assertTrue(backend.secureRequests().contains("Index/Homeapi/searchPharmacys"));
 
         // deleting with nothing chosen: the server says what is missing
         history.findViewById(R.id.tv_right).performClick();

@@ -67,5 +67,8 @@ public class StartTest extends AppTestBase {
         idleUntil(() -> count.getVisibility() == View.VISIBLE && "2".contentEquals(count.getText()));
         idleUntil(() -> backend.requests().contains("Index/Indexapi/integralDetail"));
         idleUntil(() -> backend.requests().contains("Index/Userapi/getInfo"));
+        // the update check comes over https
+        idleUntil(() -> backend.requests().contains("Index/Versionapi/version"));
+        assertTrue(backend.secureRequests().contains("Index/Versionapi/version"));
     }
 }

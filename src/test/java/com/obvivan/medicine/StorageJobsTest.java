@@ -302,6 +302,7 @@ public class StorageJobsTest extends AppTestBase {
         assertEquals("sold", pkg("8100000000000201").get("state").getAsString());
         assertEquals("9999", lastOut().get("to_id").getAsString()); // not the older company pick
         assertEquals("Zhao 13900000001", lastOut().get("topic").getAsString());
+        assertTrue(backend.secureRequests().contains("API/Pharmacy/storageOut_v2"));
     }
 
     private static String text(Dialog d, int id) {
@@ -326,6 +327,7 @@ public class StorageJobsTest extends AppTestBase {
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.textview02).getVisibility());
         assertEquals("stock", pkg("8100000000000301").get("state").getAsString());
         assertEquals("7", pkg("8100000000000301").get("holder_id").getAsString());
+        assertTrue(backend.secureRequests().contains("API/Pharmacy/storageIn"));
 
         // the same drug a second time: the stand-in refuses it and the screen says why
         DrugInfoActivity again = Robolectric.buildActivity(DrugInfoActivity.class, info.getIntent()).setup().get();

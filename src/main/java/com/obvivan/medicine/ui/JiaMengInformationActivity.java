@@ -124,7 +124,7 @@ public class JiaMengInformationActivity extends DCFragBaseActivity implements Re
 
 			@Override
 			public Object call() throws Exception {
-				String url = "http://service.example/index.php/Index/Userapi/jiamengConfirm";
+				String url = "https://service.example/index.php/Index/Userapi/jiamengConfirm";
 				RequestParams params = new RequestParams(url);
 				params.setConnectTimeout(10*1000);
 				params.addBodyParameter("name",name);

@@ -91,7 +91,7 @@ public class NewJiFenShangChengActivity extends Activity{
 		taskMonitorCallBack.executeTaskOnMonitor(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
-				String url = "http://service.example/index.php/Index/Integral/freeLogin";
+				String url = "https://service.example/index.php/Index/Integral/freeLogin";
 				RequestParams params = new RequestParams(url);
 				params.setConnectTimeout(10000);
 				String id = ((MyApplaction) getApplicationContext()).getUserInfo().getId();

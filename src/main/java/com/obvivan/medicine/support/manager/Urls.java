@@ -3,12 +3,13 @@ package com.obvivan.medicine.support.manager;
 public class Urls {
 
 	private final static String index_head = "http://api.pharmacy.example/index.php/Index/";
+	private final static String index_head_https = "https://api.pharmacy.example/index.php/Index/";
 
-	public final static String user_login = index_head + "Userapi/doLogin";// 登录
+	public final static String user_login = index_head_https + "Userapi/doLogin";// 登录
 	public final static String login_other = index_head + "Userapi/thirdLogin?";// 第三方登录
-	public final static String user_register = index_head + "Userapi/doSign?";// 注册
+	public final static String user_register = index_head_https + "Userapi/doSign?";// 注册
 	public final static String get_code = index_head + "Userapi/getYzm?";// 获取验证码
-	public final static String password_forget = index_head
+	public final static String password_forget = index_head_https
 			+ "Userapi/forgetPwd?";// 忘记密码
 	public final static String user_info = index_head + "Userapi/getInfo?";// 获取用户信息
 	public final static String unread_count = index_head
@@ -76,7 +77,7 @@ public class Urls {
 
 	public final static String change_user_info = index_head + "Userapi/setInfo?";// 更改用户信息
 
-	public final static String password_change = index_head + "Userapi/savePwd?";// 更改密码
+	public final static String password_change = index_head_https + "Userapi/savePwd?";// 更改密码
 
 	public final static String drug_details = index_head
 			+ "Pharmacyapi/drug_details";// 药品详情

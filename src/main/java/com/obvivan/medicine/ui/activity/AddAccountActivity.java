@@ -78,7 +78,7 @@ public class AddAccountActivity extends BaseTitleActivity {
         params.put("banktype", getInputText(et_add_account_bank));
         params.put("bankid", getInputText(et_add_account_address));
         params.put("bankphone", getInputText(et_add_account_phone));
-        String url = "http://app.medicine.example/index.php/Index/Userapi/addAccount";
+        String url = "https://app.medicine.example/index.php/Index/Userapi/addAccount";
         OkHttpClientManager.postAsyn(url, params, new LoadResultCallback<Together>(this, true) {
             @Override
             public void onResponse(Together response) {

@@ -67,7 +67,7 @@ public class ChangePasswordActivity extends BaseTitleActivity{
         params.put("rePwd",         getInputText(et_password_change_confirm));
         params.put("id",            app.getUserInfo().getId());
 
-        OkHttpClientManager.postAsyn("http://api.example/index.php/Index/Userapi/savePwd?", params, new LoadResultCallback<Together>(ChangePasswordActivity.this,true) {
+        OkHttpClientManager.postAsyn("https://api.example/index.php/Index/Userapi/savePwd?", params, new LoadResultCallback<Together>(ChangePasswordActivity.this,true) {
             public void onResult(Together together) {
                 if (!together.isSuccess())
                     Toasts.showShort(ChangePasswordActivity.this, together.getMessage());

@@ -109,9 +109,9 @@ public class CommonHistoryActivity extends BaseTitleActivity implements View.OnC
         System.out.println("pprequset-:"+pageNumber);
         String url="";
         if (mstyle==1){
-            url="http://api.example/index.php/Index/Homeapi/searchPharmacys?";
+            url="https://api.example/index.php/Index/Homeapi/searchPharmacys?";
         }else if (mstyle==2){
-            url ="http://api.example/index.php/Index/Homeapi/recoded?";
+            url ="https://api.example/index.php/Index/Homeapi/recoded?";
         }
         OkHttpClientManager.postAsyn(url, params, new LoadResultCallback<Together<List<Drug>>>(this) {
             public void onResult(Together<List<Drug>> together) {

@@ -80,7 +80,7 @@ public class DrugInfoActivity extends BaseTitleActivity implements View.OnClickL
     private String userPhone; //登陆用户手机号
 
     //网络请求地址
-    private String baseUrl = "http://app.medicine.example/index.php/";
+    private String baseUrl = "https://app.medicine.example/index.php/";
     private String pharmenterStorageInPath = "API/Pharmenter/storageIn";//药代入库
     private String pharmacyStorageInPath = "API/Pharmacy/storageIn";//药房入库
 

@@ -25,7 +25,7 @@ public class ForgetPasswordActivity extends CommonLoginActivity {
 
     @Override
     public void onRegister( ) {
-        submitRegister("http://app.server.example/index.php/Index/Userapi/forgetPwd?");
+        submitRegister("https://app.server.example/index.php/Index/Userapi/forgetPwd?");
     }
 
     @Override

@@ -151,7 +151,7 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        RequestParams httpRequest = AppUtils.newHttpRequest("http://app.pharmacy.example/index.php/Index/Versionapi/version?type=0");
+        RequestParams httpRequest = AppUtils.newHttpRequest("https://app.pharmacy.example/index.php/Index/Versionapi/version?type=0");
         x.http().get(httpRequest, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String o) {

@@ -60,7 +60,7 @@ public class LoginActivity extends BaseTitleActivity {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("phone", getInputText(phoneEdit));
                     map.put("pwd", getInputText(passwordEdit));
-                    postLogin("http://api.pharmacy.example/index.php/Index/Userapi/doLogin", map);
+                    postLogin("https://api.pharmacy.example/index.php/Index/Userapi/doLogin", map);
                     fetchLoginInfo();
                 }
                 break;
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseTitleActivity {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("phone", getInputText(phoneEdit));
                         map.put("pwd", getInputText(passwordEdit));
-                        postLogin("http://api.pharmacy.example/index.php/Index/Userapi/doLogin", map);
+                        postLogin("https://api.pharmacy.example/index.php/Index/Userapi/doLogin", map);
                         fetchLoginInfo();
                     }
                 }
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseTitleActivity {
         }.executeTaskOnMonitor(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                RequestParams params = new RequestParams("http://api.pharmacy.example/index.php/Index/Userapi/doLogin");
+                RequestParams params = new RequestParams("https://api.pharmacy.example/index.php/Index/Userapi/doLogin");
                 params.setConnectTimeout(10 * 1000); // 设置超时时间
                 params.addBodyParameter("phone", getInputText(phoneEdit));
                 params.addBodyParameter("pwd", getInputText(passwordEdit));

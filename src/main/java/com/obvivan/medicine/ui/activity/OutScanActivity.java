@@ -20,7 +20,7 @@ import org.xutils.http.RequestParams;
  */
 public class OutScanActivity extends MipcaActivityCapture implements RequestCallback {
 
-	private String baseUrl = "http://api.pharma.example/index.php/";
+	private String baseUrl = "https://api.pharma.example/index.php/";
 	private String producerStorageOutPath = "API/Producer/storageOut_v3";
 	private String pharmacyStorageOutPath = "API/Pharmacy/storageOut_v2";
 

@@ -298,7 +298,7 @@ public class PersonInfoActivity extends BaseTitleActivity {
         String path = FilePath.getImageAbsolutePath(this, uri);
         File file = new File(path);
         if (file.exists()) {
-            String url = "http://api.pharma.example/index.php/Index/Userapi/saveIcon?";
+            String url = "https://api.pharma.example/index.php/Index/Userapi/saveIcon?";
             OkHttpClientManager.getUploadDelegate().postAsyn(url, "usericon", file,
                     new OkHttpClientManager.Param[]{new OkHttpClientManager.Param("id", app.getUserInfo().getId())},
                     new LoadResultCallback<Together<HashMap<String, String>>>(this, true) {
@@ -333,7 +333,7 @@ public class PersonInfoActivity extends BaseTitleActivity {
 
     //头像、昵称、性别、年龄、地址
     private void updateInfo(final InfoField field, final String value) {
-        String url = "http://api.pharma.example/index.php/Index/Userapi/setInfo?";
+        String url = "https://api.pharma.example/index.php/Index/Userapi/setInfo?";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", app.getUserInfo().getId());
         if (field == InfoField.NICK) {

@@ -28,7 +28,7 @@ public class RegisterActivity extends CommonLoginActivity {
 
     @Override
     public void onRegister() {
-        String url = "http://api.pharma.example/index.php/Index/Userapi/doSign?";
+        String url = "https://api.pharma.example/index.php/Index/Userapi/doSign?";
         submitRegister(url);
     }
 

@@ -162,7 +162,7 @@ public class VerifiedActivity extends BaseTitleActivity implements View.OnClickL
             Toast.makeText(this,"请选择身份证反面照片", Toast.LENGTH_SHORT).show();
         }
         else{
-            RequestParams request=new RequestParams("http://app.medicine.example/index.php/API/User/authentic");
+            RequestParams request=new RequestParams("https://app.medicine.example/index.php/API/User/authentic");
             request.setConnectTimeout(10000);
             request.addBodyParameter("uid",uid);
             request.addBodyParameter("real_name",realName);

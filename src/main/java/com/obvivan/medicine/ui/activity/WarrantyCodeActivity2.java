@@ -58,7 +58,7 @@ public class WarrantyCodeActivity2 extends MipcaActivityCapture{
 		dcTaskMonitorCallBack.executeTaskOnMonitor(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
-				RequestParams requestParams= new RequestParams("http://app.medicine.example/index.php/Index/Userapi/jiamengConfirm");requestParams.setConnectTimeout(10000);
+				RequestParams requestParams= new RequestParams("https://app.medicine.example/index.php/Index/Userapi/jiamengConfirm");requestParams.setConnectTimeout(10000);
 				requestParams.addBodyParameter("name",name);
 				requestParams.addBodyParameter("idcard",idCardNumber);
 				requestParams.addBodyParameter("id",app.getUserInfo().getId());

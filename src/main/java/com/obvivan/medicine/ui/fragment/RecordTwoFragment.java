@@ -413,7 +413,7 @@ public class RecordTwoFragment extends Fragment implements PagingListView.Paging
 		// user_id.
 		if (selfData != null) params.put("user_id", selfData.getId());
 		params.put("p", String.valueOf(page));
-		OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Homeapi/searchPharmacys?", params,
+		OkHttpClientManager.postAsyn("https://app.server.example/index.php/Index/Homeapi/searchPharmacys?", params,
 				new LoadResultCallback<Together<List<Drug>>>(getActivity()) {
 					public void handleResult(Together<List<Drug>> together) {
 						// Ends the pull-to-refresh animation whatever the result, including an

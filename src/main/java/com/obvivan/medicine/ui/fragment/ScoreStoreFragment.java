@@ -139,7 +139,7 @@ public class ScoreStoreFragment extends BaseFragment implements OnLoadMoreListen
         }.executeTaskOnMonitor(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                RequestParams r = new RequestParams("http://app.healthshop.example/index.php/Index/Integral/freeLogin");
+                RequestParams r = new RequestParams("https://app.healthshop.example/index.php/Index/Integral/freeLogin");
                 r.setConnectTimeout(10*1000);
                 String uid = app.getUserInfo().getId();
                 System.out.println("login uid--:"+uid);
