@@ -139,6 +139,27 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void thePasswordIsKeptOnlyWhenRememberIsChecked() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(a, R.id.et_login_phone, "13800000001");
+        type(a, R.id.et_login_password, "abc123");
+        click(a.findViewById(R.id.tv_login_confirm));
+        idleUntil(a::isFinishing);
+        assertFalse(a.getSharedPreferences("login", Activity.MODE_PRIVATE).contains("pwd"));
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("13800000001", text(again, R.id.et_login_phone));
+        assertEquals("", text(again, R.id.et_login_password));
+
+        type(again, R.id.et_login_password, "abc123");
+        click(again.findViewById(R.id.remember));
+        click(again.findViewById(R.id.tv_login_confirm));
+        idleUntil(again::isFinishing);
+        LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("13800000001", text(third, R.id.et_login_phone));
+        assertEquals("abc123", text(third, R.id.et_login_password));
+    }
+
+    @Test
     public void registerWithSmsCode() {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(a, R.id.et_register_phone, "13800000001");

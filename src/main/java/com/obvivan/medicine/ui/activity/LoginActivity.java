@@ -137,12 +137,13 @@ public class LoginActivity extends BaseTitleActivity {
                     app.setLoggedIn(true);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("phone", phoneEdit.getText().toString().trim());
-                    editor.putString("pwd", passwordEdit.getText().toString().trim());
                     editor.putBoolean("state", together.getData().isState());
                     editor.putString("mess", together.getData().getTopic() + "\n" + together.getData().getAddress());
                     if (rememberBox.isChecked()) {
+                        editor.putString("pwd", passwordEdit.getText().toString().trim());
                         editor.putBoolean("remember", true);
                     } else {
+                        editor.remove("pwd");
                         editor.putBoolean("remember", false);
                     }
                     editor.putBoolean("autologin", true);
@@ -273,7 +274,9 @@ public class LoginActivity extends BaseTitleActivity {
         phoneEdit.setHintTextColor(Color.parseColor("#444444"));
         passwordEdit.setHintTextColor(Color.parseColor("#444444"));
         phoneEdit.setText(prefs.getString("phone", ""));
-        passwordEdit.setText(prefs.getString("pwd", ""));
+        if (prefs.getBoolean("remember", false)) {
+            passwordEdit.setText(prefs.getString("pwd", ""));
+        }
     }
 
 }
