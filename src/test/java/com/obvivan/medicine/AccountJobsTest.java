@@ -30,6 +30,7 @@ import com.obvivan.medicine.ui.activity.VerifiedActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -250,6 +251,9 @@ public class AccountJobsTest extends AppTestBase {
         idleUntil(() -> !user("1").get("icon").getAsString().isEmpty());
         assertTrue(user("1").get("icon").getAsString().startsWith("http://api.pharmacy.example/Uploads/icon/1_"));
         assertTrue(backend.secureRequests().containsAll(Arrays.asList("Index/Userapi/setInfo", "Index/Userapi/saveIcon")));
+        // the screen keeps the new avatar when it shows again
+        idleUntil(() -> "提交成功".equals(toast()));
+        assertEquals(user("1").get("icon").getAsString(), app().getUserInfo().getIcon());
 
         // the My tab reloads the profile and shows the uploaded 2x2 picture, cut to a circle
         ImageView avatar = (ImageView) openMyTab().findViewById(R.id.iv_avatar);
@@ -332,6 +336,48 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("1", user("1").get("authed").getAsString());
         assertEquals("1", PreferenceHelper.getInstance(a).getString("authed", ""));
         assertTrue(backend.secureRequests().contains("API/User/authentic"));
+    }
+
+    @Test
+    public void aPhotoNotTakenIsNotChosen() throws IOException {
+        login("1");
+        grantMedia();
+        VerifiedActivity a = Robolectric.buildActivity(VerifiedActivity.class).setup().get();
+        type(a, R.id.et_name, "Li Lei");
+        type(a, R.id.et_idnumber, "110101199003074514");
+        click(a.findViewById(R.id.layout1));
+        clickInDialog(a.getString(R.string.photo));
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(201, camera.requestCode);
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        click(a.findViewById(R.id.layout2));
+        pickFromAlbum(a, imageFile("back.jpg"));
+        click(a.findViewById(R.id.btn_submit));
+        assertEquals("请选择身份证正面照片", toast());
+    }
+
+    @Test
+    public void theAvatarPhotoSurvivesTheScreenBeingRecreated() throws IOException {
+        login("1");
+        grantMedia();
+        ActivityController<PersonInfoActivity> screen = Robolectric.buildActivity(PersonInfoActivity.class).setup();
+        click(screen.get().findViewById(R.id.ll_person_user_head));
+        clickInDialog(screen.get().getString(R.string.photo));
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        FileOutputStream photo = new FileOutputStream(camera.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
+        photo.write(PNG);
+        photo.close();
+        // the camera and then the crop app are in front while the screen is destroyed and made again
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(screen.get()).getNextStartedActivityForResult();
+        assertEquals(203, crop.requestCode);
+        FileOutputStream out = new FileOutputStream(crop.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
+        out.write(PNG);
+        out.close();
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        idleUntil(() -> "提交成功".equals(toast()));
     }
 
     private IndexActivity openMyTab() {

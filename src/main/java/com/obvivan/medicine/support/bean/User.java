@@ -31,6 +31,10 @@ public class User implements Serializable {
         return icon;
     }
 
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
     public String getUsername() {
         return username;
     }

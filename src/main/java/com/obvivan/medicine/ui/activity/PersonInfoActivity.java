@@ -81,6 +81,17 @@ public class PersonInfoActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.person_info_layout);
+        if (savedInstanceState != null) {
+            capturedPhoto = (File) savedInstanceState.getSerializable("capturedPhoto");
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("capturedPhoto", capturedPhoto);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @OnClick({R.id.ll_person_user_head,
@@ -307,6 +318,7 @@ public class PersonInfoActivity extends BaseTitleActivity {
                     if (!result.isSuccess()) {
                         Toasts.showShort(PersonInfoActivity.this, result.getMessage());
                     } else {
+                        app.getUserInfo().setIcon(result.getData().get("icon"));
                         iv_person_user_head.setImageURI(uri);
                         Toasts.showShort(PersonInfoActivity.this, "提交成功");
                     }

@@ -110,14 +110,7 @@ public class VerifiedActivity extends BaseTitleActivity implements View.OnClickL
                     @Override
                     public void onItemSelected(int position, String menuText){
                         if(position==0){
-                            if(isFrontSide){
-                                frontFile = ImageFileUtils.takePhoto(VerifiedActivity.this);
-                                photoUri = Uri.fromFile(frontFile);
-                            }
-                            else{
-                                backFile = ImageFileUtils.takePhoto(VerifiedActivity.this);
-                                photoUri = Uri.fromFile(backFile);
-                            }
+                            photoUri = Uri.fromFile(ImageFileUtils.takePhoto(VerifiedActivity.this));
                         }
                         else if(position==1){
                             ImageFileUtils.openAlbum(VerifiedActivity.this);
@@ -202,7 +195,13 @@ public class VerifiedActivity extends BaseTitleActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK){
-            if(requestCode == 201){
+            if(requestCode == 201 && photoUri != null){
+                if(isFrontSide){
+                    frontFile = new File(photoUri.getPath());
+                }
+                else{
+                    backFile = new File(photoUri.getPath());
+                }
                 showPreview(photoUri);
             }
             else if(requestCode == 202){
