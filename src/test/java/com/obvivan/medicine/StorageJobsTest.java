@@ -39,6 +39,7 @@ import com.obvivan.medicine.ui.activity.StockActivity;
 import com.obvivan.medicine.ui.activity.StockDetailActivity1;
 import com.obvivan.medicine.ui.activity.binding.BindingFirstStepActivity;
 import com.obvivan.medicine.ui.activity.binding.BindingSecondStepActivity;
+import com.obvivan.medicine.ui.activity.binding.BindingThirdStepActivity;
 import com.obvivan.medicine.ui.activity.binding.OutCollectionActivity;
 import com.obvivan.medicine.ui.activity.binding.StorageCollectionActivity;
 
@@ -46,6 +47,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -184,6 +187,10 @@ public class StorageJobsTest extends AppTestBase {
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertFalse(backend.requests().contains("API/Pharmenter/bd_pharmenter"));
 
+        type(second, R.id.et_companycode, "PE0099"); // a wrong code is refused and may be typed again
+        click(second.findViewById(R.id.botton));
+        runUntil(() -> "No company with this code".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(second.findViewById(R.id.botton).isEnabled());
         type(second, R.id.et_companycode, "PE0003");
         click(second.findViewById(R.id.botton));
         runUntil(() -> second.findViewById(R.id.btn_confirm) != null);
@@ -207,6 +214,41 @@ public class StorageJobsTest extends AppTestBase {
         assertEquals("Bound to Baicao Pharmacy", ShadowToast.getTextOfLatestToast());
         assertEquals("8", prefs().getString("pharmacy_id", ""));
         assertEquals(3, user("1").get("code").getAsInt());
+    }
+
+    @Test
+    public void aNetworkErrorWithoutAMessageLeavesTheBindingScreensOpen() {
+        loginAs("3", 0, "", "", "");
+        java.io.IOException noMessage = new java.io.EOFException();
+        ScanCodeBindingActivity scan = Robolectric.buildActivity(ScanCodeBindingActivity.class).setup().get();
+        scan.onError(-1, noMessage, false);
+        BindingSecondStepActivity second = Robolectric.buildActivity(BindingSecondStepActivity.class,
+                new Intent(app(), BindingSecondStepActivity.class).putExtra("bindingtype", 2)).setup().get();
+        second.findViewById(R.id.botton).setEnabled(false); // as while its request runs
+        second.onError(2, noMessage, false);
+        assertTrue(second.findViewById(R.id.botton).isEnabled());
+        BindingThirdStepActivity third = Robolectric.buildActivity(BindingThirdStepActivity.class).setup().get();
+        third.onError(-1, noMessage, false);
+        assertEquals("java.io.EOFException", ShadowToast.getTextOfLatestToast());
+        assertFalse(scan.isFinishing() || second.isFinishing() || third.isFinishing());
+    }
+
+    @Test
+    public void theLicencePhotoIsShownWhenTheScreenWasRecreatedWhileTheCameraWasOpen() {
+        loginAs("3", 0, "", "", "");
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<BindingThirdStepActivity> licence = Robolectric.buildActivity(BindingThirdStepActivity.class,
+                new Intent(app(), BindingThirdStepActivity.class).putExtra("bindingtype", 3)).setup();
+        click(licence.get().findViewById(R.id.layout));
+        chooseFromSheet(0); // take a photo
+        assertEquals(201, shadowOf(licence.get()).getNextStartedActivityForResult().requestCode);
+        licence.recreate();
+        ReflectionHelpers.callInstanceMethod(Activity.class, licence.get(), "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, 201),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, null));
+        assertEquals(View.VISIBLE, licence.get().findViewById(R.id.image).getVisibility());
     }
 
     @Test

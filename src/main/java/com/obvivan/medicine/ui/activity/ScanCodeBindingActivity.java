@@ -79,8 +79,8 @@ public class ScanCodeBindingActivity extends MipcaActivityCapture implements Req
 
     @Override
     public void onError(int reqType, Throwable err, boolean err_net) {
-        Toast.makeText(this, err.getMessage().toString(), Toast.LENGTH_SHORT).show();
-
+        Toast.makeText(this, err.getMessage() != null ? err.getMessage() : err.toString(), Toast.LENGTH_SHORT).show();
+        restartPreviewDelayed();
     }
 
     @Override

@@ -132,7 +132,7 @@ public class BindingSecondStepActivity extends BaseTitleActivity implements Requ
 
     @Override
     public void onError(int requestCode, Throwable error, boolean isOnCallback) {
-        showToast(error.getMessage().toString());
+        showToast(error.getMessage() != null ? error.getMessage() : error.toString());
         botton.setEnabled(true);
     }
 
@@ -175,6 +175,7 @@ public class BindingSecondStepActivity extends BaseTitleActivity implements Requ
 
                     } else {
                         showToast(msg);
+                        botton.setEnabled(true);
                     }
 
                 } catch (JSONException e) {

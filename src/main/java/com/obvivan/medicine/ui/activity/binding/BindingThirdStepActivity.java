@@ -63,6 +63,15 @@ public class BindingThirdStepActivity extends BaseTitleActivity implements Reque
             bindingType = extras.getInt("bindingtype");
             code = extras.getString("BindingSecond_code");
         }
+        if (savedInstanceState != null) {
+            licenseFile = (File) savedInstanceState.getSerializable("licenseFile");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("licenseFile", licenseFile);
     }
 
     @Override
@@ -80,7 +89,7 @@ public class BindingThirdStepActivity extends BaseTitleActivity implements Reque
 
     @Override
     public void onError(int requestCode, Throwable error, boolean isOnCallback) {
-        showToast(error.getMessage().toString());
+        showToast(error.getMessage() != null ? error.getMessage() : error.toString());
     }
 
     @Override
