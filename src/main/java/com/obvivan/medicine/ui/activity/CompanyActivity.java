@@ -236,10 +236,11 @@ public class CompanyActivity extends BaseTitleActivity implements View.OnClickLi
                             @Override
                             public int compare(CompanyBean o1, CompanyBean o2) {
                                 // Rows whose first letter is "@" go after others and "#" rows go
-                                // before; otherwise rows order by their first letter. If both
-                                // sides are "@" the result is 1 both ways, so that ordering is not
-                                // consistent.
-                                if (o1.getFirst().equals("@") || o2.getFirst().equals("#")) {
+                                // before; otherwise rows order by their first letter. Rows of the
+                                // same first letter are equal, so the sort keeps their order.
+                                if (o1.getFirst().equals(o2.getFirst())) {
+                                    return 0;
+                                } else if (o1.getFirst().equals("@") || o2.getFirst().equals("#")) {
                                     return 1;
                                 } else if (o1.getFirst().equals("#") || o2.getFirst().equals("@")) {
                                     return -1;

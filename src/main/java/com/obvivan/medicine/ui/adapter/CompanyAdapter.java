@@ -41,14 +41,14 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        // The count is only the list size; position 0 is the header, so the first company is never
-        // bound and the header takes its place.
+        // The count is only the list size; position 0 is the header, so the list's first row is
+        // never bound: it is the placeholder row CompanyActivity puts before the companies.
         return mlist == null ? 0 : mlist.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Only position 0 is the header, so it replaces row 0 of the list.
+        // Only position 0 is the header, so it takes the place of the list's placeholder row 0.
         return position==0 ? TYPE_HEADER : TYPE_NORMAL;
     }
     /**
