@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,9 @@ public class ScanningJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("\u8bf7\u9009\u53d6\u6807\u51c6\u768420\u4f4d\u836f\u54c1\u7535\u5b50\u76d1\u7ba1\u7801", ShadowToast.getTextOfLatestToast());
         assertFalse(scan.isFinishing());
+        // after a refused code the camera takes the next one
+        showToCamera(CODE, BarcodeFormat.CODE_128);
+        assertTrue(scan.isFinishing());
         // the camera is the screen's while it is in front
         controller.pause();
         assertTrue(camera.isReleased());
@@ -114,6 +118,7 @@ public class ScanningJobsTest extends AppTestBase {
         // the header's third part starts where the code ends
         assertEquals(" queried 1 times", text(result, R.id.tv_result_head03));
         assertEquals(View.VISIBLE, result.findViewById(R.id.bt_shangchuhan).getVisibility());
+        assertTrue(result.findViewById(R.id.result_layout).getLayoutParams().height > 0);
         // the query is kept on the device and sent to the user's records
         assertEquals("Amoxicillin Capsules", localHistoryNames());
         idleUntilRequested("Index/Homeapi/query");
@@ -133,6 +138,17 @@ public class ScanningJobsTest extends AppTestBase {
         assertEquals(View.GONE, result.findViewById(R.id.btn_upload_voucher).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.bt_shangchuhan).getVisibility());
         assertEquals("", localHistoryNames());
+    }
+
+    @Test
+    public void theQueryScreenKeepsItsCodeAndCaptchaWhenTheUserComesBack() {
+        ActivityController<InputNewCodeActivity> controller = Robolectric.buildActivity(InputNewCodeActivity.class,
+                new Intent(app(), InputNewCodeActivity.class).putExtra("code", CODE)).setup();
+        ImageView captcha = (ImageView) controller.get().findViewById(R.id.reg_yanzhengma);
+        runUntil(() -> captcha.getDrawable() != null);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(CODE, text(controller.get(), R.id.et_input_code_search));
+        assertFalse(((BitmapDrawable) captcha.getDrawable()).getBitmap().isRecycled());
     }
 
     @Test
@@ -180,6 +196,7 @@ public class ScanningJobsTest extends AppTestBase {
         runUntil(() -> shadowOf(old).peekNextStartedActivity() != null);
         Intent next = shadowOf(old).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("result").startsWith("<html>"));
         assertTrue(next.getStringExtra("result").contains("The captcha is wrong"));
     }
 
@@ -200,6 +217,7 @@ public class ScanningJobsTest extends AppTestBase {
         runUntil(() -> shadowOf(input).peekNextStartedActivity() != null);
         Intent next = shadowOf(input).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("result").startsWith("<html>")); // the site's page as it came
         return Robolectric.buildActivity(ResultActivity.class, next).setup().get();
     }
 

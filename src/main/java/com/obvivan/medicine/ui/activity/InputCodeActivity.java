@@ -131,7 +131,7 @@ public class InputCodeActivity extends FragmentActivity {
         BufferedReader reader = new BufferedReader(
                 new InputStreamReader(conn.getInputStream()));
         String line;
-        String result = null;
+        String result = "";
         while ((line = reader.readLine()) != null) {
             result += line;
         }

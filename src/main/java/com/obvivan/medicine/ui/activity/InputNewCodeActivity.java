@@ -175,7 +175,7 @@ public class InputNewCodeActivity extends FragmentActivity {
         BufferedReader reader = new BufferedReader(
                 new InputStreamReader(conn.getInputStream()));
         String line;
-        String result = null;
+        String result = "";
         while ((line = reader.readLine()) != null) {
             result += line;
         }
@@ -371,8 +371,8 @@ public class InputNewCodeActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         if (bitmap != null) {
             bitmap.recycle();
         }
@@ -388,9 +388,9 @@ public class InputNewCodeActivity extends FragmentActivity {
             if (scanIntent.getExtras() != null) {
                 Bundle bundle = scanIntent
                         .getExtras();
-                Code = bundle.getString("CodeDrug", "");
+                DrugCode = bundle.getString("CodeDrug", etInputCodeSearch.getText().toString());
 
-                etInputCodeSearch.setText(Code);
+                etInputCodeSearch.setText(DrugCode);
             }
         }
 

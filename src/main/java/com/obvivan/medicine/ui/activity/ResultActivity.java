@@ -44,6 +44,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -254,8 +255,8 @@ public class ResultActivity extends FragmentActivity {
      * @return String
      */
     private String getCurrentTime() {
-        Calendar now = Calendar.getInstance();
-        Time t = new Time("GTM+8");
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        Time t = new Time("Asia/Shanghai");
         t.setToNow(); // 取得系统时间
         int month = t.month + 1;
         int year = t.year;
@@ -373,9 +374,8 @@ public class ResultActivity extends FragmentActivity {
         Intent intent=getIntent();
         //获得string
         String result=intent.getStringExtra("result");
-        String resultStr[]=result.split("null");
-        System.out.println("nulls[1]--:"+resultStr[1]);   //结果信息,蓝色的信息
-        Document doc = Jsoup.parse(resultStr[1]);
+        System.out.println("result--:"+result);   //结果信息,蓝色的信息
+        Document doc = Jsoup.parse(result);
 
         // 获取防伪码结果信息
         Elements li = doc.getElementsByTag("li"); // 所有含有li的元素

@@ -20,6 +20,7 @@ public class TrueOrFalseActivity extends MipcaActivityCapture{
     @Override
     public void onNoCodeFound() {
         Toasts.showShort(this,"扫描异常");
+        restartPreviewDelayed();
     }
 
     @Override
@@ -28,6 +29,7 @@ public class TrueOrFalseActivity extends MipcaActivityCapture{
             openInputCode(result);
         }else {
             Toasts.showShort(this,"请选取标准的20位药品电子监管码");
+            restartPreviewDelayed();
         }
     }
 
