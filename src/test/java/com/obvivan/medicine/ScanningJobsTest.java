@@ -2,6 +2,7 @@ package com.obvivan.medicine;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -138,6 +139,19 @@ public class ScanningJobsTest extends AppTestBase {
         assertEquals(View.GONE, result.findViewById(R.id.btn_upload_voucher).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.bt_shangchuhan).getVisibility());
         assertEquals("", localHistoryNames());
+    }
+
+    @Test
+    public void aQueryWithTheOldApisAccountIsSubmittedThereAndKept() throws Exception {
+        login("1");
+        app().getSharedPreferences("AHETAG_APP", Context.MODE_PRIVATE).edit()
+                .putString("account", "13800000001").putString("pwd", "abc123").commit();
+        submit(openQuery(CODE));
+        com.google.gson.JsonArray sent = backend.data("scanning").getAsJsonObject("voucher").getAsJsonArray("submissions");
+        runUntil(() -> sent.size() == 1);
+        assertEquals(CODE, sent.get(0).getAsJsonObject().get("code").getAsString());
+        assertEquals("Amoxicillin Capsules", sent.get(0).getAsJsonObject().get("name").getAsString());
+        runUntil(() -> "Amoxicillin Capsules".equals(localHistoryNames()));
     }
 
     @Test

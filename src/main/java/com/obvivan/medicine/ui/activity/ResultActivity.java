@@ -287,6 +287,11 @@ public class ResultActivity extends FragmentActivity {
         this.setContentView(R.layout.activity_result1);
         // 提交模式（0默认 1提交药券 2重试机制）
         submitMode = 0;
+        // 查询界面所用的账号，及其提交查询前写下的主动提交标记
+        SharedPreferences prefs = getSharedPreferences("AHETAG_APP", MODE_PRIVATE);
+        account = prefs.getString("account", "");
+        password = prefs.getString("pwd", "");
+        autoSubmitFlag = prefs.getString("take", "");
         drugCode=getIntent().getStringExtra("DrugCode");
         String resultDrugInfo=getIntent().getStringExtra("result");
         Document doc=Jsoup.parse(resultDrugInfo);
