@@ -1,5 +1,6 @@
 package com.obvivan.medicine;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.os.Looper;
@@ -7,12 +8,14 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.obvivan.medicine.prefs.CrashHandler;
 import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.ui.GuideActivity;
 import com.obvivan.medicine.ui.activity.IndexActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +71,25 @@ public class StartTest extends AppTestBase {
         idleUntil(() -> count.getVisibility() == View.VISIBLE && "2".contentEquals(count.getText()));
         idleUntil(() -> backend.requests().contains("Index/Indexapi/integralDetail"));
         idleUntil(() -> backend.requests().contains("Index/Userapi/getInfo"));
+    }
+
+    @Test
+    public void aStartWithThePermissionsGrantedEarlierInstallsTheCrashHandler() throws Exception {
+        // as on a device where the user allowed them at an earlier start
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        // a new process, where the crash handler is not installed yet
+        Field installed = CrashHandler.class.getDeclaredField("context");
+        installed.setAccessible(true);
+        installed.set(CrashHandler.getInstance(), null);
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        try {
+            Robolectric.buildActivity(IndexActivity.class).setup();
+            assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

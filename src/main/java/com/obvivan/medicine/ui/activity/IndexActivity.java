@@ -348,6 +348,8 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
                         new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION}, 200);
+            } else {
+                CrashHandler.getInstance().init(this);
             }
         } else {
             CrashHandler.getInstance().init(this);
