@@ -53,6 +53,8 @@ public abstract class AbstractMonitorRunnable implements Runnable {
 			// Callbacks run on the worker thread; only dialog dismissal moves to the UI thread.
 			if (monitor != null) {
 				monitor.done(object);
+			}
+			if (isShowProgress) {
 				mActivity.runOnUiThread(new Runnable() {
 
 					@Override
@@ -68,6 +70,8 @@ public abstract class AbstractMonitorRunnable implements Runnable {
 		} catch (Throwable th) {
 			if (monitor != null) {
 				monitor.taskFailed(th);
+			}
+			if (isShowProgress) {
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

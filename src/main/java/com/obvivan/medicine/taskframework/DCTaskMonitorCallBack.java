@@ -52,8 +52,9 @@ public abstract class DCTaskMonitorCallBack extends DefaultTaskMonitor {
 
 	public void executeTaskOnMonitor(final Callable<Object> task) {
 		// The dialog is created here on the calling thread, so that must be a thread with a
-		// Looper, usually the UI thread. The no-arg constructor leaves the activity null.
-		final Dialog[] dialogHolder = { createPrivateDialog() };
+		// Looper, usually the UI thread. The no-arg constructor leaves the activity null and shows
+		// no progress, so no dialog is made and nothing is posted to the activity.
+		final Dialog[] dialogHolder = { isShowProgress ? createPrivateDialog() : null };
 		ThreadPoolManager poolManager = ThreadPoolManager.getInstance();
 		poolManager.getExecutor().execute(new Runnable() {
 
@@ -79,30 +80,34 @@ public abstract class DCTaskMonitorCallBack extends DefaultTaskMonitor {
 					// done and taskFailed run on the pool thread, so the handlers must post their
 					// UI work themselves.
 					done(object);
-					mActivity.runOnUiThread(new Runnable() {
+					if (isShowProgress) {
+						mActivity.runOnUiThread(new Runnable() {
 
-						@Override
-						public void run() {
-							if (dialogHolder[0] != null) {
-								dialogHolder[0].dismiss();
-								dialogHolder[0] = null;
+							@Override
+							public void run() {
+								if (dialogHolder[0] != null) {
+									dialogHolder[0].dismiss();
+									dialogHolder[0] = null;
+								}
 							}
-						}
 
-					});
+						});
+					}
 				} catch (Throwable e) {
 					taskFailed(e);
-					mActivity.runOnUiThread(new Runnable() {
+					if (isShowProgress) {
+						mActivity.runOnUiThread(new Runnable() {
 
-						@Override
-						public void run() {
-							if (dialogHolder[0] != null) {
-								dialogHolder[0].dismiss();
-								dialogHolder[0] = null;
+							@Override
+							public void run() {
+								if (dialogHolder[0] != null) {
+									dialogHolder[0].dismiss();
+									dialogHolder[0] = null;
+								}
 							}
-						}
 
-					});
+						});
+					}
 				}
 			}
 

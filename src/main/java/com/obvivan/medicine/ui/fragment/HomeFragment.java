@@ -727,13 +727,15 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
     }
 
     public void isUserBind() {
-        DCTaskMonitorCallBack dcTaskMonitor = new DCTaskMonitorCallBack(getActivity(), false) {
+        // the reply may come after the user has left, when getActivity() is null
+        final Activity activity = getActivity();
+        DCTaskMonitorCallBack dcTaskMonitor = new DCTaskMonitorCallBack(activity, false) {
 
             @Override
             protected void handleDone(Object returnVal) {
                 System.out.println("-isbind-:" + returnVal);
                 final String result = (String) returnVal;
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -742,9 +744,9 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
                                 int count = obj.optInt("data", 0);
                                 System.out.println("count--data:" + count);
                                 if (count == 1) {
-                                    PreferenceHelper.getInstance(getActivity()).putInt("record_setting", 1);
+                                    PreferenceHelper.getInstance(activity).putInt("record_setting", 1);
                                 } else {
-                                    PreferenceHelper.getInstance(getActivity()).putInt("record_setting", 0);
+                                    PreferenceHelper.getInstance(activity).putInt("record_setting", 0);
                                 }
                             }
                         } catch (Exception e) {
