@@ -15,7 +15,11 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.obvivan.medicine.backend.Backend;
 import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.support.bean.Article;
 import com.obvivan.medicine.ui.NewMessageTwoActivity;
@@ -34,11 +38,13 @@ import com.obvivan.medicine.ui.activity.SelectAccountActivity;
 import com.obvivan.medicine.ui.activity.SubsidyActivity1;
 import com.obvivan.medicine.ui.activity.WebActivity;
 import com.obvivan.medicine.ui.adapter.MyAdapter;
+import com.obvivan.medicine.ui.fragment.RecordOneFragment;
 import com.obvivan.medicine.ui.fragment.RecordTwoFragment;
 import com.obvivan.medicine.ui.widget.AutoVerticalScrollTextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -47,8 +53,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +89,28 @@ public class HomeJobsTest extends AppTestBase {
             next = shadowOf(from).getNextStartedActivity();
         }
         return next;
+    }
+
+    /** The next request for this path fails as on a network error (no JSON comes back); later ones are answered. */
+    private void failOnce(String path) {
+        Backend.Handler[] answer = {null};
+        answer[0] = backend.route(path, req -> {
+            backend.route(path, answer[0]);
+            throw new IOException("network down");
+        });
+    }
+
+    /** Forgets the records screen's shared fragments as a new process would: another case's screen holds them. */
+    private static void forgetRecordFragments() throws Exception {
+        for (Class<?> fragment : new Class<?>[]{RecordOneFragment.class, RecordTwoFragment.class}) {
+            Field shared = fragment.getDeclaredField("instance");
+            shared.setAccessible(true);
+            shared.set(null, null);
+        }
+    }
+
+    private int requested(String path) {
+        return Collections.frequency(backend.requests(), path);
     }
 
     @Override
@@ -139,7 +174,12 @@ public class HomeJobsTest extends AppTestBase {
         RecyclerView list = (RecyclerView) announcements.findViewById(R.id.swipe_target);
         runUntil(() -> list.getAdapter().getItemCount() == 5);
         assertTrue(shows(list, "Spring Festival opening hours"));
-        ((com.aspsine.swipetoloadlayout.SwipeToLoadLayout) announcements.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        SwipeToLoadLayout more = (SwipeToLoadLayout) announcements.findViewById(R.id.swipeToLoadLayout);
+        // a load-more that fails is asked for again at the next one
+        failOnce("Index/Articleapi/info");
+        more.setLoadingMore(true);
+        idleUntil(() -> !more.isLoadingMore());
+        more.setLoadingMore(true);
         idleUntil(() -> list.getAdapter().getItemCount() == 6);
     }
 
@@ -175,6 +215,25 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("301", ((Article) details.getIntent().getSerializableExtra("bean")).getId());
         idleUntilRequested("Index/Articleapi/details");
         assertEquals("Eating well with diabetes", ((TextView) details.findViewById(R.id.tv_common_web_title)).getText().toString());
+    }
+
+    @Test
+    public void healthInfoAsksForAFailedPageAgainAndKeepsItsRowsOnReturn() {
+        ActivityController<NewHealthyInfoActivity> health = Robolectric.buildActivity(NewHealthyInfoActivity.class).setup();
+        RecyclerView list = (RecyclerView) health.get().findViewById(R.id.recyclerview);
+        idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        failOnce("Index/Articleapi/health");
+        list.smoothScrollToPosition(4);
+        runUntil(() -> requested("Index/Articleapi/health") == 2);
+        // the user pulls up at the end again
+        list.smoothScrollBy(0, 100);
+        runUntil(() -> list.getAdapter().getItemCount() == 6);
+
+        // back from an article
+        health.pause().resume();
+        idleUntilRequested("Index/Articleapi/health");
+        assertEquals(3, requested("Index/Articleapi/health"));
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -252,6 +311,41 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void syncedRecordsListStaysWholeWhenARefreshFails() throws Exception {
+        forgetRecordFragments();
+        login("1");
+        // ten more copies of user 1's synced record: more rows than the screen holds
+        JsonArray records = backend.data("reminders").getAsJsonArray("records");
+        JsonObject cough = null;
+        for (JsonElement r : records) {
+            if (r.getAsJsonObject().get("synced").getAsString().equals("1")) {
+                cough = r.getAsJsonObject();
+            }
+        }
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = cough.deepCopy();
+            copy.addProperty("did", "90" + i);
+            records.add(copy);
+        }
+        try {
+            Robolectric.buildActivity(NewRecordTwoActivity.class).setup();
+            View synced = RecordOneFragment.getInstance().getView();
+            ListView list = (ListView) synced.findViewById(R.id.mListView);
+            runUntil(() -> list.getAdapter().getCount() == 10);
+            // the first refresh's header closes
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            failOnce("Index/Homeapi/recoded");
+            ((PtrFrameLayout) synced.findViewById(R.id.fragment_ptr_home_ptr_frame)).autoRefresh();
+            runUntil(() -> requested("Index/Homeapi/recoded") == 2);
+            // the user scrolls down the list
+            list.scrollListBy(400);
+            assertEquals(0, list.getCount());
+        } finally {
+            forgetRecordFragments();
+        }
+    }
+
+    @Test
     public void anUnsyncedRecordOpensItsPharmacyDetails() {
         login("1");
         MedicationDetialsActivity details = Robolectric.buildActivity(MedicationDetialsActivity.class,
@@ -291,5 +385,25 @@ public class HomeJobsTest extends AppTestBase {
         login("1");
         openHome();
         idleUntil(() -> PreferenceHelper.getInstance(app()).getInt("record_setting", -1) == 0);
+    }
+
+    @Test
+    public void homeStoresWhetherTheUserIsBoundWhenTheUserLeavesBeforeTheReply() throws Exception {
+        login("2");
+        CountDownLatch left = new CountDownLatch(1);
+        Backend.Handler[] answer = {null};
+        answer[0] = backend.route("Index/Bindapi/bindingInfo", req -> {
+            left.await(10, TimeUnit.SECONDS);
+            return answer[0].handle(req);
+        });
+        try {
+            ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
+            idleUntil(() -> backend.requests().contains("Index/Bindapi/bindingInfo"));
+            home.pause().stop().destroy();
+            left.countDown();
+            idleUntil(() -> PreferenceHelper.getInstance(app()).getInt("record_setting", -1) == 1);
+        } finally {
+            backend.route("Index/Bindapi/bindingInfo", answer[0]);
+        }
     }
 }

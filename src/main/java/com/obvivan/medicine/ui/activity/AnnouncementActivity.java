@@ -143,8 +143,8 @@ public class AnnouncementActivity extends CommonDatasActivity {
 
     @Override
     public void onLoadMore() {
-        // The pre-increment advances pageIndex before the request. If that page fails, it is not
-        // rolled back, so the next load-more skips ahead.
-        loadAnnouncements(++pageIndex);
+        // Asks for the page after the last one that loaded; pageIndex moves only when it loads, so
+        // a page that fails is asked for again at the next load-more.
+        loadAnnouncements(pageIndex + 1);
     }
 }

@@ -127,6 +127,7 @@ public class HealthyInfoActivity extends BaseTitleActivity implements OnLoadMore
 
     @Override
     public void onLoadMore() {
-        loadHealthInfo(++currentPage);
+        // currentPage moves only when a page loads, so a page that fails is asked for again
+        loadHealthInfo(currentPage + 1);
     }
 }

@@ -134,6 +134,8 @@ public class NewHealthyInfoActivity extends BaseTitleActivity implements Request
 			ptrFrame.refreshComplete();
 		}else{
 			adapter.setNeedLoading(false);
+			// the page that failed is asked for again at the next load-more
+			page--;
 		}
 
 	}

@@ -79,6 +79,7 @@ public class RecordOneFragment extends Fragment implements PagingListView.Paging
     private void refresh() {
 
         drugs.clear();
+        adapter.notifyDataSetChanged();
         loadPage(1);
     }
 
