@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -114,6 +115,13 @@ public class StorageJobsTest extends AppTestBase {
             }
         }
         click(items.get(position));
+    }
+
+    /** Turns a date wheel to the position as a user's swipe does. */
+    private static void turn(NumberPicker wheel, int position) {
+        int old = wheel.getValue();
+        wheel.setValue(position);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, position);
     }
 
     private static void collectTextViews(View v, List<TextView> out) {
@@ -387,8 +395,14 @@ public class StorageJobsTest extends AppTestBase {
         chooseFromSheet(1);
         assertEquals("Ibuprofen Tablets", text(form, R.id.ed_name));
         click(form.findViewById(R.id.layout_production));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SelectDateDialog);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnconfirm));
+        Dialog date = ShadowDialog.getLatestDialog();
+        assertTrue(date instanceof SelectDateDialog);
+        // January 31st, then April: the date taken is April 30th
+        turn((NumberPicker) date.findViewById(R.id.loop_mooth), 0);
+        turn((NumberPicker) date.findViewById(R.id.loop_day), 30);
+        turn((NumberPicker) date.findViewById(R.id.loop_mooth), 3);
+        click(date.findViewById(R.id.btnconfirm));
+        assertTrue(text(form, R.id.ed_production).endsWith("年4月30日"));
         click(form.findViewById(R.id.rl_validity));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnconfirm));
         assertFalse(text(form, R.id.ed_validity).isEmpty());

@@ -1,6 +1,7 @@
 package com.obvivan.medicine.base;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 
@@ -28,8 +29,8 @@ public class LoadingDialog2 extends Dialog {
         animationDrawable.start();
     }
 
-    protected LoadingDialog2() {
-        super(null);
+    protected LoadingDialog2(Context context) {
+        super(context);
     }
 
 }

@@ -134,11 +134,13 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
         c.drawRect(parent.getPaddingLeft(), parent.getPaddingTop(), parent.getRight() - parent.getPaddingRight(),
                 parent.getPaddingTop() + headerHeight, paint);
         paint.setColor(textColor);
-        // tag can be null here if the first visible item has no getFirst(), and that would fail.
-        paint.getTextBounds(tag, 0, tag.length(), textBounds);
-        // Centres the text's baseline about half the header height, starting at the item's left
-        // padding.
-        c.drawText(tag, view.getPaddingLeft(), parent.getPaddingTop() + headerHeight - (headerHeight / 2 - textBounds.height() / 2), paint);
+        // An item with no getFirst() gets the header's background without a letter.
+        if (tag != null) {
+            paint.getTextBounds(tag, 0, tag.length(), textBounds);
+            // Centres the text's baseline about half the header height, starting at the item's left
+            // padding.
+            c.drawText(tag, view.getPaddingLeft(), parent.getPaddingTop() + headerHeight - (headerHeight / 2 - textBounds.height() / 2), paint);
+        }
 
         // Only restores when save() was called, keeping save and restore paired.
         if (flag) {
@@ -151,7 +153,10 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
         // The header sits just above the item's top margin, one headerHeight tall.
         c.drawRect(left, view.getTop() - params.topMargin - headerHeight, right, view.getTop() - params.topMargin, paint);
         paint.setColor(textColor);
-        paint.getTextBounds(companies.get(position).getFirst(), 0, companies.get(position).getFirst().length(), textBounds);
-        c.drawText(companies.get(position).getFirst(), view.getPaddingLeft(), view.getTop() - params.topMargin - (headerHeight / 2 - textBounds.height() / 2), paint);
+        // Position 0 always has a header; with no getFirst() it is drawn without a letter.
+        if (companies.get(position).getFirst() != null) {
+            paint.getTextBounds(companies.get(position).getFirst(), 0, companies.get(position).getFirst().length(), textBounds);
+            c.drawText(companies.get(position).getFirst(), view.getPaddingLeft(), view.getTop() - params.topMargin - (headerHeight / 2 - textBounds.height() / 2), paint);
+        }
     }
 }

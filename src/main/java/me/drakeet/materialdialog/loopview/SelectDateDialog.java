@@ -73,6 +73,8 @@ public class SelectDateDialog extends Dialog {
         loopView_year.setItems(list_year);
         loopView_mooth.setItems(list_mooth);
         loopView_day.setItems(list_day);
+        // Fits the day list to today's month, e.g. 28 days in February 2026.
+        setRightDayCount();
 
         for (int i = 0; i < list_year.size(); i++) {
             String year = list_year.get(i);
@@ -102,7 +104,7 @@ public class SelectDateDialog extends Dialog {
             list_mooth.add(i + "月");
         }
 
-        // Starts with 31 days, matching oldDayCounts, until a year or month change trims the list.
+        // Starts with 31 days, matching oldDayCounts, until setRightDayCount fits it to the month.
         for (int i = 1; i < 32; i++) {
             list_day.add(i + "日");
         }
