@@ -78,6 +78,9 @@ public class IdataScanActivity extends BaseTitleActivity implements RequestCallb
             showToast("\u6b64\u975e\u836f\u54c1\u4fe1\u606f\u4e8c\u7ef4\u7801\uff0c\u8bf7\u91cd\u65b0\u626b\u63cf\uff01");
             return;
         }
+        if (TextUtils.isEmpty(scanMode)) {
+            return;// 未指定出入库
+        }
 
         if (scanMode.equals("in"))// 入库
         {
@@ -157,8 +160,8 @@ public class IdataScanActivity extends BaseTitleActivity implements RequestCallb
             batch = intentExtras.getString("batch");
             drugId = intentExtras.getString("drug_id");
 
-            String[] array = proportion.split(":");
-            if (AppUtils.isPositiveInteger(array[1])) {
+            String[] array = proportion == null ? new String[0] : proportion.split(":");
+            if (array.length > 1 && AppUtils.isPositiveInteger(array[1])) {
                 proportionCount = Integer.valueOf(array[1]);
             } else {
                 Toast.makeText(this, "\u6bd4\u4f8b\u683c\u5f0f\u6709\u8bef", Toast.LENGTH_SHORT).show();
@@ -365,5 +368,11 @@ public class IdataScanActivity extends BaseTitleActivity implements RequestCallb
     protected void onStop() {
         scanner.close();
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        scanner.open();
     }
 }

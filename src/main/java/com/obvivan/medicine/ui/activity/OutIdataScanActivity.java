@@ -200,7 +200,11 @@ public class OutIdataScanActivity extends BaseTitleActivity implements RequestCa
 
     @Override
     public void onError(int requestType, Throwable ex, boolean isOnCallback) {
-
+        // 未出库：此码可重新扫描
+        scannedCodes.remove(codeSn);
+        adapter.notifyDataSetChanged();
+        tvCount.setText("扫描成功次数：" + scannedCodes.size());
+        showToast(String.valueOf(ex.getMessage()));
     }
 
     @Override
@@ -212,6 +216,12 @@ public class OutIdataScanActivity extends BaseTitleActivity implements RequestCa
     protected void onStop() {
         loader.close();
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loader.open();
     }
 
     @Override

@@ -71,8 +71,8 @@ public class OutOfStorageScanActivity extends MipcaActivityCapture implements Re
                 expireDate = extras.getString("validity");
                 proportion = extras.getString("proportion");//出货比
                 batch = extras.getString("batch");
-                String[] proportions = proportion.split("\\:");
-                if (AppUtils.isPositiveInteger(proportions[1])) {
+                String[] proportions = proportion == null ? new String[0] : proportion.split("\\:");
+                if (proportions.length > 1 && AppUtils.isPositiveInteger(proportions[1])) {
                     requiredCount = Integer.valueOf(proportions[1]);
                 } else {
                     Toast.makeText(this, "比例格式有误", Toast.LENGTH_SHORT).show();
@@ -189,6 +189,7 @@ public class OutOfStorageScanActivity extends MipcaActivityCapture implements Re
                             openDrugInfo();
                         } else {
                             Toast.makeText(OutOfStorageScanActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            restartPreviewDelayed();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
