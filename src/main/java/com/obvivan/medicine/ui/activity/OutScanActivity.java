@@ -121,7 +121,8 @@ public class OutScanActivity extends MipcaActivityCapture implements RequestCall
 
 	@Override
 	public void onError(int requestId, Throwable error, boolean isOnCallback) {
-
+		Toast.makeText(this, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT).show();
+		restartPreviewDelayed();
 	}
 
 	@Override
@@ -132,7 +133,7 @@ public class OutScanActivity extends MipcaActivityCapture implements RequestCall
 				JSONObject object = new JSONObject(json);
 				boolean success = object.getBoolean("success");
 				String msg = object.getString("msg");
-				int amount = object.getInt("amount");
+				int amount = object.optInt("amount");
 
 				if (success) {
 					Bundle bundle = new Bundle();
