@@ -126,6 +126,7 @@ public class OutOfStorageActivity extends BaseTitleActivity implements RequestCa
                 hasMore = true;
                 if (dataList != null && dataList.size() > 0) {
                     dataList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 loadHistory();
             }
@@ -253,8 +254,10 @@ public class OutOfStorageActivity extends BaseTitleActivity implements RequestCa
     protected void onResume() {
         super.onResume();
         page = 1;
+        hasMore = true;
         if (dataList != null && dataList.size() > 0) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
         }
         loadHistory();
     }

@@ -134,7 +134,10 @@ public class StockActivity extends CommonDatasActivity implements RequestCallbac
 
     @Override
     public void onError(int id, Throwable error, boolean finished) {
-
+        if (!refreshing){
+            page--;
+        }
+        Toast.makeText(StockActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
     }
 
     public void loadStocks(int page){

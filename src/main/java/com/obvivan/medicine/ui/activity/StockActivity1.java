@@ -52,11 +52,13 @@ public class StockActivity1 extends BaseTitleActivity implements RequestCallback
         super.initViews();
 
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(this);
-        // "code" selects whose stock is listed: 1 reads producer_id, 3 reads pharmacy_id; any
-        // other value leaves ownerId null, and it is sent as such.
+        // "code" selects whose stock is listed: 1 reads producer_id, 2 pharmenter_id, 3
+        // pharmacy_id; any other value leaves ownerId null, and it is sent as such.
         type = preferenceHelper.getInt("code", 0);
         if (type == 1) {
             ownerId = preferenceHelper.getString("producer_id", "");
+        } else if (type == 2) {
+            ownerId = preferenceHelper.getString("pharmenter_id", "");
         } else if (type == 3) {
             ownerId = preferenceHelper.getString("pharmacy_id", "");
         }
@@ -71,6 +73,7 @@ public class StockActivity1 extends BaseTitleActivity implements RequestCallback
                 // Clearing before the request means the list is empty until the page-1 reply
                 // arrives, and the reply path also clears on page 1.
                 stockList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadPage(page);
             }
@@ -253,6 +256,7 @@ public class StockActivity1 extends BaseTitleActivity implements RequestCallback
         // Every return to the screen reloads from page 1, discarding the pages already scrolled
         // through.
         stockList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadPage(page);
     }

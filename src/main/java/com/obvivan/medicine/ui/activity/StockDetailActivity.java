@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -86,17 +87,18 @@ public class StockDetailActivity extends BaseTitleActivity implements RequestCal
             operator = extras.getString("operator");
         }
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(this);
-        // Same owner rule as the stock list: 1 uses producer_id, 3 uses pharmacy_id, and otherwise
-        // ownerId is null.
+        // Same owner rule as the stock list: 1 uses producer_id, 2 pharmenter_id, 3 pharmacy_id,
+        // and otherwise ownerId is null.
         type = preferenceHelper.getInt("code", 0);
         if (type == 1) {
             ownerId = preferenceHelper.getString("producer_id", "");
+        } else if (type == 2) {
+            ownerId = preferenceHelper.getString("pharmenter_id", "");
         } else if (type == 3) {
             ownerId = preferenceHelper.getString("pharmacy_id", "");
         }
-        // This adapter is created but never attached to a view here, so notifying it changes
-        // nothing on screen.
         recordAdapter = new StockDetailAdapter(this, recordList);
+        ((ListView) findViewById(R.id.lv_recording)).setAdapter(recordAdapter);
 
         requestDrugInfo();
         requestStorageOut();

@@ -115,8 +115,7 @@ public class StockDetailActivity1 extends BaseTitleActivity implements RequestCa
 
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                // hasMore is cleared only when the server reports failure, so an empty successful
-                // page still permits more loads.
+                // hasMore is cleared when the server reports failure or an empty page.
                 if (lastVisibleEnd == totalItemCount && scrollState == SCROLL_STATE_IDLE && hasMore) {
                     page++;
                     loadStorageOut(page);
@@ -204,7 +203,9 @@ public class StockDetailActivity1 extends BaseTitleActivity implements RequestCa
 
     @Override
     public void onError(int i, Throwable throwable, boolean b) {
-
+        if (i == -1) {
+            page--;// 此页未取到，下次重取
+        }
     }
 
     @Override
@@ -234,6 +235,7 @@ public class StockDetailActivity1 extends BaseTitleActivity implements RequestCa
                             adapter.notifyDataSetChanged();
                             recordLayout.setVisibility(View.VISIBLE);
                         }else{
+                            hasMore = false;
                             recordLayout.setVisibility(View.GONE);
                         }
                     }else{
