@@ -33,6 +33,7 @@ public class OutCollectionActivity extends BaseTitleActivity {
 
     private String flowType;
     private String flowId;
+    private String lastFlowType;
 
     private String toName="";
     private String toMobile="";
@@ -97,11 +98,13 @@ public class OutCollectionActivity extends BaseTitleActivity {
                 @Override
                 public void onItemSelected(int position, String title) {
                     // Positions map differently per user type: for types 1 and 2, position 0 is
-                    // pharmacy "3" and 1 is enterprise "2"; for others, position 0 is personal "4"
-                    // and 1 is pharmacy "3". For a user with only one item, position 0 selects
-                    // "4", so the personal screen opens.
+                    // pharmacy "3" and 1 is enterprise "2"; for type 3, position 0 is personal "4"
+                    // and 1 is pharmacy "3". For a user with only one item, position 0 is pharmacy
+                    // "3". The choice counts once its screen returns it; lastFlowType is kept for
+                    // a cancel.
+                    lastFlowType = flowType;
                     if (position == 0) {
-                        if (userType == 1 || userType == 2)
+                        if (userType != 3)
                              flowType = "3";
                         else
                              flowType = "4";
@@ -147,6 +150,8 @@ public class OutCollectionActivity extends BaseTitleActivity {
                 // the result Intent.
                 flowId = PreferenceHelper.getInstance(this).getString("flow_id", "");
                 tvFlow.setText(PreferenceHelper.getInstance(this).getString("flow_name", ""));
+                toName = "";
+                toMobile = "";
             } else if (requestCode == 1001) {
                 // data is dereferenced without a null check, so the personal screen must always
                 // return an Intent with code 200.
@@ -164,6 +169,8 @@ public class OutCollectionActivity extends BaseTitleActivity {
                 }
             }
 
+        } else {
+            flowType = lastFlowType;
         }
     }
 

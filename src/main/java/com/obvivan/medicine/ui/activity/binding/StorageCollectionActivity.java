@@ -76,6 +76,7 @@ public class StorageCollectionActivity extends BaseTitleActivity implements Requ
     private List<DrugInfoModel> drugs = new ArrayList<>();
     private List<String> drugNames = new ArrayList<>();
     private DrugIdAdpater drugAdapter;
+    private boolean retried;
     private String producerUrl = "http://api.drugtrace.example/index.php/API/Producer/getProducerDrug";
 
 
@@ -168,11 +169,10 @@ public class StorageCollectionActivity extends BaseTitleActivity implements Requ
     private ActionSheetDialog drugMenu;
 
     /**
-     * size() >= 0 is always true, so only the null check filters. The menu is built once from
-     * whatever drugs hold at the first tap; drugs loaded later will not appear.
+     * Shown once the drugs have arrived; the menu is built once from the drugs at that tap.
      */
     private void showDrugMenu() {
-        if (this.drugs != null && this.drugs.size() >= 0) {
+        if (this.drugs != null && this.drugs.size() > 0) {
             if (drugMenu == null) {
                 drugMenu = new ActionSheetDialog(this);
                 for (DrugInfoModel drug : this.drugs) {
@@ -219,9 +219,11 @@ public class StorageCollectionActivity extends BaseTitleActivity implements Requ
                     drugAdapter.notifyDataSetChanged();
                 } else {
                     showToast(msg);
-                    // On a server-side failure the request is sent again at once, with no limit on
-                    // retries.
-                    loadProducerDrugs();
+                    // On a server-side failure the request is sent again once.
+                    if (!retried) {
+                        retried = true;
+                        loadProducerDrugs();
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
