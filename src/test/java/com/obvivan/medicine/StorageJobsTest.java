@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
+import com.obvivan.medicine.backend.Backend;
 import com.obvivan.medicine.bean.ScanModel;
 import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.ui.activity.BindingPharmacyActivity;
@@ -36,16 +38,24 @@ import com.obvivan.medicine.ui.activity.OutPersonalActivity;
 import com.obvivan.medicine.ui.activity.OutScanActivity;
 import com.obvivan.medicine.ui.activity.ScanCodeBindingActivity;
 import com.obvivan.medicine.ui.activity.StockActivity;
+import com.obvivan.medicine.ui.activity.StockActivity1;
+import com.obvivan.medicine.ui.activity.StockDetailActivity;
 import com.obvivan.medicine.ui.activity.StockDetailActivity1;
 import com.obvivan.medicine.ui.activity.binding.BindingFirstStepActivity;
 import com.obvivan.medicine.ui.activity.binding.BindingSecondStepActivity;
 import com.obvivan.medicine.ui.activity.binding.OutCollectionActivity;
 import com.obvivan.medicine.ui.activity.binding.StorageCollectionActivity;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
+import com.scanner.device.ScanDevice;
+import com.scanner.device.ScannerController;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,11 +63,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import me.drakeet.materialdialog.PromptDialog;
@@ -158,6 +175,62 @@ public class StorageJobsTest extends AppTestBase {
     private JsonObject lastOut() {
         com.google.gson.JsonArray outs = backend.data("storage").getAsJsonArray("outs");
         return outs.get(outs.size() - 1).getAsJsonObject();
+    }
+
+    /** A request that the connection loses: the app gets an error, not a reply. */
+    private static final Backend.Handler DOWN = req -> {
+        throw new IOException("down");
+    };
+
+    private final Map<String, Backend.Handler> standIns = new HashMap<>();
+    /** The page (p) of each request to a path that answer() took over. */
+    private final List<String> pages = Collections.synchronizedList(new ArrayList<String>());
+
+    /** Answers this path with the handler (null: the stand-in's own) until the test ends. */
+    private void answer(String path, Backend.Handler handler) {
+        Backend.Handler was = backend.route(path, req -> {
+            pages.add(req.get("p"));
+            return (handler != null ? handler : standIns.get(path)).handle(req);
+        });
+        standIns.putIfAbsent(path, was);
+    }
+
+    @After
+    public void restoreStandIns() {
+        standIns.forEach(backend::route);
+    }
+
+    /** Lets the replies to requests made so far arrive. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The item counts of the list each time its adapter tells it that its data changed. */
+    private static List<Integer> told(RecyclerView.Adapter<?> adapter) {
+        List<Integer> counts = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                counts.add(adapter.getItemCount());
+            }
+        });
+        return counts;
+    }
+
+    /** The user scrolls the list to its end and lets go. */
+    private static void scrolledToEnd(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ReflectionHelpers.<RecyclerView.OnScrollListener>getField(list, "mScrollListener")
+                .onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    private static void scrolledToEnd(AbsListView list) {
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScroll(list, 0, list.getCount(), list.getCount());
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Starts the app's main screen on the My tab, which learns the user's role and company. */
@@ -304,6 +377,62 @@ public class StorageJobsTest extends AppTestBase {
         assertEquals("Zhao 13900000001", lastOut().get("topic").getAsString());
     }
 
+    /** An out-collection screen on which a person was picked as the recipient. */
+    private OutCollectionActivity pickPerson() {
+        OutCollectionActivity collection = Robolectric.buildActivity(OutCollectionActivity.class).setup().get();
+        click(collection, R.id.rl_flow);
+        chooseFromSheet(0);
+        shadowOf(collection).receiveResult(startedForResult(collection, OutPersonalActivity.class).intent, 200,
+                new Intent().putExtra("to_mobile_key", "13900000001").putExtra("to_name_key", "Zhao"));
+        return collection;
+    }
+
+    @Test
+    public void outFlowIsTheRecipientKindThatWasPicked() {
+        loginAs("1", 0, "", "", ""); // a role whose only choice is a pharmacy
+        OutCollectionActivity plain = Robolectric.buildActivity(OutCollectionActivity.class).setup().get();
+        click(plain, R.id.rl_flow);
+        chooseFromSheet(0);
+        assertEquals("3", startedForResult(plain, CompanyActivity.class).intent.getStringExtra("type"));
+
+        loginAs("2", 3, "", "", "7");
+        OutCollectionActivity collection = pickPerson();
+        click(collection, R.id.rl_flow);
+        chooseFromSheet(1); // a pharmacy, then back without picking one: the person stays
+        shadowOf(collection).receiveResult(startedForResult(collection, CompanyActivity.class).intent, Activity.RESULT_CANCELED, null);
+        click(collection, R.id.btnscaning);
+        assertEquals("4", shadowOf(collection).getNextStartedActivity().getStringExtra("type_key"));
+
+        collection = pickPerson();
+        click(collection, R.id.rl_flow);
+        chooseFromSheet(1); // a pharmacy picked: the person's name and mobile don't go with it
+        prefs().putString("flow_id", "8");
+        shadowOf(collection).receiveResult(startedForResult(collection, CompanyActivity.class).intent, 200, null);
+        click(collection, R.id.btnscaning);
+        Intent out = shadowOf(collection).getNextStartedActivity();
+        assertEquals("3", out.getStringExtra("type_key"));
+        assertEquals("", out.getStringExtra("to_name_key"));
+        assertEquals("", out.getStringExtra("to_mobile_key"));
+    }
+
+    @Test
+    public void sendingOutSaysWhyAScanFailedAndScansAgain() throws Exception {
+        loginAs("2", 3, "", "", "7");
+        prefs().putString("flow_id", "8");
+        answer("API/Pharmacy/storageOut_v2", DOWN);
+        OutScanActivity scan = Robolectric.buildActivity(OutScanActivity.class,
+                new Intent(app(), OutScanActivity.class).putExtra("type_key", "3")).setup().get();
+        showToCamera("http://trace.example/c/8100000000000201", BarcodeFormat.QR_CODE);
+        runUntil(() -> toast() != null);
+        answer("API/Pharmacy/storageOut_v2", req -> "{\"success\":false,\"msg\":\"Try later\"}"); // no amount
+        showToCamera("http://trace.example/c/8100000000000201", BarcodeFormat.QR_CODE);
+        runUntil(() -> "Try later".equals(toast()));
+        answer("API/Pharmacy/storageOut_v2", null);
+        showToCamera("http://trace.example/c/8100000000000201", BarcodeFormat.QR_CODE);
+        runUntil(scan::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+    }
+
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
@@ -333,6 +462,18 @@ public class StorageJobsTest extends AppTestBase {
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textview03) != null);
         assertEquals("This drug is already in your stock", text(ShadowDialog.getLatestDialog(), R.id.textview03));
         runUntil(() -> info.isFinishing() && again.isFinishing()); // each result shows for 3 s
+    }
+
+    @Test
+    public void storingInAnUnknownCodeSaysSoAndScansAgain() throws Exception {
+        loginAs("2", 3, "", "", "7");
+        OutOfStorageScanActivity scan = Robolectric.buildActivity(OutOfStorageScanActivity.class,
+                new Intent(app(), OutOfStorageScanActivity.class).putExtra("outOfStorage", "in")).setup().get();
+        showToCamera("http://trace.example/c/8100000000000401", BarcodeFormat.QR_CODE);
+        runUntil(() -> "No drug with this code".equals(toast()));
+        showToCamera("http://trace.example/c/8100000000000301", BarcodeFormat.QR_CODE);
+        runUntil(scan::isFinishing);
+        started(scan, DrugInfoActivity.class);
     }
 
     @Test
@@ -366,6 +507,67 @@ public class StorageJobsTest extends AppTestBase {
     }
 
     @Test
+    public void stockPageThatFailedToLoadIsAskedForAgain() {
+        loginAs("2", 3, "", "", "7");
+        StockActivity stock = Robolectric.buildActivity(StockActivity.class).setup().get();
+        PtrFrameLayout ptr = (PtrFrameLayout) stock.findViewById(R.id.fragment_ptr_home_ptr_frame);
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
+        RecyclerView list = (RecyclerView) stock.findViewById(R.id.swipe_target);
+        runUntil(() -> list.getAdapter().getItemCount() == 2);
+        answer("API/Drug/drugStorage", DOWN);
+        stock.onLoadMore();
+        runUntil(() -> toast() != null);
+        answer("API/Drug/drugStorage", null);
+        stock.onLoadMore();
+        runUntil(() -> pages.size() == 2);
+        assertEquals(Arrays.asList("2", "2"), pages);
+    }
+
+    @Test
+    public void distributorsStockListIsEmptiedInStepWithItsView() {
+        loginAs("1", 2, "", "3", "");
+        ActivityController<StockActivity1> controller = Robolectric.buildActivity(StockActivity1.class).setup();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recyclerview);
+        runUntil(() -> list.getAdapter().getItemCount() == 1); // the distributor's own package
+        List<Integer> told = told(list.getAdapter());
+        controller.pause().resume(); // back on the screen: it loads again
+        runUntil(() -> told.size() == 2);
+        PtrFrameLayout ptr = (PtrFrameLayout) controller.get().findViewById(R.id.rotate_header_list_view_frame);
+        ReflectionHelpers.<PtrHandler>getField(ptr, "mPtrHandler").onRefreshBegin(ptr); // pulled to refresh
+        runUntil(() -> told.size() == 4);
+        assertEquals(Arrays.asList(0, 1, 0, 1), told);
+    }
+
+    @Test
+    public void stockDetailListsTheOutboundRecords() {
+        loginAs("2", 3, "", "", "7");
+        StockDetailActivity detail = Robolectric.buildActivity(StockDetailActivity.class,
+                new Intent(app(), StockDetailActivity.class).putExtra("code_sn", "8100000000000202")).setup().get();
+        ListView records = (ListView) detail.findViewById(R.id.lv_recording);
+        runUntil(() -> records.getCount() == 1);
+        assertTrue(shows(records.getAdapter().getView(0, null, records), "Wang Fang 13900000009"));
+    }
+
+    @Test
+    public void outboundRecordsAskAgainForAFailedPageAndStopAtTheLast() throws Exception {
+        loginAs("2", 3, "", "", "7");
+        StockDetailActivity1 detail = Robolectric.buildActivity(StockDetailActivity1.class,
+                new Intent(app(), StockDetailActivity1.class).putExtra("code_sn", "8100000000000202")).setup().get();
+        ListView records = (ListView) detail.findViewById(R.id.listview);
+        runUntil(() -> records.getAdapter().getCount() == 2);
+        answer("API/Drug/getStorageOut", DOWN);
+        scrolledToEnd(records);
+        settle();
+        answer("API/Drug/getStorageOut", req -> "{\"success\":true,\"msg\":\"ok\",\"data\":[],\"total\":1}");
+        scrolledToEnd(records);
+        settle();
+        scrolledToEnd(records); // past the last page
+        settle();
+        assertEquals(Arrays.asList("2", "2"), pages);
+    }
+
+    @Test
     public void storageHistoryShowsTheSumAndTheRows() {
         loginAs("2", 3, "", "", "7");
         Intent intent = new Intent(app(), OutOfStorageActivity.class).putExtra("outOfStorage", "in");
@@ -378,12 +580,37 @@ public class StorageJobsTest extends AppTestBase {
     }
 
     @Test
+    public void storageHistoryLoadsAgainWhenTheScreenReturns() {
+        loginAs("2", 3, "", "", "7");
+        Intent intent = new Intent(app(), OutOfStorageActivity.class).putExtra("outOfStorage", "in");
+        ActivityController<OutOfStorageActivity> controller = Robolectric.buildActivity(OutOfStorageActivity.class, intent).setup();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recyclerview);
+        runUntil(() -> list.getAdapter().getItemCount() == 2 + 2);
+        answer("API/User/storageHistory", null);
+        scrolledToEnd(list); // no second page: the end of the history
+        runUntil(() -> "没有更多数据了".equals(toast()));
+        List<Integer> told = told(list.getAdapter());
+        controller.pause().resume(); // back from the scan screen
+        runUntil(() -> list.getAdapter().getItemCount() == 2 + 2);
+        assertEquals(Integer.valueOf(2), told.get(0)); // emptied to its header and footer
+        scrolledToEnd(list);
+        runUntil(() -> pages.size() == 3);
+        assertEquals(Arrays.asList("2", "1", "2"), pages);
+    }
+
+    /** Taps the drug name row until the sheet of the form's drugs shows. */
+    private void openDrugMenu(Activity form) {
+        runUntil(() -> {
+            click(form, R.id.layout_drugname);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+    }
+
+    @Test
     public void producerStoresABoxWithTheHandHeldScanner() {
         loginAs("1", 1, "1", "", "");
         StorageCollectionActivity form = Robolectric.buildActivity(StorageCollectionActivity.class).setup().get();
-        runUntil(() -> backend.requests().contains("API/Producer/getProducerDrug"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        click(form.findViewById(R.id.layout_drugname));
+        openDrugMenu(form);
         chooseFromSheet(1);
         assertEquals("Ibuprofen Tablets", text(form, R.id.ed_name));
         click(form.findViewById(R.id.layout_production));
@@ -418,13 +645,27 @@ public class StorageJobsTest extends AppTestBase {
     @Test
     public void distributorsFormListsItsDrugs() {
         loginAs("1", 2, "", "3", "");
+        CountDownLatch tapped = new CountDownLatch(1);
+        answer("API/Producer/getProducerDrug", req -> {
+            tapped.await(10, TimeUnit.SECONDS);
+            return standIns.get("API/Producer/getProducerDrug").handle(req);
+        });
         StorageCollectionActivity form = Robolectric.buildActivity(StorageCollectionActivity.class).setup().get();
-        runUntil(() -> backend.requests().contains("API/Producer/getProducerDrug"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        click(form.findViewById(R.id.layout_drugname));
+        click(form, R.id.layout_drugname); // before the list arrives
+        tapped.countDown();
+        openDrugMenu(form);
         chooseFromSheet(0);
         assertEquals("Banlangen Granules", text(form, R.id.ed_name));
         assertEquals(1, Collections.frequency(backend.requests(), "API/Producer/getProducerDrug")); // answered at once
+    }
+
+    @Test
+    public void drugListTheServerRefusesIsAskedForOnceMore() throws Exception {
+        loginAs("1", 1, "99", "", ""); // no such producer
+        Robolectric.buildActivity(StorageCollectionActivity.class).setup();
+        runUntil(() -> "You are not bound to a producer or distributor".equals(toast()));
+        settle();
+        assertEquals(2, Collections.frequency(backend.requests(), "API/Producer/getProducerDrug"));
     }
 
     @Test
@@ -440,5 +681,45 @@ public class StorageJobsTest extends AppTestBase {
         assertTrue(scanner.isFinishing());
         assertEquals("transit", pkg("8100000000000201").get("state").getAsString());
         assertEquals("8", pkg("8100000000000201").get("to_id").getAsString());
+    }
+
+    @Test
+    public void handHeldBatchOutTakesACodeAgainWhenItsUploadFails() {
+        loginAs("2", 3, "", "", "7");
+        answer("api/Pharmacy/batchStorageOut_v2", DOWN);
+        Intent intent = new Intent(app(), OutIdataScanActivity.class)
+                .putExtra("number", 2).putExtra("to_id", "8").putExtra("type", "3");
+        OutIdataScanActivity scanner = Robolectric.buildActivity(OutIdataScanActivity.class, intent).setup().get();
+        handScan("http://trace.example/c/8100000000000201");
+        runUntil(() -> text(scanner, R.id.tv_count).endsWith("0"));
+        answer("api/Pharmacy/batchStorageOut_v2", null);
+        handScan("http://trace.example/c/8100000000000201");
+        runUntil(() -> "Sent out".equals(toast()));
+        assertEquals("transit", pkg("8100000000000201").get("state").getAsString());
+    }
+
+    @Test
+    public void handHeldScannersOpenAgainWhenTheScreenReturns() {
+        loginAs("2", 3, "", "", "7");
+        ActivityController<IdataScanActivity> in = Robolectric.buildActivity(IdataScanActivity.class).setup();
+        in.pause().stop().restart().start().resume();
+        assertTrue(ReflectionHelpers.<ScannerController>getField(in.get(), "scanner").isOpen());
+        ActivityController<OutIdataScanActivity> out = Robolectric.buildActivity(OutIdataScanActivity.class).setup();
+        out.pause().stop().restart().start().resume();
+        assertTrue(ReflectionHelpers.<ScanDevice>getField(out.get(), "loader").isOpen());
+    }
+
+    @Test
+    public void handHeldScannerWithoutItsExtrasOrWithABadProportion() {
+        loginAs("1", 1, "1", "", "");
+        IdataScanActivity bare = Robolectric.buildActivity(IdataScanActivity.class).setup().get();
+        handScan("http://trace.example/c/8200000000000001"); // neither in nor out: not taken
+        assertFalse(bare.isFinishing());
+        Intent bad = new Intent(app(), IdataScanActivity.class).putExtra("outOfStorage", "in")
+                .putExtra("date", "2024-05-01").putExtra("proportion", "12");
+        assertTrue(Robolectric.buildActivity(IdataScanActivity.class, bad).setup().get().isFinishing());
+        assertNotNull(toast());
+        bad.setClass(app(), OutOfStorageScanActivity.class);
+        assertTrue(Robolectric.buildActivity(OutOfStorageScanActivity.class, bad).setup().get().isFinishing());
     }
 }
