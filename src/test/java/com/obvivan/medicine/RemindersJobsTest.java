@@ -207,6 +207,26 @@ public class RemindersJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aSwitchTheServerDoesNotTakeGoesBackWithItsAlarms() {
+        login("1");
+        MedicationRemindActivity reminders = showFirstPage(Robolectric.buildActivity(MedicationRemindActivity.class).setup().get());
+        // the server refuses: Vitamin C is gone there, so it stays off and unarmed
+        backend.data("reminders").getAsJsonArray("reminders").remove(reminder("2"));
+        rowOf(reminders, "Vitamin C").findViewById(R.id.tb_remind_item_switch).performClick();
+        idleUntil(() -> "\u8bbe\u7f6e\u5931\u8d25".equals(toast()));
+        assertTrue(alarmTimes(2).isEmpty());
+        // the request fails: Aspirin stays on with both its alarms, and the next tap turns it off
+        backend.data("reminders").remove("reminders");
+        rowOf(reminders, "Aspirin").findViewById(R.id.tb_remind_item_switch).performClick();
+        idleUntil(() -> alarmTimes(1).size() == 2);
+        backend.reset();
+        settle(100);
+        rowOf(reminders, "Aspirin").findViewById(R.id.tb_remind_item_switch).performClick();
+        idleUntil(() -> "2".equals(reminder("1").get("is_state").getAsString()));
+        assertTrue(alarmTimes(1).isEmpty());
+    }
+
+    @Test
     public void swipingARowRightDeletesThatReminderAndItsAlarms() {
         login("1");
         MedicationRemindActivity reminders = showFirstPage(Robolectric.buildActivity(MedicationRemindActivity.class).setup().get());

@@ -185,7 +185,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
                     AlarmHelper.cancelAlarm(context,"com.obvivan.zhenyao.test",useRid);
                     drug.setIs_state("2");//提醒开关状态变为关闭
 
-                    updateRemindState(app.getUserInfo().getId(),riddd,"2");
+                    updateRemindState(app.getUserInfo().getId(),riddd,"2",drug);
                 }else{
                     //开启提醒；
                     holder.tb_remind_item_switch.setBackgroundResource(R.mipmap.remind_check);
@@ -216,7 +216,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
                         AlarmHelper.setAlarm(context, flag, shi, fen, useRid, topic + " 服药提醒");
                     }
                     //开启提醒要传服务器
-                    updateRemindState(app.getUserInfo().getId(),riddd,"1");
+                    updateRemindState(app.getUserInfo().getId(),riddd,"1",drug);
                 }
                 /*根据服务端传过来的参数去判断现在的状态--结束*/
 
@@ -231,9 +231,10 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
      *  提交提醒开关状态到服务端
      *
      * */
-    public void updateRemindState(final String uid,final String rid,final String is_state){
+    public void updateRemindState(final String uid,final String rid,final String is_state,final RemindBean.DataEntity drug){
         // Posts the switch state and shows a toast with the server's "success" result. A reply
-        // without that key, or one that is not JSON, only prints a stack trace.
+        // without that key, or one that is not JSON, only prints a stack trace. When the server
+        // refuses it or the request fails, the row goes back to the state the server kept.
         new DCTaskMonitorCallBack((Activity)context,false) {
             @Override
             protected void handleDone(Object result) {
@@ -249,6 +250,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
                                 Toast.makeText(context,"设置成功",Toast.LENGTH_SHORT).show();
                             }else {
                                 Toast.makeText(context,"设置失败",Toast.LENGTH_SHORT).show();
+                                restoreRemindState(drug,is_state);
                             }
 
                         } catch (JSONException e) {
@@ -263,6 +265,12 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
             protected void handleFailed(Throwable e) {
 
                 e.printStackTrace();
+                ((Activity)context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        restoreRemindState(drug,is_state);
+                    }
+                });
             }
 
         }.executeTaskOnMonitor(new Callable<Object>() {
@@ -283,6 +291,30 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
                 }
             }
         });
+    }
+
+    /**
+     * The switch's change (is_state) did not reach the server: the row's state and its alarms go
+     * back to the old state, and the row is rebound so the switch shows it. A row no longer listed
+     * (deleted meanwhile) is left alone.
+     */
+    private void restoreRemindState(RemindBean.DataEntity drug,String is_state){
+        int position = list.indexOf(drug);
+        if(position<0){
+            return;
+        }
+        int useRid = Integer.parseInt(drug.getRid());
+        if("1".equals(is_state)){
+            AlarmHelper.cancelAlarm(context,AlarmHelper.ACTION,useRid);
+        }else{
+            for(String content:drug.getTimes()){
+                String[] shijianshu = content.split(":");
+                AlarmHelper.setAlarm(context, styleMap.get(drug.getCycle().get(0)), Integer.parseInt(shijianshu[0]),
+                        Integer.parseInt(shijianshu[1]), useRid, drug.getTopic() + " 服药提醒");
+            }
+        }
+        drug.setIs_state("1".equals(is_state)?"2":"1");
+        notifyRemindState(position,false);
     }
 
     @Override
