@@ -342,6 +342,12 @@ public class RemindersJobsTest extends AppTestBase {
         idleUntil(() -> "Vitamin C".equals(text(details, R.id.et_remind_add_name)));
         assertEquals("2", text(details, R.id.tv_remind_dosage_num));
         assertEquals("", text(details, R.id.tv_remind_dosage_unit));
+        // nor without the space
+        reminder("2").addProperty("charge", "3");
+        RemindDetailsActivity again = Robolectric.buildActivity(RemindDetailsActivity.class,
+                new Intent(app(), RemindDetailsActivity.class).putExtra("rid", "2")).setup().get();
+        idleUntil(() -> "3".equals(text(again, R.id.tv_remind_dosage_num)));
+        assertEquals("", text(again, R.id.tv_remind_dosage_unit));
     }
 
     @Test

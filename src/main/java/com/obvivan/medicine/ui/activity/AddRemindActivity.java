@@ -216,7 +216,7 @@ public class AddRemindActivity extends
 					.doubleValue());
 
 			String str = showPhotoSheet();
-			String[] shuju = str.split(",");
+			String[] shuju = TextUtils.isEmpty(str) ? new String[0] : str.split(",");
 			for (int i = 0; i < shuju.length; i++) {
 				String content = shuju[i];
 				System.out.println("content--:" + content);

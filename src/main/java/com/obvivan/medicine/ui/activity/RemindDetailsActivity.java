@@ -65,7 +65,7 @@ public class RemindDetailsActivity extends CommonRemindActivity {
                         charge = response.getData().get(0).getCharge().split(" ", 2);
                     }
                     tv_remind_dosage_num.setText(charge[0]);
-                    tv_remind_dosage_unit.setText(charge[1]);
+                    tv_remind_dosage_unit.setText(charge.length > 1 ? charge[1] : null);
                     tv_remind_add_degree.setText(response.getData().get(0).getCycle());
                     et_remind_add_remark.setText(response.getData().get(0).getContents());
                     et_remind_add_name.setText(response.getData().get(0).getTopic());
@@ -225,7 +225,7 @@ public class RemindDetailsActivity extends CommonRemindActivity {
                 AlarmHelper.cancelAlarm(RemindDetailsActivity.this, AlarmHelper.ACTION, Integer.parseInt(rid));
                 //为每个服药时间设置提醒
                 String times = collectTimes();
-                String[] content = times.split(",");//每天几个时间点
+                String[] content = TextUtils.isEmpty(times) ? new String[0] : times.split(",");//每天几个时间点
                 for (int i = 0; i < content.length; i++) {
                     String time = content[i];
                     System.out.println("content--:" + time);
