@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obvivan.medicine.prefs.PreferenceHelper;
@@ -450,6 +451,37 @@ public class RemindersJobsTest extends AppTestBase {
         idleUntil(() -> list(history, R.id.swipe_target).getAdapter().getItemCount() == 2);
         settle(100);
         assertFalse(texts(history).contains("Ibuprofen Tablets"));
+    }
+
+    @Test
+    public void historyLoadsTheFailedPageAgainAndARefreshWithNothingEmptiesTheList() {
+        login("1");
+        // 12 more records not yet synced: 15 in all, on two pages
+        JsonArray records = backend.data("reminders").getAsJsonArray("records");
+        for (int i = 0; i < 12; i++) {
+            JsonObject r = record("11").deepCopy();
+            r.addProperty("did", String.valueOf(100 + i));
+            records.add(r);
+        }
+        MedicationHistoryActivity history = Robolectric.buildActivity(MedicationHistoryActivity.class).setup().get();
+        RecyclerView rv = list(history, R.id.swipe_target);
+        settle(250);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 10);
+        // the next page fails (the server errs), then comes on the next try
+        backend.data("reminders").remove("records");
+        history.onLoadMore();
+        idleUntil(() -> java.util.Collections.frequency(backend.requests(), "Index/Homeapi/searchPharmacys") == 2);
+        backend.data("reminders").add("records", records);
+        history.onLoadMore();
+        idleUntil(() -> rv.getAdapter().getItemCount() == 15);
+        settle(100);
+        // every record gone: a refresh leaves no row of the old ones
+        backend.data("reminders").add("records", new JsonArray());
+        ((in.srain.cube.views.ptr.PtrFrameLayout) history.findViewById(R.id.fragment_ptr_home_ptr_frame)).autoRefresh();
+        settle(500);
+        idleUntil(() -> java.util.Collections.frequency(backend.requests(), "Index/Homeapi/searchPharmacys") == 4);
+        settle(500);
+        assertEquals(0, rv.getChildCount());
     }
 
     @Test

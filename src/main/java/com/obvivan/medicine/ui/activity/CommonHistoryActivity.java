@@ -58,6 +58,7 @@ public class CommonHistoryActivity extends BaseTitleActivity implements View.OnC
     int mstyle;
     private void refreshData() {
         drugs.clear();
+        adapter.notifyDataSetChanged();
         loadHistory(1);
     }
     private void initRecyclerView(){
@@ -241,6 +242,7 @@ public class CommonHistoryActivity extends BaseTitleActivity implements View.OnC
     @Override
     public void onLoadMore() {
         System.out.println("ppp--loadmore-:"+page);
-        loadHistory(++page);
+        // page moves on only when the next page arrives (loadHistory sets it)
+        loadHistory(page + 1);
     }
 }
