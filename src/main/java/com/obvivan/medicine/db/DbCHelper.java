@@ -120,9 +120,12 @@ public class DbCHelper {
 								calendar.get(Calendar.DAY_OF_YEAR) + 1);
 					}
 
-					// getIntMis holds the repeat interval in milliseconds as text.
-					am.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),
-							    Long.parseLong(userList.get(i).getIntMis()), pi);
+					// getIntMis holds the repeat interval in milliseconds as text; alarms without one
+					// stay unscheduled, as setRepeating needs a period.
+					if (userList.get(i).getIntMis() != null) {
+						am.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),
+								    Long.parseLong(userList.get(i).getIntMis()), pi);
+					}
 
 				} else {
 

@@ -31,8 +31,8 @@ public class RemindTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	private DosageTimePoup timePickPopWin;
 	private RemindTime current_time;
 	/**
-	 * Set whenever the list holds 8 entries and cleared when an entry is removed or the list is
-	 * cleared, so getItemCount never adds the button row at the cap.
+	 * Set whenever the list holds 8 entries and cleared when an entry is removed, the list is
+	 * cleared or refreshed with fewer, so getItemCount never adds the button row at the cap.
 	 */
 	private boolean isFull = false;
 	private boolean isIncrease = false;
@@ -160,13 +160,11 @@ public class RemindTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	 */
 	public void notifyRemindTime(List<RemindTime> list) {
 		// An empty or null input leaves the current times untouched. Input longer than 8 is cut to
-		// its first 8 entries, which sets isFull.
+		// its first 8 entries, which sets isFull; fewer than 8 clear it.
 		if (!StringUtils.isEmptyList(list)) {
 			this.list.clear();
 			if (list.size() <= 8) {
-				if (list.size() == 8) {
-					isFull = true;
-				}
+				isFull = list.size() == 8;
 				this.list.addAll(list);
 			} else {
 				for (int i = 0; i < 8; i++) {
