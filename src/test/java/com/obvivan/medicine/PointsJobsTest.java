@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.obvivan.medicine.support.bean.OrderDetials;
@@ -166,6 +167,16 @@ public class PointsJobsTest extends AppTestBase {
         assertTrue(scan.isFinishing());
     }
 
+    @Test
+    public void aScannedCodeWithoutARecommenderSendsNothing() throws Exception {
+        login("2");
+        ScoreScanActivity scan = Robolectric.buildActivity(ScoreScanActivity.class).setup().get();
+        showToCamera("12", BarcodeFormat.QR_CODE);
+        settle();
+        assertFalse(backend.requests().contains("Index/Indexapi/integralMake"));
+        assertFalse(scan.isFinishing());
+    }
+
     private ConvertProductActivity openExchange(String productId) {
         ConvertDetialsActivity details = Robolectric.buildActivity(ConvertDetialsActivity.class,
                 new Intent().putExtra("id", productId)).setup().get();
@@ -243,6 +254,27 @@ public class PointsJobsTest extends AppTestBase {
         idleUntilRequested("Index/Indexapi/orderDetail");
         assertTrue(shows(order.getWindow().getDecorView(), "SF1000001"));
         assertTrue(shows(order.getWindow().getDecorView(), "E1699624800001"));
+    }
+
+    @Test
+    public void historyLoadsTheFailedPageAgain() {
+        login("1");
+        // 11 more orders: 12 in all, on two pages
+        JsonArray orders = backend.data("points").getAsJsonArray("orders");
+        for (int i = 0; i < 11; i++) {
+            orders.add(orders.get(0).deepCopy());
+        }
+        ConvertHistoryActivity history = Robolectric.buildActivity(ConvertHistoryActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.swipe_target);
+        settle();
+        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        // the next page fails (the server errs), then comes on the next try
+        backend.data("points").remove("orders");
+        history.onLoadMore();
+        idleUntil(() -> java.util.Collections.frequency(backend.requests(), "Index/Indexapi/erecord") == 2);
+        backend.data("points").add("orders", orders);
+        history.onLoadMore();
+        idleUntil(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test

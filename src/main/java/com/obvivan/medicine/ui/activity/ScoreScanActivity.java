@@ -41,10 +41,9 @@ public class ScoreScanActivity extends MipcaActivityCapture {
     private void handleScanResult(String resultCode) {
         // the recommender id follows the last "?id=" in the scanned link
         int index = resultCode.lastIndexOf("?id=");
-        // When "?id=" is missing, index is -1 and start becomes 3, so the id is taken as
-        // everything after the third character.
+        // When "?id=" is missing the code names no recommender, so the id stays empty.
         int start = index+"?id=".length();
-        String tid = resultCode.substring(start, resultCode.length());
+        String tid = index < 0 ? "" : resultCode.substring(start, resultCode.length());
         // An empty id, such as a link ending in "?id=", sends nothing and leaves the scanner open.
         if(!StringUtils.isEmpty(tid)){
             HashMap<String, String> params = new HashMap<>();

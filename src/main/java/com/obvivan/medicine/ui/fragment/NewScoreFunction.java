@@ -117,9 +117,8 @@ public class NewScoreFunction extends Fragment implements OnRefreshListener, OnL
 
     @Override
     public void onLoadMore() {
-        // p is incremented before the request and is not rolled back on error. If page 3 fails, p
-        // stays 3 and the next load-more asks for page 4, so page 3 is skipped.
-        getScoreDetails(++p);
+        // p moves on only when the next page arrives, so a failed page is asked for again.
+        getScoreDetails(p + 1);
     }
 
     @Override

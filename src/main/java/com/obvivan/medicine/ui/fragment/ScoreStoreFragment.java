@@ -157,7 +157,8 @@ public class ScoreStoreFragment extends BaseFragment implements OnLoadMoreListen
 
     @Override
     public void onLoadMore() {
-        loadStorePage(++page);
+        // page moves on only when the next page arrives (loadStorePage sets it)
+        loadStorePage(page + 1);
     }
 
     @Override
