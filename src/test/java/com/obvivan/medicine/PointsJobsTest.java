@@ -33,6 +33,8 @@ import com.obvivan.medicine.ui.activity.ScoreRecommendActivity;
 import com.obvivan.medicine.ui.activity.ScoreRuleActivity;
 import com.obvivan.medicine.ui.activity.ScoreScanActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -257,7 +259,7 @@ public class PointsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void historyLoadsTheFailedPageAgain() {
+    public void historyLoadsTheFailedPageAgainAndARefreshWithNothingEmptiesTheList() {
         login("1");
         // 11 more orders: 12 in all, on two pages
         JsonArray orders = backend.data("points").getAsJsonArray("orders");
@@ -265,6 +267,10 @@ public class PointsJobsTest extends AppTestBase {
             orders.add(orders.get(0).deepCopy());
         }
         ConvertHistoryActivity history = Robolectric.buildActivity(ConvertHistoryActivity.class).setup().get();
+        // the pull-to-refresh header's scrolls end at once (the paused clock never ends them)
+        PtrFrameLayout ptr = (PtrFrameLayout) history.findViewById(R.id.fragment_ptr_home_ptr_frame);
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
         RecyclerView list = (RecyclerView) history.findViewById(R.id.swipe_target);
         settle();
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
@@ -275,6 +281,14 @@ public class PointsJobsTest extends AppTestBase {
         backend.data("points").add("orders", orders);
         history.onLoadMore();
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        settle();
+        // every order gone: a refresh leaves no row of the old ones
+        backend.data("points").add("orders", new JsonArray());
+        settle();
+        ptr.autoRefresh();
+        idleUntil(() -> java.util.Collections.frequency(backend.requests(), "Index/Indexapi/erecord") == 4);
+        settle();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

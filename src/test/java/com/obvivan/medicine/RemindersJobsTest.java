@@ -33,6 +33,8 @@ import com.obvivan.medicine.ui.activity.MedicationHistoryUploadActivity;
 import com.obvivan.medicine.ui.activity.MedicationRemindActivity;
 import com.obvivan.medicine.ui.activity.RemindDetailsActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -126,6 +128,14 @@ public class RemindersJobsTest extends AppTestBase {
         return reminders;
     }
 
+    /** The screen's pull-to-refresh, its header's scrolls ending at once (the paused clock never ends them), so a pull runs once the last one is done. */
+    private static PtrFrameLayout quickPull(Activity a) {
+        PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.fragment_ptr_home_ptr_frame);
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
+        return ptr;
+    }
+
     private View rowOf(Activity a, String topic) {
         RecyclerView rv = list(a, R.id.rv_remind);
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -205,6 +215,11 @@ public class RemindersJobsTest extends AppTestBase {
         idleUntil(() -> "1".equals(reminder("2").get("is_state").getAsString()));
         assertEquals(java.util.Arrays.asList("12:30"), alarmTimes(2));
         assertEquals("2", reminder("1").get("is_state").getAsString());
+        // rebound (scrolled off and back), Aspirin's switch turns it on again
+        list(reminders, R.id.rv_remind).getAdapter().notifyDataSetChanged();
+        settle(100);
+        rowOf(reminders, "Aspirin").findViewById(R.id.tb_remind_item_switch).performClick();
+        idleUntil(() -> "1".equals(reminder("1").get("is_state").getAsString()));
     }
 
     @Test
@@ -225,6 +240,36 @@ public class RemindersJobsTest extends AppTestBase {
         rowOf(reminders, "Aspirin").findViewById(R.id.tb_remind_item_switch).performClick();
         idleUntil(() -> "2".equals(reminder("1").get("is_state").getAsString()));
         assertTrue(alarmTimes(1).isEmpty());
+    }
+
+    @Test
+    public void remindersLoadTheFailedPageAgainAndARefreshWithNothingShowsNone() {
+        login("1");
+        // 10 more reminders: 12 in all, on two pages
+        JsonArray all = backend.data("reminders").getAsJsonArray("reminders");
+        for (int i = 0; i < 10; i++) {
+            JsonObject r = reminder("2").deepCopy();
+            r.addProperty("rid", String.valueOf(10 + i));
+            all.add(r);
+        }
+        MedicationRemindActivity reminders = Robolectric.buildActivity(MedicationRemindActivity.class).setup().get();
+        PtrFrameLayout ptr = quickPull(reminders);
+        showFirstPage(reminders);
+        RecyclerView rv = list(reminders, R.id.rv_remind);
+        // the next page fails (the server errs), then comes on the next try
+        backend.data("reminders").remove("reminders");
+        reminders.onLoadMore();
+        idleUntil(() -> java.util.Collections.frequency(backend.requests(), "Index/Homeapi/medicationList") == 2);
+        backend.data("reminders").add("reminders", all);
+        reminders.onLoadMore();
+        idleUntil(() -> rv.getAdapter().getItemCount() == 12);
+        // every reminder gone: a refresh shows none of the old ones
+        backend.data("reminders").add("reminders", new JsonArray());
+        settle(500);
+        ptr.autoRefresh();
+        idleUntil(() -> java.util.Collections.frequency(backend.requests(), "Index/Homeapi/medicationList") == 4);
+        settle(500);
+        assertEquals(View.VISIBLE, reminders.findViewById(R.id.tv_empty).getVisibility());
     }
 
     @Test
@@ -464,6 +509,7 @@ public class RemindersJobsTest extends AppTestBase {
             records.add(r);
         }
         MedicationHistoryActivity history = Robolectric.buildActivity(MedicationHistoryActivity.class).setup().get();
+        PtrFrameLayout ptr = quickPull(history);
         RecyclerView rv = list(history, R.id.swipe_target);
         settle(250);
         idleUntil(() -> rv.getAdapter().getItemCount() == 10);
@@ -477,8 +523,8 @@ public class RemindersJobsTest extends AppTestBase {
         settle(100);
         // every record gone: a refresh leaves no row of the old ones
         backend.data("reminders").add("records", new JsonArray());
-        ((in.srain.cube.views.ptr.PtrFrameLayout) history.findViewById(R.id.fragment_ptr_home_ptr_frame)).autoRefresh();
         settle(500);
+        ptr.autoRefresh();
         idleUntil(() -> java.util.Collections.frequency(backend.requests(), "Index/Homeapi/searchPharmacys") == 4);
         settle(500);
         assertEquals(0, rv.getChildCount());

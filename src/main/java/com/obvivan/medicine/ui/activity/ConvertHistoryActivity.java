@@ -94,6 +94,7 @@ public class ConvertHistoryActivity extends CommonDatasActivity {
 
     private void refresh() {
         orders.clear();
+        adapter.notifyDataSetChanged();
         loadHistory(1);
     }
 

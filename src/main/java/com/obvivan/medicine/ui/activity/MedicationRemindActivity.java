@@ -104,6 +104,7 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
 
     private void reloadList() {
         remindList.clear();
+        adapter.notifyDataSetChanged();
         loadPage(1);
     }
 
@@ -282,8 +283,8 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
 
     @Override
     public void onLoadMore() {
-        pageIndex++;
-        loadPage(pageIndex);
+        // pageIndex moves on only when the next page arrives (loadPage sets it)
+        loadPage(pageIndex + 1);
     }
 
     @Override
