@@ -292,6 +292,8 @@ public class RemindersJobsTest extends AppTestBase {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + rv.getWidth() * 10 / 12f, y, 0));
         settle(1000);
         idleUntil(() -> reminder("1") == null);
+        // the server's reply reaches the app a moment later: it cancels the alarms and removes the row
+        idleUntil(() -> alarmTimes(1).isEmpty());
         settle(500);
         assertFalse(texts(reminders).contains("Aspirin"));
         assertTrue(texts(reminders).contains("Vitamin C"));
