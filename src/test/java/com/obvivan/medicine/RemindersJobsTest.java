@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obvivan.medicine.prefs.PreferenceHelper;
@@ -31,6 +32,8 @@ import com.obvivan.medicine.ui.activity.MedicationHistoryActivity;
 import com.obvivan.medicine.ui.activity.MedicationHistoryUploadActivity;
 import com.obvivan.medicine.ui.activity.MedicationRemindActivity;
 import com.obvivan.medicine.ui.activity.RemindDetailsActivity;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +128,14 @@ public class RemindersJobsTest extends AppTestBase {
         return reminders;
     }
 
+    /** The screen's pull-to-refresh, its header's scrolls ending at once (the paused clock never ends them), so a pull runs once the last one is done. */
+    private static PtrFrameLayout quickPull(Activity a) {
+        PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.fragment_ptr_home_ptr_frame);
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
+        return ptr;
+    }
+
     private View rowOf(Activity a, String topic) {
         RecyclerView rv = list(a, R.id.rv_remind);
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -204,6 +215,61 @@ public class RemindersJobsTest extends AppTestBase {
         idleUntil(() -> "1".equals(reminder("2").get("is_state").getAsString()));
         assertEquals(java.util.Arrays.asList("12:30"), alarmTimes(2));
         assertEquals("2", reminder("1").get("is_state").getAsString());
+        // rebound (scrolled off and back), Aspirin's switch turns it on again
+        list(reminders, R.id.rv_remind).getAdapter().notifyDataSetChanged();
+        settle(100);
+        rowOf(reminders, "Aspirin").findViewById(R.id.tb_remind_item_switch).performClick();
+        idleUntil(() -> "1".equals(reminder("1").get("is_state").getAsString()));
+    }
+
+    @Test
+    public void aSwitchTheServerDoesNotTakeGoesBackWithItsAlarms() {
+        login("1");
+        MedicationRemindActivity reminders = showFirstPage(Robolectric.buildActivity(MedicationRemindActivity.class).setup().get());
+        // the server refuses: Vitamin C is gone there, so it stays off and unarmed
+        backend.data("reminders").getAsJsonArray("reminders").remove(reminder("2"));
+        rowOf(reminders, "Vitamin C").findViewById(R.id.tb_remind_item_switch).performClick();
+        idleUntil(() -> "\u8bbe\u7f6e\u5931\u8d25".equals(toast()));
+        assertTrue(alarmTimes(2).isEmpty());
+        // the request fails: Aspirin stays on with both its alarms, and the next tap turns it off
+        backend.data("reminders").remove("reminders");
+        rowOf(reminders, "Aspirin").findViewById(R.id.tb_remind_item_switch).performClick();
+        idleUntil(() -> alarmTimes(1).size() == 2);
+        backend.reset();
+        settle(100);
+        rowOf(reminders, "Aspirin").findViewById(R.id.tb_remind_item_switch).performClick();
+        idleUntil(() -> "2".equals(reminder("1").get("is_state").getAsString()));
+        assertTrue(alarmTimes(1).isEmpty());
+    }
+
+    @Test
+    public void remindersLoadTheFailedPageAgainAndARefreshWithNothingShowsNone() {
+        login("1");
+        // 10 more reminders: 12 in all, on two pages
+        JsonArray all = backend.data("reminders").getAsJsonArray("reminders");
+        for (int i = 0; i < 10; i++) {
+            JsonObject r = reminder("2").deepCopy();
+            r.addProperty("rid", String.valueOf(10 + i));
+            all.add(r);
+        }
+        MedicationRemindActivity reminders = Robolectric.buildActivity(MedicationRemindActivity.class).setup().get();
+        PtrFrameLayout ptr = quickPull(reminders);
+        showFirstPage(reminders);
+        RecyclerView rv = list(reminders, R.id.rv_remind);
+        // the next page fails (the server errs), then comes on the next try
+        backend.data("reminders").remove("reminders");
+        reminders.onLoadMore();
+        idleUntil(() -> java.util.Collections.frequency(backend.requests(), "Index/Homeapi/medicationList") == 2);
+        backend.data("reminders").add("reminders", all);
+        reminders.onLoadMore();
+        idleUntil(() -> rv.getAdapter().getItemCount() == 12);
+        // every reminder gone: a refresh shows none of the old ones
+        backend.data("reminders").add("reminders", new JsonArray());
+        settle(500);
+        ptr.autoRefresh();
+        idleUntil(() -> java.util.Collections.frequency(backend.requests(), "Index/Homeapi/medicationList") == 4);
+        settle(500);
+        assertEquals(View.VISIBLE, reminders.findViewById(R.id.tv_empty).getVisibility());
     }
 
     @Test
@@ -226,6 +292,8 @@ public class RemindersJobsTest extends AppTestBase {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + rv.getWidth() * 10 / 12f, y, 0));
         settle(1000);
         idleUntil(() -> reminder("1") == null);
+        // the server's reply reaches the app a moment later: it cancels the alarms and removes the row
+        idleUntil(() -> alarmTimes(1).isEmpty());
         settle(500);
         assertFalse(texts(reminders).contains("Aspirin"));
         assertTrue(texts(reminders).contains("Vitamin C"));
@@ -322,6 +390,12 @@ public class RemindersJobsTest extends AppTestBase {
         idleUntil(() -> "Vitamin C".equals(text(details, R.id.et_remind_add_name)));
         assertEquals("2", text(details, R.id.tv_remind_dosage_num));
         assertEquals("", text(details, R.id.tv_remind_dosage_unit));
+        // nor without the space
+        reminder("2").addProperty("charge", "3");
+        RemindDetailsActivity again = Robolectric.buildActivity(RemindDetailsActivity.class,
+                new Intent(app(), RemindDetailsActivity.class).putExtra("rid", "2")).setup().get();
+        idleUntil(() -> "3".equals(text(again, R.id.tv_remind_dosage_num)));
+        assertEquals("", text(again, R.id.tv_remind_dosage_unit));
     }
 
     @Test
@@ -425,6 +499,38 @@ public class RemindersJobsTest extends AppTestBase {
         idleUntil(() -> list(history, R.id.swipe_target).getAdapter().getItemCount() == 2);
         settle(100);
         assertFalse(texts(history).contains("Ibuprofen Tablets"));
+    }
+
+    @Test
+    public void historyLoadsTheFailedPageAgainAndARefreshWithNothingEmptiesTheList() {
+        login("1");
+        // 12 more records not yet synced: 15 in all, on two pages
+        JsonArray records = backend.data("reminders").getAsJsonArray("records");
+        for (int i = 0; i < 12; i++) {
+            JsonObject r = record("11").deepCopy();
+            r.addProperty("did", String.valueOf(100 + i));
+            records.add(r);
+        }
+        MedicationHistoryActivity history = Robolectric.buildActivity(MedicationHistoryActivity.class).setup().get();
+        PtrFrameLayout ptr = quickPull(history);
+        RecyclerView rv = list(history, R.id.swipe_target);
+        settle(250);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 10);
+        // the next page fails (the server errs), then comes on the next try
+        backend.data("reminders").remove("records");
+        history.onLoadMore();
+        idleUntil(() -> java.util.Collections.frequency(backend.requests(), "Index/Homeapi/searchPharmacys") == 2);
+        backend.data("reminders").add("records", records);
+        history.onLoadMore();
+        idleUntil(() -> rv.getAdapter().getItemCount() == 15);
+        settle(100);
+        // every record gone: a refresh leaves no row of the old ones
+        backend.data("reminders").add("records", new JsonArray());
+        settle(500);
+        ptr.autoRefresh();
+        idleUntil(() -> java.util.Collections.frequency(backend.requests(), "Index/Homeapi/searchPharmacys") == 4);
+        settle(500);
+        assertEquals(0, rv.getChildCount());
     }
 
     @Test
