@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * start() posts one fix to the main looper. Its latitude, longitude, city and province come from the
  * system properties baidu.location.lat, baidu.location.lng, baidu.location.city and
- * baidu.location.province (defaults 39.9087, 116.3975, "" and ""). stop() drops a fix not yet delivered.
+ * baidu.location.province (defaults 39.9087, 116.3975, and no city or province: a fix without an
+ * address). stop() drops a fix not yet delivered.
  */
 public class LocationClient {
     private final Context context;
@@ -37,8 +38,8 @@ public class LocationClient {
         final BDLocation location = new BDLocation(
                 Double.parseDouble(System.getProperty("baidu.location.lat", "39.9087")),
                 Double.parseDouble(System.getProperty("baidu.location.lng", "116.3975")),
-                System.getProperty("baidu.location.city", ""),
-                System.getProperty("baidu.location.province", ""));
+                System.getProperty("baidu.location.city"),
+                System.getProperty("baidu.location.province"));
         handler.post(new Runnable() {
             @Override
             public void run() {

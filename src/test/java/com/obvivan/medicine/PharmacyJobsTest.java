@@ -22,7 +22,9 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obvivan.medicine.app.MyApplaction;
 import com.obvivan.medicine.support.bean.Store;
 import com.obvivan.medicine.ui.CaiGouDrugActivity;
@@ -39,6 +41,10 @@ import com.obvivan.medicine.ui.activity.SelectAddressActivity;
 import com.obvivan.medicine.ui.activity.myactivity.DetailsActivity;
 import com.obvivan.medicine.ui.activity.myactivity.ProductListActiviy;
 import com.obvivan.medicine.ui.activity.myactivity.YouihuiActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -151,6 +157,18 @@ public class PharmacyJobsTest extends AppTestBase {
         window.getOnInfoWindowClickListener().onInfoWindowClick();
         DrugStoreActivity page = startNext(index, DrugStoreActivity.class);
         idleUntil(() -> shows(page.getWindow().getDecorView(), "Kangmin Pharmacy"));
+    }
+
+    @Test
+    public void storeMarkersKeepTheirIconWhenTheUserComesBack() {
+        System.setProperty("baidu.location.city", "Beijing");
+        IndexActivity index = openTab(1);
+        idleUntil(() -> map(index).getMarkers().size() == 3);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(index);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(index);
+        for (Marker m : map(index).getMarkers()) {
+            assertEquals(R.drawable.newhouse, m.getIcon().getResourceId());
+        }
     }
 
     @Test
@@ -299,6 +317,45 @@ public class PharmacyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void goodsAskForAFailedPageAgain() {
+        // a pharmacy with thirteen goods: a page of ten, then three
+        JsonArray drugs = backend.data("pharmacy").getAsJsonArray("drugs");
+        for (int i = 0; i < 10; i++) {
+            JsonObject more = drugs.get(4).getAsJsonObject().deepCopy();
+            more.addProperty("did", String.valueOf(600 + i));
+            drugs.add(more);
+        }
+        Intent open = new Intent(app(), GoodsOfDrugActivity.class).putExtra("id", "7").putExtra("store_name", "Kangmin Pharmacy");
+        GoodsOfDrugActivity goods = Robolectric.buildActivity(GoodsOfDrugActivity.class, open).setup().get();
+        RecyclerView list = (RecyclerView) goods.findViewById(R.id.swipe_target);
+        runUntil(() -> list.getAdapter().getItemCount() == 10);
+        // the second page fails once (the pharmacy is briefly not found), then is asked for again
+        JsonArray pharmacies = backend.data("pharmacy").getAsJsonArray("pharmacies");
+        JsonElement kangmin = pharmacies.remove(0);
+        goods.onLoadMore();
+        idleUntil(() -> "The pharmacy does not exist".equals(ShadowToast.getTextOfLatestToast()));
+        pharmacies.add(kangmin);
+        goods.onLoadMore();
+        idleUntil(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    public void followedPharmaciesRefreshToTheOnesStillFollowed() throws Exception {
+        login("1");
+        MyAttentionActivity followed = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) followed.findViewById(R.id.swipe_target);
+        runUntil(() -> list.getAdapter().getItemCount() == 2);
+        settle();
+        // Kangmin Pharmacy is no longer followed: a pull shows Renhe Pharmacy alone
+        backend.data("pharmacy").getAsJsonArray("follows").remove(0);
+        pull((PtrFrameLayout) followed.findViewById(R.id.fragment_ptr_home_ptr_frame));
+        runUntil(() -> list.getAdapter().getItemCount() == 1);
+        settle();
+        assertEquals(1, list.getChildCount());
+        assertTrue(shows(list, "Renhe Pharmacy"));
+    }
+
+    @Test
     public void myFollowedPharmaciesOpenFromTheMyTab() {
         login("1");
         IndexActivity index = openTab(3);
@@ -342,6 +399,26 @@ public class PharmacyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aNewPurchaseSearchBeforeTheLastOneAnswersShowsItsOwnResults() {
+        app().setLatLng(new LatLng(39.9250, 116.4180));
+        CaiGouDrugActivity purchase = Robolectric.buildActivity(CaiGouDrugActivity.class).setup().get();
+        EditText box = (EditText) purchase.findViewById(R.id.et_search);
+        box.requestFocus();
+        shadowOf(purchase).setCurrentFocus(box);
+        box.setText("amox");
+        enter(box);
+        box.setText("vitamin");
+        enter(box);
+        RecyclerView list = (RecyclerView) purchase.findViewById(R.id.recyclerview);
+        idleLongUntil(() -> list.getAdapter().getItemCount() >= 2);
+        idleUntilRequested("Index/Homeapi/search_firm_drug");
+        settle();
+        // the drug and the loading row
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Vitamin C Tablets", texts(row(list, 0)).get(0));
+    }
+
+    @Test
     public void selectAddressListsNearbyPlacesAndSearchesTheCity() {
         SelectAddressActivity noCity = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
         noCity.findViewById(R.id.btnsearch).performClick();
@@ -353,6 +430,11 @@ public class PharmacyJobsTest extends AppTestBase {
         idleUntil(() -> places.getAdapter().getItemCount() == 4);
         settle();
         assertTrue(shows(places, "Huaxia Drugstore"));
+        // a search that finds nothing leaves the places shown
+        ((EditText) select.findViewById(R.id.search_edit)).setText("nowhere");
+        select.findViewById(R.id.btnsearch).performClick();
+        settle();
+        assertEquals(4, places.getAdapter().getItemCount());
         ((EditText) select.findViewById(R.id.search_edit)).setText("drugstore");
         select.findViewById(R.id.btnsearch).performClick();
         idleUntil(() -> places.getAdapter().getItemCount() == 1);

@@ -5,7 +5,7 @@ import android.view.View;
 
 public class BitmapDescriptor {
     private View view;
-    private final int resourceId;
+    private int resourceId;
 
     BitmapDescriptor(View view, int resourceId) {
         this.view = view;
@@ -17,12 +17,13 @@ public class BitmapDescriptor {
         return view;
     }
 
-    /** The drawable id it was made from (fromResource), else 0. */
+    /** The drawable id it was made from (fromResource), else 0; after recycle() neither is left. */
     public int getResourceId() {
         return resourceId;
     }
 
     public void recycle() {
         view = null;
+        resourceId = 0;
     }
 }

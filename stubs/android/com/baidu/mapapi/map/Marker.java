@@ -21,6 +21,10 @@ public class Marker {
         return position;
     }
 
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
     public Bundle getExtraInfo() {
         return extraInfo;
     }

@@ -63,6 +63,10 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
 
     // 以下变量在调用refresh时，会恢复初始状态
     boolean loading = false;      // 正在网络请求中
+    /**
+     * Counts the refreshes; the reply to a page asked for before the latest refresh is dropped.
+     */
+    private int refreshes = 0;
 
     @Override public void initListeners() {
         findViewById(R.id.iv_goback).setOnClickListener(this);
@@ -179,15 +183,37 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
         params.addBodyParameter("dname", keyword);
         HttpRequester
                 .getInstance(this)
-                .sendRequest(CaiGouDrugActivity.this, params, CaiGouDrugActivity.this, 1, false);
+                .sendRequest(CaiGouDrugActivity.this, params, pageCallback(), 1, false);
+    }
+
+    /**
+     * Hands a page's reply on to this screen unless a refresh came after the page was asked for.
+     */
+    private RequestCallback pageCallback() {
+        final int sentAt = refreshes;
+        return new RequestCallback() {
+            @Override public void onSuccess(Object content, int requestCode) {
+                if (sentAt == refreshes)
+                    CaiGouDrugActivity.this.onSuccess(content, requestCode);
+            }
+
+            @Override public void onComplete(int requestCode) {
+            }
+
+            @Override public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
+                if (sentAt == refreshes)
+                    CaiGouDrugActivity.this.onError(requestCode, ex, isOnCallback);
+            }
+        };
     }
 
     /**
      * 重置，适用于下拉刷新列表焕然一新的功能
      */
     private void refresh() {
-        // Reset so that the new search or refresh is not blocked by a pending request. totalCount
-        // and resultCount are not reset here.
+        // Reset so that the new search or refresh is not blocked by a pending request, whose reply
+        // is then dropped. totalCount and resultCount are not reset here.
+        refreshes++;
         loading = false;
         pageIndex = 0;
         drugList.clear();

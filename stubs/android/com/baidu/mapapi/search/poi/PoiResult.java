@@ -14,7 +14,7 @@ public class PoiResult extends SearchResult {
         this.allPoi = allPoi;
     }
 
-    /** The places of this page; empty (not null) when nothing was found. */
+    /** The places of this page; null when nothing was found. */
     public List<PoiInfo> getAllPoi() {
         return allPoi;
     }

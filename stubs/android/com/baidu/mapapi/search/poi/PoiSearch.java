@@ -26,8 +26,8 @@ import java.util.Locale;
  * the keyword (ignoring case; an empty keyword matches all) and, for searchNearby, lies within the
  * radius (metres) of the location, for searchInCity, its city starts with the given city (ignoring
  * case). Results come near to far (searchNearby with distance_from_near_to_far), one page of
- * pageCapacity at pageNum (from 0), delivered on the main looper; RESULT_NOT_FOUND when nothing
- * matches.
+ * pageCapacity at pageNum (from 0), delivered on the main looper; RESULT_NOT_FOUND (and no places)
+ * when nothing matches.
  */
 public class PoiSearch {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -133,7 +133,8 @@ public class PoiSearch {
         int from = Math.min(found.size(), pageCapacity * pageNum);
         int to = Math.min(found.size(), from + pageCapacity);
         List<PoiInfo> page = new ArrayList<>(found.subList(from, to));
-        final PoiResult result = new PoiResult(page.isEmpty() ? SearchResult.ERRORNO.RESULT_NOT_FOUND : SearchResult.ERRORNO.NO_ERROR, page);
+        final PoiResult result = page.isEmpty() ? new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
+                : new PoiResult(SearchResult.ERRORNO.NO_ERROR, page);
         handler.post(new Runnable() {
             @Override
             public void run() {

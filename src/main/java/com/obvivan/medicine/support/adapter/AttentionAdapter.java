@@ -64,11 +64,11 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
     public void notifyAttentionData(List<Store> list,boolean flag){
         if (!StringUtils.isEmptyList(list)){
             if (flag)this.list.clear();
-            // Old size taken after any clear, so the notified range begins where the new items
-            // start, e.g. 10 old plus 5 new gives (10, 5).
+            // Old size taken after any clear, so the inserted range begins where the new items
+            // start, e.g. 10 old plus 5 new gives (10, 5); a replaced list is rebound whole.
             int itemCount = this.list.size();
             this.list.addAll(list);
-            notifyItemRangeChanged(itemCount,list.size());
+            if (flag) notifyDataSetChanged(); else notifyItemRangeInserted(itemCount,list.size());
         }
     }
     @Override

@@ -114,8 +114,8 @@ public class DrugStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(!StringUtils.isEmptyList(dList)){
             list.addAll(dList);
             // Drug rows start at position 1; with 3 old and 2 new drugs the list holds 5, and
-            // positions 1 to 5 are refreshed.
-            notifyItemRangeChanged(1,list.size());
+            // positions 4 and 5 are inserted.
+            notifyItemRangeInserted(list.size()-dList.size()+1,dList.size());
         }
 
     }

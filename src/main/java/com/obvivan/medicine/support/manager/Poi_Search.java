@@ -71,7 +71,8 @@ public class Poi_Search implements OnGetPoiSearchResultListener {
 	 * 注销POI搜索
 	 */
 	public void unRegisterSearch() {
-		mPoiSearch.destroy();
+		if (mPoiSearch != null)
+			mPoiSearch.destroy();
 	}
 
 }

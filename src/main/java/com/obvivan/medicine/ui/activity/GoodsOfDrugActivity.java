@@ -98,7 +98,7 @@ public class GoodsOfDrugActivity extends CommonMedicaionActivity {
 
     @Override
     public void onLoadMore() {
-        loadDrugs(++currentPage2);
+        loadDrugs(currentPage2 + 1);
     }
 
 }

@@ -54,12 +54,12 @@ public class MyAttentionActivity extends CommonDatasActivity {
 
     @Override
     public void onLoadMore() {
-        currentPage ++;
-        loadAttention(currentPage);
+        loadAttention(currentPage + 1);
     }
 
     private void refreshAttention() {
         attentionList.clear();
+        attentionAdapter.notifyDataSetChanged();
         loadAttention(1);
     }
 

@@ -186,7 +186,7 @@ public class SelectAddressActivity extends BaseTitleActivity implements SensorEv
 
 	@Override
 	public void onGetPoiResult(PoiResult result) {
-		if (result!=null&&(poiInfos!=null||poiInfos.size()>0)){
+		if (result!=null&&result.getAllPoi()!=null){
 			poiInfos.clear();
 			poiInfos.addAll(result.getAllPoi());
 			adapter.notifyDataSetChanged();

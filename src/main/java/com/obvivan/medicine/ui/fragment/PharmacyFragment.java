@@ -135,7 +135,7 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
      */
     private void loadNearbyStores(String city, String prov) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("cid", city.replace("市", ""));
+        params.put("cid", city == null ? "" : city.replace("市", ""));
         params.put("sid", prov);
         OkHttpClientManager.postAsyn("https://app.medicine-api.example/index.php/Index/Pharmacyapi/nearby", params, new LoadResultCallback<Together<List<Store>>>(activity) {
             public void handleResult(Together<List<Store>> stoogeTo) {
@@ -244,11 +244,6 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
     @Override
     public void onPause() {
         mMapView.onPause();
-        // storeIcon is created again on each addStoreMarkers call, so recycling it here releases
-        // the bitmap between visits.
-        if (storeIcon != null) {
-            storeIcon.recycle();
-        }
         super.onPause();
     }
 
@@ -304,6 +299,11 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
         // onDestroyView, which stops location updates, runs before onDestroy. The map is torn down
         // only here.
         baiduMap.setMyLocationEnabled(false);
+        // The store markers draw storeIcon while the map lives, so its bitmap is released only
+        // with the map.
+        if (storeIcon != null) {
+            storeIcon.recycle();
+        }
         mMapView.onDestroy();
         mMapView = null;
         super.onDestroy();
