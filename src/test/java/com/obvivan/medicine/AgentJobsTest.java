@@ -12,9 +12,12 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
+import com.obvivan.medicine.backend.Backend;
+import com.obvivan.medicine.backend.Req;
 import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.ui.BaoDanActivity;
 import com.obvivan.medicine.ui.JiaMengActivity;
@@ -35,6 +38,7 @@ import com.obvivan.medicine.ui.activity.WarrantyActivity;
 import com.obvivan.medicine.ui.activity.WarrantyCodeActivity;
 import com.obvivan.medicine.ui.activity.WarrantyTypeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -44,7 +48,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -135,6 +150,58 @@ public class AgentJobsTest extends AppTestBase {
     }
 
     @Test
+    public void declarationsAskForTheFirstPageOnceAndShowItOnce() throws Exception {
+        login("2");
+        BaoDanActivity a = openDraggedAndPulledBeforeTheFirstPage(BaoDanActivity.class, "Index/Userapi/baodan");
+        assertEquals(2, requestsOf("Index/Userapi/baodan"));
+        assertEquals(3 + 2, ((RecyclerView) a.findViewById(R.id.recyclerview)).getAdapter().getItemCount()); // header, 3 rows, footer
+    }
+
+    @Test
+    public void franchiseAsksForTheFirstPageOnceAndShowsItOnce() throws Exception {
+        login("2");
+        JiaMengActivity a = openDraggedAndPulledBeforeTheFirstPage(JiaMengActivity.class, "Index/Userapi/jiameng");
+        assertEquals(2, requestsOf("Index/Userapi/jiameng"));
+        assertEquals(1 + 2, ((RecyclerView) a.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void warrantyPageAsksForAFailedPageAgain() {
+        login("2");
+        JsonArray baodan = backend.data("agent").getAsJsonArray("baodan");
+        for (int i = 5; i <= 13; i++) { // twelve declared: a page of ten, then two
+            JsonObject more = baodan.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("id", String.valueOf(i));
+            baodan.add(more);
+        }
+        AtomicBoolean failNext = new AtomicBoolean();
+        answer("Index/Userapi/baodan", (req, own) -> failNext.getAndSet(false) ? Backend.fail("Busy") : own.handle(req));
+        WarrantyActivity a = build(WarrantyActivity.class, null);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.swipe_target);
+        runUntil(() -> list.getAdapter().getItemCount() == 1 + 10);
+        failNext.set(true);
+        a.onLoadMore();
+        idleUntil(() -> !failNext.get());
+        idleUntilRequested("Index/Userapi/baodan");
+        a.onLoadMore();
+        runUntil(() -> list.getAdapter().getItemCount() == 1 + 12);
+        list.scrollToPosition(12);
+        runUntil(() -> list.findViewHolderForAdapterPosition(12) != null);
+    }
+
+    @Test
+    public void recordsRefreshToNoneWhenNoneAreLeft() throws Exception {
+        login("2");
+        WarrantyTypeActivity records = build(WarrantyTypeActivity.class, null);
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.swipe_target);
+        runUntil(() -> list.getAdapter().getItemCount() == 1);
+        // the declaration in progress is done now: a pull shows none in progress
+        backend.data("agent").getAsJsonArray("baodan").get(3).getAsJsonObject().addProperty("type", 2);
+        pull((PtrFrameLayout) records.findViewById(R.id.fragment_ptr_home_ptr_frame));
+        runUntil(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void warrantyPageCountersOpenTheListTheyShow() {
         login("2");
         WarrantyActivity a = build(WarrantyActivity.class, null);
@@ -221,6 +288,27 @@ public class AgentJobsTest extends AppTestBase {
     }
 
     @Test
+    public void bankCardsRefreshToTheOnesLeft() throws Exception {
+        login("2");
+        JsonArray accounts = backend.data("agent").getAsJsonArray("accounts");
+        JsonObject second = accounts.get(0).getAsJsonObject().deepCopy();
+        second.addProperty("id", "2");
+        second.addProperty("bankid", "CCB Haidian branch");
+        accounts.add(second);
+        SelectAccountActivity select = build(SelectAccountActivity.class, new Intent(app(), SelectAccountActivity.class).putExtra("style", 2));
+        RecyclerView list = (RecyclerView) select.findViewById(R.id.swipe_target);
+        PtrFrameLayout ptr = (PtrFrameLayout) select.findViewById(R.id.fragment_ptr_home_ptr_frame);
+        runUntil(() -> list.getAdapter().getItemCount() == 3 && !ptr.isRefreshing());
+        // the ICBC card is removed elsewhere: a pull shows the CCB card and "add"
+        accounts.remove(0);
+        pull(ptr);
+        runUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getChildCount());
+        assertTrue(shows(list, "CCB Haidian branch"));
+        assertFalse(shows(list, "ICBC Xicheng branch"));
+    }
+
+    @Test
     public void applyForASubsidyFromTheHomeTab() throws Exception {
         login("2");
         IndexActivity index = build(IndexActivity.class, null);
@@ -304,6 +392,45 @@ public class AgentJobsTest extends AppTestBase {
     }
 
     @Test
+    public void subsidyRecordsAskForOnePageAtATimeAndEmptyOnAPull() throws Exception {
+        login("2");
+        List<String> pages = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch[] held = {new CountDownLatch(0)};
+        AtomicInteger answered = new AtomicInteger();
+        answer("API/Drug/butieHis", (req, own) -> {
+            pages.add(req.get("p"));
+            held[0].await(10, TimeUnit.SECONDS);
+            answered.incrementAndGet();
+            return own.handle(req);
+        });
+        SubsidyActivity records = build(SubsidyActivity.class, null);
+        RecyclerView rows = (RecyclerView) records.findViewById(R.id.recyclerview);
+        PtrFrameLayout ptr = (PtrFrameLayout) records.findViewById(R.id.rotate_header_list_view_frame);
+        runUntil(() -> rows.getChildCount() == 3 && !ptr.isRefreshing());
+        // the end is reached twice while page 2 is pending, and once after it came back empty
+        held[0] = new CountDownLatch(1);
+        dragToTheEnd(rows);
+        dragToTheEnd(rows);
+        idleUntil(() -> pages.size() >= 2);
+        idleUntilRequested("API/Drug/butieHis");
+        held[0].countDown();
+        idleUntil(() -> answered.get() == pages.size());
+        idleUntilRequested("API/Drug/butieHis");
+        dragToTheEnd(rows);
+        idleUntil(() -> pages.size() >= 3);
+        idleUntilRequested("API/Drug/butieHis");
+        assertEquals(Arrays.asList("1", "2", "2"), pages);
+
+        // a pull empties the list at once, and page 1 fills it again
+        held[0] = new CountDownLatch(1);
+        pull(ptr);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, rows.getChildCount());
+        held[0].countDown();
+        runUntil(() -> rows.getChildCount() == 3);
+    }
+
+    @Test
     public void addAFlowTarget() {
         login("2");
         PreferenceHelper.getInstance(app()).putInt("code", 2);
@@ -341,6 +468,61 @@ public class AgentJobsTest extends AppTestBase {
     }
 
     // --- helpers
+
+    /** The stand-in's answer to a path in place of its own one (given to it), for one test. */
+    private interface Answer {
+        Object handle(Req req, Backend.Handler own) throws Exception;
+    }
+
+    private final Map<String, Backend.Handler> replaced = new HashMap<>();
+
+    private void answer(String path, Answer answer) {
+        Backend.Handler[] own = new Backend.Handler[1];
+        own[0] = backend.route(path, req -> answer.handle(req, own[0]));
+        replaced.putIfAbsent(path, own[0]);
+    }
+
+    @After
+    public void putBackTheStandInsAnswers() {
+        replaced.forEach(backend::route);
+    }
+
+    /**
+     * Opens the screen with its first page held back: before it answers, the list's end is reached and
+     * the list is pulled down; then every request is answered.
+     */
+    private <T extends Activity> T openDraggedAndPulledBeforeTheFirstPage(Class<T> type, String path) throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        answer(path, (req, own) -> {
+            held.await(10, TimeUnit.SECONDS);
+            answered.incrementAndGet();
+            return own.handle(req);
+        });
+        T a = build(type, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        dragToTheEnd((RecyclerView) a.findViewById(R.id.recyclerview));
+        pull((PtrFrameLayout) a.findViewById(R.id.rotate_header_list_view_frame_two));
+        idleUntilRequested(path);
+        held.countDown();
+        idleUntil(() -> answered.get() == requestsOf(path));
+        idleUntilRequested(path);
+        return a;
+    }
+
+    private long requestsOf(String path) {
+        return backend.requests().stream().filter(path::equals).count();
+    }
+
+    /** A drag of the list that stops at its end, as the list's scroll listener hears it. */
+    private static void dragToTheEnd(RecyclerView list) throws Exception {
+        Field field = RecyclerView.class.getDeclaredField("mScrollListener");
+        field.setAccessible(true);
+        RecyclerView.OnScrollListener listener = (RecyclerView.OnScrollListener) field.get(list);
+        listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        listener.onScrolled(list, 0, 1);
+        listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+    }
 
     /** Two bottle codes of a drug of the subsidy programme (storage's packages). */
     private String[] subsidyCodes() {

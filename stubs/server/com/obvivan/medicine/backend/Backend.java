@@ -143,9 +143,12 @@ public class Backend {
         }
     }
 
-    /** Registers an endpoint under its path after /index.php/, e.g. "Index/Userapi/doLogin" ("dir/*": the folder's other paths). */
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /**
+     * Registers an endpoint under its path after /index.php/, e.g. "Index/Userapi/doLogin" ("dir/*": the folder's other paths);
+     * returns the one it replaces (a test puts that back when it is done).
+     */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     private void listen(int port) throws Exception {

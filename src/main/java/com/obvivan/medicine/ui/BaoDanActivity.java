@@ -63,6 +63,10 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
     // 以下变量在调用resetAndLoad时，会恢复初始状态
     boolean hasMore = true;       // 网络请求是否还有更多
     boolean loading = false;      // 正在网络请求中
+    /**
+     * Counts the refreshes; the reply to a page asked for before the latest refresh is dropped.
+     */
+    private int refreshes = 0;
 
     MyApplaction app;
 
@@ -208,7 +212,8 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
 
         recyclerView.setAdapter(adapter);
         // Fetches page 1 with the same parameters as loadPage, but the loading row is not shown
-        // for this request.
+        // for this request; loadPage waits for it all the same.
+        loading = true;
         RequestParams params = new RequestParams(
                 "http://app.service.example/index.php/Index/Userapi/baodan");
         params.setConnectTimeout(10000);
@@ -220,7 +225,7 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
 
         HttpRequester
                 .getInstance(this)
-                .sendRequest(this, params, this, 1, false);
+                .sendRequest(this, params, pageCallback(), 1, false);
     }
 
     private void loadPage() {
@@ -239,7 +244,28 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
 
         HttpRequester
                 .getInstance(this)
-                .sendRequest(this, params, this, 1, false);
+                .sendRequest(this, params, pageCallback(), 1, false);
+    }
+
+    /**
+     * Hands a page's reply on to this screen unless a refresh came after the page was asked for.
+     */
+    private RequestCallback pageCallback() {
+        final int sentAt = refreshes;
+        return new RequestCallback() {
+            @Override public void onSuccess(Object content, int requestCode) {
+                if (sentAt == refreshes)
+                    BaoDanActivity.this.onSuccess(content, requestCode);
+            }
+
+            @Override public void onComplete(int requestCode) {
+            }
+
+            @Override public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
+                if (sentAt == refreshes)
+                    BaoDanActivity.this.onError(requestCode, ex, isOnCallback);
+            }
+        };
     }
 
     /**
@@ -247,7 +273,8 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
      */
     private void resetAndLoad() {
         // Cleared first so that loadPage below is not skipped while an earlier request is still
-        // pending.
+        // pending, whose reply is then dropped.
+        refreshes++;
         loading = false;
         pageIndex = 0;
         dataList.clear();

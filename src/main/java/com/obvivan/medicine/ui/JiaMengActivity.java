@@ -51,6 +51,8 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 	ArrayList<BaoDan> items = new ArrayList<BaoDan>();
 	boolean hasMore = true;// 上拉加载更多标志位
 	boolean loading = false; //是否在加载中
+	// counts the refreshes; the reply to a page asked for before the latest refresh is dropped
+	private int refreshes = 0;
 	private static final int SHOW_LIST = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +79,7 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 		adapter.setHeaderView(headerView);
 	}
 	private void resetAndLoad(){	//重置页码
+		refreshes++;
 		this.loading = false;
 		this.page = 0;
 		items.clear();
@@ -95,7 +98,28 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 		 System.out.println("current page--:"+nextPage);
 		 params.addBodyParameter("p",String.valueOf(nextPage));
 		 params.addBodyParameter("id", app.getUserInfo().getId());
-		 HttpRequester.getInstance(this).sendRequest(this,params,this,SHOW_LIST,false);	
+		 HttpRequester.getInstance(this).sendRequest(this,params,pageCallback(),SHOW_LIST,false);	
+	}
+	// hands a page's reply on to this screen unless a refresh came after the page was asked for
+	private RequestCallback pageCallback() {
+		final int sentAt = refreshes;
+		return new RequestCallback() {
+			@Override
+			public void onSuccess(Object result, int requestType) {
+				if (sentAt == refreshes)
+					JiaMengActivity.this.onSuccess(result, requestType);
+			}
+
+			@Override
+			public void onComplete(int progress) {
+			}
+
+			@Override
+			public void onError(int requestType, Throwable ex, boolean isOnCallback) {
+				if (sentAt == refreshes)
+					JiaMengActivity.this.onError(requestType, ex, isOnCallback);
+			}
+		};
 	}
 	private void showLoading() {
 		this.loading = true;
@@ -201,13 +225,15 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 		
 		recyclerView.setAdapter(adapter);
 
+		// page 1 without the loading row; loadPage waits for it all the same
+		loading = true;
         RequestParams params = new RequestParams("http://service.example/index.php/Index/Userapi/jiameng"); 
 		 params.setConnectTimeout(10*1000);
 		 int nextPage = this.page + 1;
 		 System.out.println("current page--:"+nextPage);
 		 params.addBodyParameter("p",String.valueOf(nextPage));
 		 params.addBodyParameter("id", app.getUserInfo().getId());
-		 HttpRequester.getInstance(this).sendRequest(this,params,this,SHOW_LIST,false);	
+		 HttpRequester.getInstance(this).sendRequest(this,params,pageCallback(),SHOW_LIST,false);	
 	}
 
 	@Override

@@ -63,9 +63,9 @@ public class SelectAcountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Taken after the optional clear, so it is the index where the new batch starts.
         int sizi = this.list.size();
         this.list.addAll(list);
-        // Only the range of the new batch is announced. Adding two items to three gives
-        // notifyItemRangeChanged(3, 2).
-        notifyItemRangeChanged(sizi, list.size());
+        // A cleared list is rebound whole; else only the new batch is announced. Adding two items
+        // to three gives notifyItemRangeInserted(3, 2).
+        if (DataClean) notifyDataSetChanged(); else notifyItemRangeInserted(sizi, list.size());
     }
 
     class ContentViewHolder extends RecyclerView.ViewHolder {

@@ -146,10 +146,10 @@ public class WarrantyDetialsAdapter extends RecyclerView.Adapter {
     public void notifyWarrantyData(List<BaoDan> list) {
         if (!StringUtils.isEmptyList(list)) {
             // The first new list index maps to adapter position start + 1 because the header sits
-            // at position 0. With 5 rows held and 3 added, positions 6 to 8 are refreshed.
+            // at position 0. With 5 rows held and 3 added, positions 6 to 8 are inserted.
             int start = warranty.getDetail().size();
             warranty.getDetail().addAll(list);
-            this.notifyItemRangeChanged(start + 1, list.size());
+            this.notifyItemRangeInserted(start + 1, list.size());
         }
     }
 

@@ -76,11 +76,11 @@ public class WarrantyTypeAdapter extends RecyclerView.Adapter<WarrantyTypeAdapte
             if (is_refresh) {
                 list.clear();
             }
-            // The insert position is read after any clear, so after a refresh the range starts at
-            // 0. After appending 4 orders to 10, positions 10 to 13 are refreshed.
+            // The insert position is read after any clear; a refresh rebinds the whole list. After
+            // appending 4 orders to 10, positions 10 to 13 are inserted.
             int postion = list.size();
             list.addAll(orderList);
-            this.notifyItemRangeChanged(postion, orderList.size());
+            if (is_refresh) this.notifyDataSetChanged(); else this.notifyItemRangeInserted(postion, orderList.size());
         }
     }
 

@@ -47,6 +47,7 @@ public class SelectAccountActivity extends CommonDatasActivity {
 
 	private void reloadAccounts(){
 		accounts.clear();
+		adapter.notifyDataSetChanged();
 		loadAccounts();
 	}
 

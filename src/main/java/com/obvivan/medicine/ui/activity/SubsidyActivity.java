@@ -38,6 +38,8 @@ public class SubsidyActivity extends BaseTitleActivity implements RequestCallbac
     RecyclerView recyclerView;
     int lastVisiblePosition;
     private int pageNumber = 1;
+    // A page is being asked for; the end of the list asks for no other one meanwhile.
+    private boolean loading;
     private SubsidyAdapter adapter;
     private List<SubsidyBean> subsidyList = new ArrayList<>();
 
@@ -56,6 +58,7 @@ public class SubsidyActivity extends BaseTitleActivity implements RequestCallbac
                 // The list is emptied and the page reset before the request, so a refresh never
                 // mixes old rows with page 1.
                 subsidyList.clear();
+                adapter.notifyDataSetChanged();
                 pageNumber = 1;
                 loadHistory();//刷新数据
             }
@@ -103,7 +106,7 @@ public class SubsidyActivity extends BaseTitleActivity implements RequestCallbac
                 // Loads more only once scrolling stops with the final row visible; e.g. 20 items
                 // and last visible position 19 gives 19 + 1 == 20.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                        && lastVisiblePosition + 1 == adapter.getItemCount() && !loading) {
                     System.out.println(" bottom last  bottom lastbottom lastbottom last");
                     //load
 
@@ -133,6 +136,7 @@ public class SubsidyActivity extends BaseTitleActivity implements RequestCallbac
     }
 
     private void loadHistory() {
+        loading = true;
         RequestParams params = new RequestParams("http://app.host.example/index.php/API/Drug/butieHis");
         params.setConnectTimeout(5000);
         // The server is asked for the logged-in user's records, page "p" counting from 1.
@@ -149,7 +153,11 @@ public class SubsidyActivity extends BaseTitleActivity implements RequestCallbac
 
     @Override
     public void onError(int requestCode, Throwable error, boolean isOnCallback) {
+        loading = false;
         refreshLayout.refreshComplete();
+        // the page that failed is asked for again at the next end of the list
+        if (pageNumber > 1)
+            pageNumber--;
     }
 
     @Override
@@ -159,6 +167,7 @@ public class SubsidyActivity extends BaseTitleActivity implements RequestCallbac
 
     @Override
     public void onSuccess(Object response, int requestCode) {
+        loading = false;
         // Stops the refresh indicator first, whether or not the body parses.
         refreshLayout.refreshComplete();
         String result = (String) response;
@@ -177,9 +186,12 @@ public class SubsidyActivity extends BaseTitleActivity implements RequestCallbac
                     if (pageNumber == 1 && subsidyList.size()>0){
                         subsidyList.clear();
                     }
-                    // An empty page adds nothing; later pages are appended, so rows from the same
-                    // page can appear twice if it is requested again.
-                    subsidyList.addAll(list);
+                    // "data" is null when there are no records. A page without rows (past the
+                    // last one) is asked for again at the next end of the list, not skipped.
+                    if (list != null)
+                        subsidyList.addAll(list);
+                    if ((list == null || list.isEmpty()) && pageNumber > 1)
+                        pageNumber--;
                     adapter.notifyDataSetChanged();
                 }
             } catch (JSONException e) {

@@ -110,7 +110,7 @@ public class WarrantyActivity extends CommonDatasActivity implements OnLoadMoreL
 
     @Override
     public void onLoadMore() {
-        loadWarranty(++page);
+        loadWarranty(page + 1);
     }
 
     @Override

@@ -40,10 +40,13 @@ public class WarrantyTypeActivity extends CommonDatasActivity {
                         public void onSuccess(Together<List<Order>> together) {
                             stopRefreshing();
                             ptrLayout.refreshComplete();
-                            if (together.isSuccess() && !StringUtils.isEmptyList(together.getData())) {
+                            // an empty first page (no records now) still clears the old ones
+                            if (together.isSuccess() && (page == 1 || !StringUtils.isEmptyList(together.getData()))) {
+                                WarrantyTypeActivity.this.page = page;
                                 if (page == 1)
                                     orders.clear();
-                                orders.addAll(together.getData());
+                                if (together.getData() != null)
+                                    orders.addAll(together.getData());
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -67,10 +70,13 @@ public class WarrantyTypeActivity extends CommonDatasActivity {
                         public void onSuccess(Together<List<Order>> together) {
                             stopRefreshing();
                             ptrLayout.refreshComplete();
-                            if (together.isSuccess() && !StringUtils.isEmptyList(together.getData())) {
+                            // an empty first page (no records now) still clears the old ones
+                            if (together.isSuccess() && (page == 1 || !StringUtils.isEmptyList(together.getData()))) {
+                                WarrantyTypeActivity.this.page = page;
                                 if (page == 1)
                                     orders.clear();
-                                orders.addAll(together.getData());
+                                if (together.getData() != null)
+                                    orders.addAll(together.getData());
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -154,8 +160,7 @@ public class WarrantyTypeActivity extends CommonDatasActivity {
 
     @Override
     public void onLoadMore() {
-        page++;
-        loadRecords(page);
+        loadRecords(page + 1);
     }
 
 }
