@@ -100,6 +100,17 @@ public class HomeJobsTest extends AppTestBase {
         });
     }
 
+    /** The page the health screen asked for last. */
+    private static int page(NewHealthyInfoActivity health) {
+        try {
+            Field page = NewHealthyInfoActivity.class.getDeclaredField("page");
+            page.setAccessible(true);
+            return page.getInt(health);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Forgets the records screen's shared fragments as a new process would: another case's screen holds them. */
     private static void forgetRecordFragments() throws Exception {
         for (Class<?> fragment : new Class<?>[]{RecordOneFragment.class, RecordTwoFragment.class}) {
@@ -225,6 +236,7 @@ public class HomeJobsTest extends AppTestBase {
         failOnce("Index/Articleapi/health");
         list.smoothScrollToPosition(4);
         runUntil(() -> requested("Index/Articleapi/health") == 2);
+        runUntil(() -> page(health.get()) == 1); // the screen has taken the failure
         // the user pulls up at the end again
         list.smoothScrollBy(0, 100);
         runUntil(() -> list.getAdapter().getItemCount() == 6);

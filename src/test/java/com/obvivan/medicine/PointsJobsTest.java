@@ -171,13 +171,18 @@ public class PointsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aScannedCodeWithoutARecommenderSendsNothing() throws Exception {
+    public void aScannedCodeWithoutARecommenderSendsNothingAndTheScannerGoesOn() throws Exception {
         login("2");
         ScoreScanActivity scan = Robolectric.buildActivity(ScoreScanActivity.class).setup().get();
         showToCamera("12", BarcodeFormat.QR_CODE);
         settle();
         assertFalse(backend.requests().contains("Index/Indexapi/integralMake"));
         assertFalse(scan.isFinishing());
+        // the scanner takes the next code, and again after a refused one
+        showToCamera("http://app.example/index.php/Index/Indexapi/qrcode?id=2", BarcodeFormat.QR_CODE);
+        idleUntilRequested("Index/Indexapi/integralMake");
+        showToCamera("http://app.example/index.php/Index/Indexapi/qrcode?id=1", BarcodeFormat.QR_CODE);
+        idleUntil(scan::isFinishing);
     }
 
     private ConvertProductActivity openExchange(String productId) {

@@ -201,7 +201,7 @@ public class OutOfStorageScanActivity extends MipcaActivityCapture implements Re
 
     @Override
     public void onError(int requestType, Throwable ex, boolean isOnCallback) {
-        Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, ex.getMessage() != null ? ex.getMessage() : ex.toString(), Toast.LENGTH_SHORT).show();
         finish();
     }
 

@@ -44,8 +44,10 @@ public class ScoreScanActivity extends MipcaActivityCapture {
         // When "?id=" is missing the code names no recommender, so the id stays empty.
         int start = index+"?id=".length();
         String tid = index < 0 ? "" : resultCode.substring(start, resultCode.length());
-        // An empty id, such as a link ending in "?id=", sends nothing and leaves the scanner open.
-        if(!StringUtils.isEmpty(tid)){
+        // An empty id, such as a link ending in "?id=", sends nothing and the scanner takes the next code.
+        if(StringUtils.isEmpty(tid)){
+            restartPreviewDelayed();
+        }else{
             HashMap<String, String> params = new HashMap<>();
             params.put("tid",tid);
             // tid is the scanned recommender, bid the current user.
@@ -55,6 +57,7 @@ public class ScoreScanActivity extends MipcaActivityCapture {
                 public void onResponse(Together together) {
                     if (!together.isSuccess()){
                         Toasts.showShort(ScoreScanActivity.this,together.getMessage());
+                        restartPreviewDelayed();
                     }else {
                         // Activation is asynchronous; finish() right after it closes the screen
                         // before that response arrives.
