@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.http.HttpRequester;
+import com.obvivan.medicine.http.PageReplies;
 import com.obvivan.medicine.http.RequestCallback;
 import com.obvivan.medicine.app.MyApplaction;
 import com.obvivan.medicine.bean.BaoDan;
@@ -63,10 +64,8 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
     // 以下变量在调用resetAndLoad时，会恢复初始状态
     boolean hasMore = true;       // 网络请求是否还有更多
     boolean loading = false;      // 正在网络请求中
-    /**
-     * Counts the refreshes; the reply to a page asked for before the latest refresh is dropped.
-     */
-    private int refreshes = 0;
+    // the reply to a page asked for before the latest refresh is dropped
+    private final PageReplies pageReplies = new PageReplies();
 
     MyApplaction app;
 
@@ -225,7 +224,7 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
 
         HttpRequester
                 .getInstance(this)
-                .sendRequest(this, params, pageCallback(), 1, false);
+                .sendRequest(this, params, pageReplies.callback(this), 1, false);
     }
 
     private void loadPage() {
@@ -244,28 +243,7 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
 
         HttpRequester
                 .getInstance(this)
-                .sendRequest(this, params, pageCallback(), 1, false);
-    }
-
-    /**
-     * Hands a page's reply on to this screen unless a refresh came after the page was asked for.
-     */
-    private RequestCallback pageCallback() {
-        final int sentAt = refreshes;
-        return new RequestCallback() {
-            @Override public void onSuccess(Object content, int requestCode) {
-                if (sentAt == refreshes)
-                    BaoDanActivity.this.onSuccess(content, requestCode);
-            }
-
-            @Override public void onComplete(int requestCode) {
-            }
-
-            @Override public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
-                if (sentAt == refreshes)
-                    BaoDanActivity.this.onError(requestCode, ex, isOnCallback);
-            }
-        };
+                .sendRequest(this, params, pageReplies.callback(this), 1, false);
     }
 
     /**
@@ -274,7 +252,7 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
     private void resetAndLoad() {
         // Cleared first so that loadPage below is not skipped while an earlier request is still
         // pending, whose reply is then dropped.
-        refreshes++;
+        pageReplies.refresh();
         loading = false;
         pageIndex = 0;
         dataList.clear();

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.http.HttpRequester;
+import com.obvivan.medicine.http.PageReplies;
 import com.obvivan.medicine.http.RequestCallback;
 import com.obvivan.medicine.bean.NewDrugBuy;
 import com.obvivan.medicine.prefs.PreferenceHelper;
@@ -63,10 +64,8 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
 
     // 以下变量在调用refresh时，会恢复初始状态
     boolean loading = false;      // 正在网络请求中
-    /**
-     * Counts the refreshes; the reply to a page asked for before the latest refresh is dropped.
-     */
-    private int refreshes = 0;
+    // the reply to a page asked for before the latest refresh is dropped
+    private final PageReplies pageReplies = new PageReplies();
 
     @Override public void initListeners() {
         findViewById(R.id.iv_goback).setOnClickListener(this);
@@ -183,28 +182,7 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
         params.addBodyParameter("dname", keyword);
         HttpRequester
                 .getInstance(this)
-                .sendRequest(CaiGouDrugActivity.this, params, pageCallback(), 1, false);
-    }
-
-    /**
-     * Hands a page's reply on to this screen unless a refresh came after the page was asked for.
-     */
-    private RequestCallback pageCallback() {
-        final int sentAt = refreshes;
-        return new RequestCallback() {
-            @Override public void onSuccess(Object content, int requestCode) {
-                if (sentAt == refreshes)
-                    CaiGouDrugActivity.this.onSuccess(content, requestCode);
-            }
-
-            @Override public void onComplete(int requestCode) {
-            }
-
-            @Override public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
-                if (sentAt == refreshes)
-                    CaiGouDrugActivity.this.onError(requestCode, ex, isOnCallback);
-            }
-        };
+                .sendRequest(CaiGouDrugActivity.this, params, pageReplies.callback(this), 1, false);
     }
 
     /**
@@ -213,7 +191,7 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
     private void refresh() {
         // Reset so that the new search or refresh is not blocked by a pending request, whose reply
         // is then dropped. totalCount and resultCount are not reset here.
-        refreshes++;
+        pageReplies.refresh();
         loading = false;
         pageIndex = 0;
         drugList.clear();

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.http.HttpRequester;
+import com.obvivan.medicine.http.PageReplies;
 import com.obvivan.medicine.http.RequestCallback;
 import com.obvivan.medicine.app.MyApplaction;
 import com.obvivan.medicine.bean.BaoDan;
@@ -51,8 +52,8 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 	ArrayList<BaoDan> items = new ArrayList<BaoDan>();
 	boolean hasMore = true;// 上拉加载更多标志位
 	boolean loading = false; //是否在加载中
-	// counts the refreshes; the reply to a page asked for before the latest refresh is dropped
-	private int refreshes = 0;
+	// the reply to a page asked for before the latest refresh is dropped
+	private final PageReplies pageReplies = new PageReplies();
 	private static final int SHOW_LIST = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,7 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 		adapter.setHeaderView(headerView);
 	}
 	private void resetAndLoad(){	//重置页码
-		refreshes++;
+		pageReplies.refresh();
 		this.loading = false;
 		this.page = 0;
 		items.clear();
@@ -98,28 +99,7 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 		 System.out.println("current page--:"+nextPage);
 		 params.addBodyParameter("p",String.valueOf(nextPage));
 		 params.addBodyParameter("id", app.getUserInfo().getId());
-		 HttpRequester.getInstance(this).sendRequest(this,params,pageCallback(),SHOW_LIST,false);	
-	}
-	// hands a page's reply on to this screen unless a refresh came after the page was asked for
-	private RequestCallback pageCallback() {
-		final int sentAt = refreshes;
-		return new RequestCallback() {
-			@Override
-			public void onSuccess(Object result, int requestType) {
-				if (sentAt == refreshes)
-					JiaMengActivity.this.onSuccess(result, requestType);
-			}
-
-			@Override
-			public void onComplete(int progress) {
-			}
-
-			@Override
-			public void onError(int requestType, Throwable ex, boolean isOnCallback) {
-				if (sentAt == refreshes)
-					JiaMengActivity.this.onError(requestType, ex, isOnCallback);
-			}
-		};
+		 HttpRequester.getInstance(this).sendRequest(this,params,pageReplies.callback(this),SHOW_LIST,false);	
 	}
 	private void showLoading() {
 		this.loading = true;
@@ -233,7 +213,7 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 		 System.out.println("current page--:"+nextPage);
 		 params.addBodyParameter("p",String.valueOf(nextPage));
 		 params.addBodyParameter("id", app.getUserInfo().getId());
-		 HttpRequester.getInstance(this).sendRequest(this,params,pageCallback(),SHOW_LIST,false);	
+		 HttpRequester.getInstance(this).sendRequest(this,params,pageReplies.callback(this),SHOW_LIST,false);	
 	}
 
 	@Override
