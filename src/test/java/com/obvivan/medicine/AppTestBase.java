@@ -53,6 +53,7 @@ import java.time.Duration;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -204,6 +205,15 @@ public abstract class AppTestBase {
         prefs.putString("ph_name", info.getPh_name());
         prefs.putString("is_type", info.getIs_type());
         return user;
+    }
+
+    /** The next request for this path fails as on a network error (no JSON comes back); later ones are answered. */
+    protected void failOnce(String path) {
+        Backend.Handler[] answer = {null};
+        answer[0] = backend.route(path, req -> {
+            backend.route(path, answer[0]);
+            throw new IOException("network down");
+        });
     }
 
     /** Runs the main looper until the condition holds (replies arrive from other threads). */

@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -89,15 +88,6 @@ public class HomeJobsTest extends AppTestBase {
             next = shadowOf(from).getNextStartedActivity();
         }
         return next;
-    }
-
-    /** The next request for this path fails as on a network error (no JSON comes back); later ones are answered. */
-    private void failOnce(String path) {
-        Backend.Handler[] answer = {null};
-        answer[0] = backend.route(path, req -> {
-            backend.route(path, answer[0]);
-            throw new IOException("network down");
-        });
     }
 
     /** The page the health screen asked for last. */

@@ -281,10 +281,9 @@ public class PointsJobsTest extends AppTestBase {
         settle();
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
         // the next page fails (the server errs), then comes on the next try
-        backend.data("points").remove("orders");
+        failOnce("Index/Indexapi/erecord");
         history.onLoadMore();
         idleUntil(() -> java.util.Collections.frequency(backend.requests(), "Index/Indexapi/erecord") == 2);
-        backend.data("points").add("orders", orders);
         history.onLoadMore();
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
         settle();

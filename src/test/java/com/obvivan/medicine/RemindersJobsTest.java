@@ -257,10 +257,9 @@ public class RemindersJobsTest extends AppTestBase {
         showFirstPage(reminders);
         RecyclerView rv = list(reminders, R.id.rv_remind);
         // the next page fails (the server errs), then comes on the next try
-        backend.data("reminders").remove("reminders");
+        failOnce("Index/Homeapi/medicationList");
         reminders.onLoadMore();
         idleUntil(() -> java.util.Collections.frequency(backend.requests(), "Index/Homeapi/medicationList") == 2);
-        backend.data("reminders").add("reminders", all);
         reminders.onLoadMore();
         idleUntil(() -> rv.getAdapter().getItemCount() == 12);
         // every reminder gone: a refresh shows none of the old ones
@@ -517,10 +516,9 @@ public class RemindersJobsTest extends AppTestBase {
         settle(250);
         idleUntil(() -> rv.getAdapter().getItemCount() == 10);
         // the next page fails (the server errs), then comes on the next try
-        backend.data("reminders").remove("records");
+        failOnce("Index/Homeapi/searchPharmacys");
         history.onLoadMore();
         idleUntil(() -> java.util.Collections.frequency(backend.requests(), "Index/Homeapi/searchPharmacys") == 2);
-        backend.data("reminders").add("records", records);
         history.onLoadMore();
         idleUntil(() -> rv.getAdapter().getItemCount() == 15);
         settle(100);
