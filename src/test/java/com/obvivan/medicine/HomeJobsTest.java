@@ -378,6 +378,26 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void subsidyEntryOpensNothingWhenTheUserLeftBeforeTheReply() throws Exception {
+        login("2");
+        CountDownLatch left = new CountDownLatch(1);
+        Backend.Handler[] answer = {null};
+        answer[0] = backend.route("Index/Userapi/selectAccount", req -> {
+            left.await(10, TimeUnit.SECONDS);
+            return answer[0].handle(req);
+        });
+        ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
+        idleUntil(() -> feed(home.get()).getAdapter().getItemCount() > 2);
+        click(home.get(), R.id.rl_click2);
+        idleUntil(() -> backend.requests().contains("Index/Userapi/selectAccount"));
+        home.pause().stop().destroy();
+        backend.route("Index/Userapi/selectAccount", answer[0]);
+        left.countDown();
+        idleUntilRequested("Index/Userapi/selectAccount");
+        assertEquals(null, nextStarted(home.get()));
+    }
+
+    @Test
     public void homeStoresWhetherTheUserIsBound() {
         login("2");
         openHome();

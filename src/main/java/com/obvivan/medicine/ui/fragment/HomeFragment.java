@@ -647,6 +647,10 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
         OkHttpClientManager.postAsyn("http://app.example/index.php/Index/Userapi/selectAccount", map, new LoadResultCallback<Together<List<Blank>>>(getActivity()) {
             @Override
             public void onResponse(Together<List<Blank>> response) {
+                // the user left before the reply: no screen or dialog to open
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     if (response.getData() != null && response.getData().size()>0) {
                         startActivity(SubsidyActivity1.class, null);
