@@ -17,7 +17,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.obvivan.medicine.backend.Backend;
-import com.obvivan.medicine.backend.Req;
 import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.ui.BaoDanActivity;
 import com.obvivan.medicine.ui.JiaMengActivity;
@@ -38,7 +37,6 @@ import com.obvivan.medicine.ui.activity.WarrantyActivity;
 import com.obvivan.medicine.ui.activity.WarrantyCodeActivity;
 import com.obvivan.medicine.ui.activity.WarrantyTypeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -53,9 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -176,7 +172,7 @@ public class AgentJobsTest extends AppTestBase {
             baodan.add(more);
         }
         AtomicBoolean failNext = new AtomicBoolean();
-        answer("Index/Userapi/baodan", (req, own) -> failNext.getAndSet(false) ? Backend.fail("Busy") : own.handle(req));
+        replaceAnswer("Index/Userapi/baodan", (req, own) -> failNext.getAndSet(false) ? Backend.fail("Busy") : own.handle(req));
         WarrantyActivity a = build(WarrantyActivity.class, null);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.swipe_target);
         runUntil(() -> list.getAdapter().getItemCount() == 1 + 10);
@@ -399,7 +395,7 @@ public class AgentJobsTest extends AppTestBase {
         List<String> pages = Collections.synchronizedList(new ArrayList<>());
         CountDownLatch[] held = {new CountDownLatch(0)};
         AtomicInteger answered = new AtomicInteger();
-        answer("API/Drug/butieHis", (req, own) -> {
+        replaceAnswer("API/Drug/butieHis", (req, own) -> {
             pages.add(req.get("p"));
             held[0].await(10, TimeUnit.SECONDS);
             answered.incrementAndGet();
@@ -471,24 +467,6 @@ public class AgentJobsTest extends AppTestBase {
 
     // --- helpers
 
-    /** The stand-in's answer to a path in place of its own one (given to it), for one test. */
-    private interface Answer {
-        Object handle(Req req, Backend.Handler own) throws Exception;
-    }
-
-    private final Map<String, Backend.Handler> replaced = new HashMap<>();
-
-    private void answer(String path, Answer answer) {
-        Backend.Handler[] own = new Backend.Handler[1];
-        own[0] = backend.route(path, req -> answer.handle(req, own[0]));
-        replaced.putIfAbsent(path, own[0]);
-    }
-
-    @After
-    public void putBackTheStandInsAnswers() {
-        replaced.forEach(backend::route);
-    }
-
     /**
      * Opens the screen with its first page held back: before it answers, the list's end is reached and
      * the list is pulled down; then every request is answered.
@@ -496,7 +474,7 @@ public class AgentJobsTest extends AppTestBase {
     private <T extends Activity> T openDraggedAndPulledBeforeTheFirstPage(Class<T> type, String path) throws Exception {
         CountDownLatch held = new CountDownLatch(1);
         AtomicInteger answered = new AtomicInteger();
-        answer(path, (req, own) -> {
+        replaceAnswer(path, (req, own) -> {
             held.await(10, TimeUnit.SECONDS);
             answered.incrementAndGet();
             return own.handle(req);

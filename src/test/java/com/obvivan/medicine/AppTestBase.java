@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.obvivan.medicine.app.MyApplaction;
 import com.obvivan.medicine.backend.Backend;
+import com.obvivan.medicine.backend.Req;
 import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.support.bean.User;
 import com.obvivan.medicine.bean.LoginData;
@@ -34,6 +35,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,9 +57,14 @@ import org.robolectric.annotation.LooperMode;
 import java.lang.reflect.Field;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -207,13 +214,43 @@ public abstract class AppTestBase {
         return user;
     }
 
+    /** A test's answer to a path in place of the stand-in's own one (given to it). */
+    protected interface Answer {
+        Object handle(Req req, Backend.Handler own) throws Exception;
+    }
+
+    private final Map<String, Backend.Handler> standIns = new HashMap<>();
+
+    /** Answers this path with the answer until the test ends. */
+    protected void replaceAnswer(String path, Answer answer) {
+        Backend.Handler was = backend.route(path, req -> answer.handle(req, standIns.get(path)));
+        standIns.putIfAbsent(path, was);
+    }
+
+    @After
+    public void putBackTheStandInsAnswers() {
+        standIns.forEach(backend::route);
+    }
+
     /** The next request for this path fails as on a network error (no JSON comes back); later ones are answered. */
     protected void failOnce(String path) {
-        Backend.Handler[] answer = {null};
-        answer[0] = backend.route(path, req -> {
-            backend.route(path, answer[0]);
-            throw new IOException("network down");
+        AtomicBoolean failed = new AtomicBoolean();
+        replaceAnswer(path, (req, own) -> {
+            if (!failed.getAndSet(true)) {
+                throw new IOException("network down");
+            }
+            return own.handle(req);
         });
+    }
+
+    /** Holds the replies to this path until the latch is counted down; then the stand-in answers them. */
+    protected CountDownLatch holdReplies(String path) {
+        CountDownLatch release = new CountDownLatch(1);
+        replaceAnswer(path, (req, own) -> {
+            release.await(10, TimeUnit.SECONDS);
+            return own.handle(req);
+        });
+        return release;
     }
 
     /** Runs the main looper until the condition holds (replies arrive from other threads). */

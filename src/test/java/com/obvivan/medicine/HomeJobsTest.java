@@ -19,7 +19,6 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.obvivan.medicine.backend.Backend;
 import com.obvivan.medicine.prefs.PreferenceHelper;
 import com.obvivan.medicine.support.bean.Article;
 import com.obvivan.medicine.ui.NewMessageTwoActivity;
@@ -60,7 +59,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -380,18 +378,12 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void subsidyEntryOpensNothingWhenTheUserLeftBeforeTheReply() throws Exception {
         login("2");
-        CountDownLatch left = new CountDownLatch(1);
-        Backend.Handler[] answer = {null};
-        answer[0] = backend.route("Index/Userapi/selectAccount", req -> {
-            left.await(10, TimeUnit.SECONDS);
-            return answer[0].handle(req);
-        });
+        CountDownLatch left = holdReplies("Index/Userapi/selectAccount");
         ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
         idleUntil(() -> feed(home.get()).getAdapter().getItemCount() > 2);
         click(home.get(), R.id.rl_click2);
         idleUntil(() -> backend.requests().contains("Index/Userapi/selectAccount"));
         home.pause().stop().destroy();
-        backend.route("Index/Userapi/selectAccount", answer[0]);
         left.countDown();
         idleUntilRequested("Index/Userapi/selectAccount");
         assertEquals(null, nextStarted(home.get()));
@@ -413,20 +405,11 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void homeStoresWhetherTheUserIsBoundWhenTheUserLeavesBeforeTheReply() throws Exception {
         login("2");
-        CountDownLatch left = new CountDownLatch(1);
-        Backend.Handler[] answer = {null};
-        answer[0] = backend.route("Index/Bindapi/bindingInfo", req -> {
-            left.await(10, TimeUnit.SECONDS);
-            return answer[0].handle(req);
-        });
-        try {
-            ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
-            idleUntil(() -> backend.requests().contains("Index/Bindapi/bindingInfo"));
-            home.pause().stop().destroy();
-            left.countDown();
-            idleUntil(() -> PreferenceHelper.getInstance(app()).getInt("record_setting", -1) == 1);
-        } finally {
-            backend.route("Index/Bindapi/bindingInfo", answer[0]);
-        }
+        CountDownLatch left = holdReplies("Index/Bindapi/bindingInfo");
+        ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
+        idleUntil(() -> backend.requests().contains("Index/Bindapi/bindingInfo"));
+        home.pause().stop().destroy();
+        left.countDown();
+        idleUntil(() -> PreferenceHelper.getInstance(app()).getInt("record_setting", -1) == 1);
     }
 }

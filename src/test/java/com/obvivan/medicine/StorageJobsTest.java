@@ -54,7 +54,6 @@ import com.scanner.device.ScannerController;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -72,11 +71,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import me.drakeet.materialdialog.PromptDialog;
@@ -191,22 +187,15 @@ public class StorageJobsTest extends AppTestBase {
         throw new IOException("down");
     };
 
-    private final Map<String, Backend.Handler> standIns = new HashMap<>();
     /** The page (p) of each request to a path that answer() took over. */
     private final List<String> pages = Collections.synchronizedList(new ArrayList<String>());
 
     /** Answers this path with the handler (null: the stand-in's own) until the test ends. */
     private void answer(String path, Backend.Handler handler) {
-        Backend.Handler was = backend.route(path, req -> {
+        replaceAnswer(path, (req, own) -> {
             pages.add(req.get("p"));
-            return (handler != null ? handler : standIns.get(path)).handle(req);
+            return (handler != null ? handler : own).handle(req);
         });
-        standIns.putIfAbsent(path, was);
-    }
-
-    @After
-    public void restoreStandIns() {
-        standIns.forEach(backend::route);
     }
 
     /** Lets the replies to requests made so far arrive. */
@@ -701,11 +690,7 @@ public class StorageJobsTest extends AppTestBase {
     @Test
     public void distributorsFormListsItsDrugs() {
         loginAs("1", 2, "", "3", "");
-        CountDownLatch tapped = new CountDownLatch(1);
-        answer("API/Producer/getProducerDrug", req -> {
-            tapped.await(10, TimeUnit.SECONDS);
-            return standIns.get("API/Producer/getProducerDrug").handle(req);
-        });
+        CountDownLatch tapped = holdReplies("API/Producer/getProducerDrug");
         StorageCollectionActivity form = Robolectric.buildActivity(StorageCollectionActivity.class).setup().get();
         click(form, R.id.layout_drugname); // before the list arrives
         tapped.countDown();
