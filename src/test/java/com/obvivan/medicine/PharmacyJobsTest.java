@@ -374,13 +374,20 @@ public class PharmacyJobsTest extends AppTestBase {
         assertEquals("8", startNextIntent(followed, DrugStoreActivity.class).getStringExtra("id"));
     }
 
-    @Test
-    public void purchaseSearchListsDrugsNearestFirst() {
+    /** The purchase search near the user, its search box focused as when the user taps it. */
+    private CaiGouDrugActivity openPurchaseSearch() {
         app().setLatLng(new LatLng(39.9250, 116.4180));
         CaiGouDrugActivity purchase = Robolectric.buildActivity(CaiGouDrugActivity.class).setup().get();
         EditText box = (EditText) purchase.findViewById(R.id.et_search);
         box.requestFocus();
         shadowOf(purchase).setCurrentFocus(box);
+        return purchase;
+    }
+
+    @Test
+    public void purchaseSearchListsDrugsNearestFirst() {
+        CaiGouDrugActivity purchase = openPurchaseSearch();
+        EditText box = (EditText) purchase.findViewById(R.id.et_search);
         box.setText("amox");
         enter(box);
         RecyclerView list = (RecyclerView) purchase.findViewById(R.id.recyclerview);
@@ -400,11 +407,8 @@ public class PharmacyJobsTest extends AppTestBase {
 
     @Test
     public void aNewPurchaseSearchBeforeTheLastOneAnswersShowsItsOwnResults() {
-        app().setLatLng(new LatLng(39.9250, 116.4180));
-        CaiGouDrugActivity purchase = Robolectric.buildActivity(CaiGouDrugActivity.class).setup().get();
+        CaiGouDrugActivity purchase = openPurchaseSearch();
         EditText box = (EditText) purchase.findViewById(R.id.et_search);
-        box.requestFocus();
-        shadowOf(purchase).setCurrentFocus(box);
         box.setText("amox");
         enter(box);
         box.setText("vitamin");
