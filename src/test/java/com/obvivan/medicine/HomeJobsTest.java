@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -147,8 +149,8 @@ public class HomeJobsTest extends AppTestBase {
         idleUntilRequested("Index/Articleapi/details");
         assertEquals("Flu season: when to see a doctor", ((TextView) article.findViewById(R.id.tv_common_web_title)).getText().toString());
         click(article, R.id.iv_right);
-        assertEquals("Flu season: when to see a doctor", cn.sharesdk.a.b.lastShown.title);
-        assertTrue(cn.sharesdk.a.b.lastShown.url.endsWith("?id=201"));
+        assertEquals("Flu season: when to see a doctor", OnekeyShare.lastShown.title);
+        assertTrue(OnekeyShare.lastShown.url.endsWith("?id=201"));
 
         ViewPager banner = (ViewPager) index.findViewById(R.id.viewpager_credit);
         banner.setCurrentItem(2, false);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import cn.sharesdk.a.b;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.bean.HomeZiXun;
@@ -32,23 +32,23 @@ public class ArticleDetialsActivity extends CommonWebActivity {
         // The intent bean wins over the inherited article. If neither is set, sharing does
         // nothing.
         if (article2 != null) {
-            b sp = new b();
-            sp.a();
-            sp.a(article2.getTopic());
-            sp.c(article2.getDescript() + " " + shareUrl);
-            sp.d(article2.getImgpath());
-            sp.e(shareUrl);
-            sp.b(shareUrl);
-            sp.a(ArticleDetialsActivity.this);
+            OnekeyShare sp = new OnekeyShare();
+            sp.disableSSOWhenAuthorize();
+            sp.setTitle(article2.getTopic());
+            sp.setText(article2.getDescript() + " " + shareUrl);
+            sp.setImageUrl(article2.getImgpath());
+            sp.setUrl(shareUrl);
+            sp.setTitleUrl(shareUrl);
+            sp.show(ArticleDetialsActivity.this);
         }else if (article != null){
-            b sp = new b();
-            sp.a();
-            sp.a(article.getTopic());
-            sp.c(article.getDescript() + " " + shareUrl);
-            sp.d(article.getImgpath());
-            sp.e(shareUrl);
-            sp.b(shareUrl);
-            sp.a(ArticleDetialsActivity.this);
+            OnekeyShare sp = new OnekeyShare();
+            sp.disableSSOWhenAuthorize();
+            sp.setTitle(article.getTopic());
+            sp.setText(article.getDescript() + " " + shareUrl);
+            sp.setImageUrl(article.getImgpath());
+            sp.setUrl(shareUrl);
+            sp.setTitleUrl(shareUrl);
+            sp.show(ArticleDetialsActivity.this);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import cn.sharesdk.a.b;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.support.bean.Article;
@@ -27,14 +27,14 @@ public class HealthDetialsActivity extends CommonWebActivity {
     }
 
     private void shareArticle() {
-        b oks = new b();
-        oks.a();
-        oks.a(article3.getTopic());
-        oks.c(article3.getDescript() + " " + articleUrl);
-        oks.d(article3.getImgpath());
-        oks.e(articleUrl);
-        oks.b(articleUrl);
-        oks.a(HealthDetialsActivity.this);
+        OnekeyShare oks = new OnekeyShare();
+        oks.disableSSOWhenAuthorize();
+        oks.setTitle(article3.getTopic());
+        oks.setText(article3.getDescript() + " " + articleUrl);
+        oks.setImageUrl(article3.getImgpath());
+        oks.setUrl(articleUrl);
+        oks.setTitleUrl(articleUrl);
+        oks.show(HealthDetialsActivity.this);
 
     }
 

@@ -19,11 +19,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.Bind;
+import cn.sharesdk.framework.ShareSDK;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
+import com.vector.update_app.UpdateAppManager;
+import com.vector.update_app.utils.AppUpdateUtils;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.app.MyApplaction;
 import com.obvivan.medicine.base.BaseTitleFragmentActivity;
@@ -157,7 +160,7 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
             public void onSuccess(String o) {
                 BanbengengxinBean valueBean = new Gson().fromJson(o, BanbengengxinBean.class);
                 if (needsUpdate(Integer.parseInt(valueBean.getData().getVersionCode()))) {
-                    new com.vector.update_app.d.a_2().a(IndexActivity.this).a(R.drawable.top_8).a(valueBean.getData().build()).b();
+                    new UpdateAppManager.Builder().setActivity(IndexActivity.this).setTopPic(R.drawable.top_8).setUpdateApp(valueBean.getData().build()).update();
                 }
             }
 
@@ -179,7 +182,7 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
     }
 
     private boolean needsUpdate(int versionCode) {
-        return com.vector.update_app.a.a_2.a(IndexActivity.this) < versionCode;
+        return AppUpdateUtils.getVersionCode(IndexActivity.this) < versionCode;
     }
 
     private void setupTabs() {
@@ -356,7 +359,7 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
         }
         setContentLayout(R.layout.index_layout);
         //注册 SDK
-        cn.sharesdk.framework.f.a(this);
+        ShareSDK.initSDK(this);
         app = (MyApplaction) getApplicationContext();
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -371,7 +374,7 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
     protected void onDestroy() {
         //停止定位获取经瑞度
         locationManager.stopLocationListener();
-        cn.sharesdk.framework.f.b(this);
+        ShareSDK.stopSDK(this);
         super.onDestroy();
 
     }
