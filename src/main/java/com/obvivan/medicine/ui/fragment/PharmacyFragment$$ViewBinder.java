@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.baidu.mapapi.map.MapView;
 import com.obvivan.medicine.R;
 
 /**
@@ -14,7 +13,7 @@ public class PharmacyFragment$$ViewBinder<T extends PharmacyFragment> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.bmapView, "field 'mMapView'");
-    target.mMapView = (MapView) finder.castView(view, R.id.bmapView, "field 'mMapView'");
+    target.mMapView = finder.castView(view, R.id.bmapView, "field 'mMapView'");
   }
 
   @Override public void unbind(T target) {

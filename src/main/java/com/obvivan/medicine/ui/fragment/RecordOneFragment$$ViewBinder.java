@@ -5,9 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.obvivan.medicine.R;
-import com.obvivan.medicine.ui.widget.paginte.PagingListView;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Binds the pull frame and the paging list; both are required views in the layout.
@@ -16,9 +13,9 @@ public class RecordOneFragment$$ViewBinder<T extends RecordOneFragment> implemen
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.fragment_ptr_home_ptr_frame, "field 'mPtrFrameLayout'");
-    target.mPtrFrameLayout = (PtrFrameLayout) finder.castView(view, R.id.fragment_ptr_home_ptr_frame, "field 'mPtrFrameLayout'");
+    target.mPtrFrameLayout = finder.castView(view, R.id.fragment_ptr_home_ptr_frame, "field 'mPtrFrameLayout'");
     view = finder.findRequiredView(source, R.id.mListView, "field 'mListView'");
-    target.mListView = (PagingListView) finder.castView(view, R.id.mListView, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.mListView, "field 'mListView'");
   }
 
   /**

@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import com.obvivan.medicine.R;
 
-public class RecordTwoFragment$$ViewBinder<T extends com.obvivan.medicine.ui.fragment.RecordTwoFragment> implements ButterKnife.ViewBinder<T> {
+public class RecordTwoFragment$$ViewBinder<T extends RecordTwoFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
