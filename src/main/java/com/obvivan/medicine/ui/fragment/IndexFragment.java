@@ -82,7 +82,7 @@ public class IndexFragment extends BaseFragment implements OnLoadMoreListener, O
             @Override
             public void onResponse(Together<IndexDetails> o) {
                 // The callback delivers the parsed Together of its type argument.
-                onSuccess((Together) o);
+                onSuccess(o);
             }
 
             @Override
@@ -158,7 +158,7 @@ public class IndexFragment extends BaseFragment implements OnLoadMoreListener, O
                 page = p;
                 swipeToLoadLayout.setLoadingMore(false);
                 try {
-                    JSONObject jsonObject = new JSONObject(result.toString());
+                    JSONObject jsonObject = new JSONObject(result);
                     boolean success = jsonObject.getBoolean("success");
                     String message = jsonObject.getString("message");
                     // Shows the server message on failure, keeping the existing list.

@@ -128,7 +128,7 @@ public class JiFenFragment extends Fragment implements PagingListView.Pagingable
 
             @Override
             public void onResponse(ScoreTogether o) {
-                onSuccess((ScoreTogether) o);
+                onSuccess(o);
             }
 
             @Override

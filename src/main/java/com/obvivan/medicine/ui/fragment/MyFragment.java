@@ -1,6 +1,5 @@
 package com.obvivan.medicine.ui.fragment;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -113,10 +112,9 @@ public class MyFragment extends BaseFragment {
             }
 
 
-            @SuppressWarnings("unchecked")
             @Override
             public void onResponse(ActiveBean response) {
-                handleResult((ActiveBean) response);
+                handleResult(response);
             }
         });
     }
@@ -308,7 +306,7 @@ public class MyFragment extends BaseFragment {
                 if (result.isSuccess() && result.getData() != null) {
                     app.setUser(result.getData());
                     //获取头像
-                    Glide.with((Activity) MyFragment.this.activity)
+                    Glide.with(MyFragment.this.activity)
                             .load(app.getUserInfo().getIcon()).transform(new BitmapTransformation[]{new GlideCircleTransform(MyFragment.this.activity)})
                             .error(R.mipmap.my_head).dontAnimate().into(iv_my_head);
                     tv_my_name.setText(StringUtils.isEmpty(app.getUserInfo().getUsername()) ? "暂无昵称" : app.getUserInfo().getUsername());
@@ -326,10 +324,9 @@ public class MyFragment extends BaseFragment {
                 super.onError(request, e);
             }
 
-            @SuppressWarnings("unchecked")
             @Override
             public void onResponse(Together<User> response) {
-                handleUserInfo((Together<User>) response);
+                handleUserInfo(response);
             }
 
         });

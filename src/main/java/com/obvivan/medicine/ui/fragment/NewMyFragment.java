@@ -1,6 +1,5 @@
 package com.obvivan.medicine.ui.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -249,11 +248,11 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                             // The same id is stored under a different key for each role. Keys for
                             // the other roles are not cleared, so a value saved under an earlier
                             // role stays in the preferences.
-                            prefs.putString("producer_id", String.valueOf(id).toString());
+                            prefs.putString("producer_id", String.valueOf(id));
                         }else if(userCode == 2) {
-                            prefs.putString("pharmenter_id", String.valueOf(id).toString());
+                            prefs.putString("pharmenter_id", String.valueOf(id));
                         }else if(userCode == 3) {
-                            prefs.putString("pharmacy_id", String.valueOf(id).toString());
+                            prefs.putString("pharmacy_id", String.valueOf(id));
                         }
                     }
                 } catch (JSONException e) {
@@ -321,7 +320,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                         app.setUser(user);
                         // Loads the avatar into a circle, using the default icon as both
                         // placeholder and error image, with the fragment's activity.
-                        Glide.with((Activity) activity).load(user.getIcon()).placeholder(R.drawable.new_avatar_icon).dontAnimate().transform(new GlideCircleTransform(activity)).error(R.drawable.new_avatar_icon).dontAnimate().into(ivAvatar);
+                        Glide.with(activity).load(user.getIcon()).placeholder(R.drawable.new_avatar_icon).dontAnimate().transform(new GlideCircleTransform(activity)).error(R.drawable.new_avatar_icon).dontAnimate().into(ivAvatar);
 
                         realName = user.getReal_name();
 
@@ -340,7 +339,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
 
                 @Override
                 public void onResponse(Together<User> response) {
-                    handleResult((Together<User>) response);
+                    handleResult(response);
                 }
             });
         }
@@ -407,7 +406,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
      * check runs again, which lets AppUtils handle the request.
      */
     private void handleStorageAction(String status) {
-        if (AppUtils.checkMediaPermissions((Context) getActivity())) {
+        if (AppUtils.checkMediaPermissions(getActivity())) {
             if (status.equals("in")) {
                 if (userCode == 1) {
                     Toast.makeText(getActivity(),"请使用PDA操作",Toast.LENGTH_SHORT).show();
@@ -420,7 +419,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                 openActivity(OutCollectionActivity.class, null);
             }
         } else {
-            AppUtils.checkMediaPermissions((Context) getActivity());
+            AppUtils.checkMediaPermissions(getActivity());
         }
     }
 

@@ -161,7 +161,7 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
 
             @Override
             public void onResponse(Together<List<Store>> response) {
-                handleResult((Together<List<Store>>) response);
+                handleResult(response);
             }
 
 

@@ -129,7 +129,7 @@ public class RecordOneFragment extends Fragment implements PagingListView.Paging
 
             @Override
             public void onResponse(Together<List<Drug>> response) {
-                handleResult((Together<List<Drug>>) response);
+                handleResult(response);
             }
 
             @Override

@@ -153,7 +153,7 @@ public class RecordTwoFragment extends Fragment implements PagingListView.Paging
 
 				@Override
 				public void onResponse(Together o) {
-					handleResult((Together) o);
+					handleResult(o);
 				}
 			});
 		}
@@ -459,7 +459,7 @@ public class RecordTwoFragment extends Fragment implements PagingListView.Paging
 
 					@Override
 					public void onResponse(Together<List<Drug>> o) {
-						handleResult((Together) o);
+						handleResult(o);
 					}
 				});
 	}

@@ -195,7 +195,7 @@ public class ScoreStoreFragment extends BaseFragment implements OnLoadMoreListen
             }
             @Override
             public void onResponse(Together<ScoreStore> response) {
-                onSuccess((Together<ScoreStore>) response);
+                onSuccess(response);
             }
         });
     }
