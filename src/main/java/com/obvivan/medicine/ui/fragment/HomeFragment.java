@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
     private static ViewPager mvPager;
     ViewGroup group;
     View header;
-    int ScreenWidth;
+    int screenWidth;
     int lastVisibleItem;
     ImageLoader imageLoader;
     PtrClassicFrameLayout mPtrFrame;
@@ -114,14 +114,14 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
     private boolean isRunning = true;
     private int number = 0;
     private boolean isFirstThread = true;
-    private Handler handlerVetical = new Handler() {
+    private Handler noticeScrollHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 199) {
                 autoVerticalScrollTextView.next();
                 number++;
-                int total = alcontent.size();
+                int total = noticeTopics.size();
                 if (total > 0) {
-                    autoVerticalScrollTextView.setText(alcontent.get(number % total));
+                    autoVerticalScrollTextView.setText(noticeTopics.get(number % total));
                 }
             }
         }
@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
 			handler.postDelayed(mViewPagerTask, 4000);
 		}
 	};
-    ArrayList<String> alcontent = new ArrayList<>();
+    ArrayList<String> noticeTopics = new ArrayList<>();
     private VerifiedPromptDialog verifiedDialog;
 
     /**
@@ -154,8 +154,7 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
-        int w_screen = wm.getDefaultDisplay().getWidth();
-        ScreenWidth = w_screen;
+        screenWidth = wm.getDefaultDisplay().getWidth();
         app = (MyApplaction) getActivity().getApplicationContext();
     }
 
@@ -299,11 +298,11 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
     private void initViewPager() {
         if (picList == null) {
             picList = new ArrayList<>();
-            HomeImage bb = new HomeImage();
-            bb.setImgpath("");
-            picList.add(bb);
-            picList.add(bb);
-            picList.add(bb);
+            HomeImage placeholder = new HomeImage();
+            placeholder.setImgpath("");
+            picList.add(placeholder);
+            picList.add(placeholder);
+            picList.add(placeholder);
             linear_pager_content_credit_buycar.removeAllViews();
             View viewPager = getPagerView(picList);
             linear_pager_content_credit_buycar.addView(viewPager);
@@ -348,8 +347,8 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
     public void setAdapter() {
         mCirculatePagerAdapter = new DeliPagerAdapter(getActivity(), mImageViews);
         ViewGroup.LayoutParams layoutParams = mvPager.getLayoutParams();
-        layoutParams.height = ScreenWidth * 35 / 97;
-        layoutParams.width = ScreenWidth;
+        layoutParams.height = screenWidth * 35 / 97;
+        layoutParams.width = screenWidth;
         mvPager.setLayoutParams(layoutParams);
         mvPager.setAdapter(mCirculatePagerAdapter);
         mvPager.setOnPageChangeListener(this);
@@ -444,8 +443,7 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
     }
 
     public static HomeFragment newInstance() {
-        HomeFragment frag = new HomeFragment();
-        return frag;
+        return new HomeFragment();
     }
 
     @Override
@@ -458,27 +456,26 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
                 }
                 loadAfter();
                 try {
-                    JSONObject jsd = new JSONObject(result);
-                    boolean success = jsd.getBoolean("success");
+                    JSONObject json = new JSONObject(result);
+                    boolean success = json.getBoolean("success");
                     if (success) {
-                        JSONObject data1 = jsd.getJSONObject("data");
+                        JSONObject data = json.getJSONObject("data");
                         try {
-                            Class<GongGao> c = GongGao.class;
-                            String gonggao = data1.optString("gonggao");
-                            ArrayList<GongGao> listg = MyUtils.listData(c, gonggao);
-                            System.out.println("gonggao size--:" + listg.size());
-                            alcontent.clear();
-                            for (GongGao gg : listg) {
-                                alcontent.add(gg.getTopic());
+                            String gonggao = data.optString("gonggao");
+                            ArrayList<GongGao> notices = MyUtils.listData(GongGao.class, gonggao);
+                            System.out.println("gonggao size--:" + notices.size());
+                            noticeTopics.clear();
+                            for (GongGao notice : notices) {
+                                noticeTopics.add(notice.getTopic());
                             }
                             if (isFirstThread) {
-                                autoVerticalScrollTextView.setText(alcontent.get(0));
+                                autoVerticalScrollTextView.setText(noticeTopics.get(0));
                                 new Thread() {
                                     public void run() {
 
                                         while (isRunning) {
                                             SystemClock.sleep(2000);
-                                            handlerVetical.sendEmptyMessage(199);
+                                            noticeScrollHandler.sendEmptyMessage(199);
                                         }
 
                                     }
@@ -492,13 +489,13 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
                         }
                         System.out.println("ccccccccc123");
                         try {
-                            JSONArray dataZiXun = data1.getJSONArray("zixun");
+                            JSONArray dataZiXun = data.getJSONArray("zixun");
                             if (dataZiXun != null) {
-                                String s1 = dataZiXun.toString();
+                                String articlesJson = dataZiXun.toString();
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<ArrayList<HomeZiXun>>() {
                                 }.getType();
-                                ArrayList<HomeZiXun> listContent = gson.fromJson(s1, type);
+                                ArrayList<HomeZiXun> listContent = gson.fromJson(articlesJson, type);
                                 if (listContent.size() > 0) {
                                     allPage++;
                                     mList.addAll(listContent);
@@ -509,13 +506,13 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
                             e.printStackTrace();
                         }
 
-                        JSONArray dataImg = data1.getJSONArray("img");
+                        JSONArray dataImg = data.getJSONArray("img");
                         if (dataImg != null) {
-                            String s1 = dataImg.toString();
+                            String imagesJson = dataImg.toString();
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<HomeImage>>() {
                             }.getType();
-                            ArrayList<HomeImage> listContent = gson.fromJson(s1, type);
+                            ArrayList<HomeImage> listContent = gson.fromJson(imagesJson, type);
                             System.out.println("image size--:" + listContent.size());
                             for (HomeImage image : listContent) {
                                 System.out.println("image home-:" + image.getImgpath());
@@ -773,8 +770,7 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
                 params.setConnectTimeout(10000);
                 params.addBodyParameter("uid", app.getUserInfo().getId());
                 try {
-                    String result = x.http().postSync(params, String.class);
-                    return result;
+                    return x.http().postSync(params, String.class);
                 } catch (Throwable throwable) {
                     throw new Exception(throwable);
                 }
