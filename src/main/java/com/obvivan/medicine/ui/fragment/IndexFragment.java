@@ -1,6 +1,7 @@
 package com.obvivan.medicine.ui.fragment;
 
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,8 +105,7 @@ public class IndexFragment extends BaseFragment implements OnLoadMoreListener, O
         SyLinearLayoutManager linearLayoutManager = new SyLinearLayoutManager(activity);
         // Adds a 1-pixel gray divider between rows.
         swipe_target.addItemDecoration(new DividerItemDecoration(activity, R.drawable.gray_line, 1));
-        // 1 is vertical orientation.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         swipe_target.setLayoutManager(linearLayoutManager);
         swipe_target.setAdapter(adapter);
         adapter.setOnIndexItemClickListener(new ProductAdapter.OnIndexItemClickListener() {
@@ -168,7 +168,7 @@ public class IndexFragment extends BaseFragment implements OnLoadMoreListener, O
                         JSONObject jsonData = jsonObject.getJSONObject("data");
                         if (jsonData != null) {
                             JSONArray zixun = jsonData.getJSONArray("zixun");
-                            List<Article> newarticles = new ArrayList<>();
+                            List<Article> newArticles = new ArrayList<>();
                             for (int i = 0; i < zixun.length(); i++) {
                                 Article article = new Article();
                                 JSONObject json = zixun.getJSONObject(i);
@@ -176,10 +176,10 @@ public class IndexFragment extends BaseFragment implements OnLoadMoreListener, O
                                 article.setTopic(json.getString("topic"));
                                 article.setImgpath(json.getString("imgpath"));
                                 article.setDescript(json.getString("descript"));
-                                newarticles.add(article);
+                                newArticles.add(article);
                             }
                             // false appends to the current content.
-                            adapter.notifyContentAdapter(newarticles, false);
+                            adapter.notifyContentAdapter(newArticles, false);
                         }
                     }
                 } catch (JSONException e) {
