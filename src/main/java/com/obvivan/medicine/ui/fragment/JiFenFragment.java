@@ -75,12 +75,12 @@ public class JiFenFragment extends Fragment implements PagingListView.Pagingable
         HashMap<String, String> params = new HashMap<>();
         // Assumes the application context is MyApplaction and that a user is set; the id is sent
         // only when it is non-empty.
-        MyApplaction mu = (MyApplaction) getActivity().getApplicationContext();
+        MyApplaction app = (MyApplaction) getActivity().getApplicationContext();
         params.put("p", String.valueOf(p));
-        String id_user = mu.getUserInfo().getId();
-        System.out.println("id-user-:" + id_user);
-        if (!TextUtils.isEmpty(id_user)) {
-            params.put("id", id_user);
+        String userId = app.getUserInfo().getId();
+        System.out.println("id-user-:" + userId);
+        if (!TextUtils.isEmpty(userId)) {
+            params.put("id", userId);
         }
         String url = "http://service.example/index.php/Index/Indexapi/integralDetail";
         OkHttpClientManager.postAsyn(url, params, new LoadResultCallback<ScoreTogether>(getActivity()) {
