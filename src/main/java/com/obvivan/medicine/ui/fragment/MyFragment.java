@@ -160,10 +160,8 @@ public class MyFragment extends BaseFragment {
         infos.add(new Tab(getString(R.string.my_score_recommend), R.mipmap.my_recommend, ScoreRecommendActivity.class));
         infos.add(new Tab(getString(R.string.my_setting), R.mipmap.my_setting, SettingActivity.class));
 
-        boolean isLogIn;
-        int registerState = 0;
-        registerState = PreferenceHelper.getInstance(getActivity()).getInt("record_setting", 0);
-        isLogIn = activity.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("state", false);
+        int registerState = PreferenceHelper.getInstance(getActivity()).getInt("record_setting", 0);
+        boolean isLogIn = activity.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("state", false);
         //增加“加盟”选项
         if (registerState == 0 && isLogIn == false) {
 
@@ -311,11 +309,11 @@ public class MyFragment extends BaseFragment {
                             .error(R.mipmap.my_head).dontAnimate().into(iv_my_head);
                     tv_my_name.setText(StringUtils.isEmpty(app.getUserInfo().getUsername()) ? "暂无昵称" : app.getUserInfo().getUsername());
                     System.out.println("name" + app.getUserInfo().getUsername());
-                    StringBuffer sInfo = new StringBuffer();
+                    StringBuffer info = new StringBuffer();
                     if (!StringUtils.isEmpty(app.getUserInfo().getAddress())) {
-                        sInfo.append(app.getUserInfo().getAddress());
+                        info.append(app.getUserInfo().getAddress());
                     }
-                    tv_my_info.setText(StringUtils.isEmpty(sInfo.toString()) ? "暂无个人信息" : sInfo.toString());
+                    tv_my_info.setText(StringUtils.isEmpty(info.toString()) ? "暂无个人信息" : info.toString());
                 }
             }
 
