@@ -153,9 +153,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.new_mylayout, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.new_mylayout, container, false);
     }
 
 
@@ -179,8 +177,8 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onSuccess(Object result, int requestCode) {
         if (result!=null){
-             String resulta=result.toString();
-            Log.i("TAG", "onSuccess: "+resulta);
+             String json=result.toString();
+            Log.i("TAG", "onSuccess: "+json);
 
 
             // requestCode 3 comes from requestUserStatus. Every field read below is required, and
@@ -189,14 +187,14 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
             if(requestCode == 3){
                 //获取用户状态
                 try {
-                    JSONObject object = new JSONObject(resulta);
+                    JSONObject object = new JSONObject(json);
                     userCode = object.getInt("code");
                     int id =object.getInt("id");
 
                     auditState = object.getString("is_shen");
                     String phName = object.getString("ph_name");
                     authStatus = object.getString("authed");
-                    String is_type = object.getString("is_type");
+                    String userType = object.getString("is_type");
                     // prefs is created lazily, because the response can arrive before
                     // requestUserStatus has had a chance to set it.
                     if (prefs == null){
@@ -204,7 +202,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                     }
                     // An is_type of "2" marks an agent. Agents see the declaration row and
                     // non-agents see the proxy row, so exactly one of the two is ever visible.
-                    if(is_type.equals("2")){//代理人
+                    if(userType.equals("2")){//代理人
                         rlDeclaration.setVisibility(View.VISIBLE);
                         rlProxy.setVisibility(View.GONE);
                     }else {//不是代理人
@@ -212,7 +210,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                         rlDeclaration.setVisibility(View.GONE);
                     }
                     // 保存用户状态
-                    prefs.putString("is_type", is_type);
+                    prefs.putString("is_type", userType);
                     prefs.putInt("code", userCode);
                     prefs.putString("authed",authStatus);
                     prefs.putString("is_shen",auditState);
@@ -262,7 +260,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
             }else if(requestCode == -1){
                 //解除绑定
                 try {
-                    JSONObject object = new JSONObject(resulta);
+                    JSONObject object = new JSONObject(json);
                     boolean success = object.getBoolean("success");
                     String msg = object.getString("msg");
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
@@ -371,15 +369,13 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
         switch (v.getId()) {
 
             case R.id.rl_inwareroom://入库
-                String status = "in";
-                handleStorageAction(status);
+                handleStorageAction("in");
                 break;
             case R.id.rl_stock:
                 openActivity(StockActivity.class, null);
                 break;
             case R.id.rl_outwareroom://出库
-                status = "out";
-                handleStorageAction(status);
+                handleStorageAction("out");
                 break;
         }
     }
