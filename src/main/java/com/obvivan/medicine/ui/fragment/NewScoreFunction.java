@@ -156,7 +156,7 @@ public class NewScoreFunction extends Fragment implements OnRefreshListener, OnL
                     p = page;
                     // The second argument is true only for page 1, so the adapter replaces its
                     // rows there and appends them for later pages.
-                    adapter.notifyScoreDetials(response.getData(), p == 1 ? true : false);
+                    adapter.notifyScoreDetials(response.getData(), p == 1);
 
                     // The total shown at the top comes only from the first page, and later pages
                     // leave it unchanged.
