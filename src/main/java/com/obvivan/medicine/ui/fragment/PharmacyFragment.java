@@ -102,12 +102,12 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
             title.setText(store.getTopic());
             // X is used as latitude and Y as longitude, matching how onPoiSearchSuccess fills
             // Store. A blank or non-numeric value throws NumberFormatException here.
-            LatLng currentLatLng = new LatLng(Double.parseDouble(store.getX()), Double.parseDouble(store.getY()));
-            content.setText(app.getDistance(currentLatLng) + "|" + store.getAddress());
-            LinearLayout ll_tag = (LinearLayout) view.findViewById(R.id.ll_map_poup_top);
+            LatLng storeLatLng = new LatLng(Double.parseDouble(store.getX()), Double.parseDouble(store.getY()));
+            content.setText(app.getDistance(storeLatLng) + "|" + store.getAddress());
+            LinearLayout tagLayout = (LinearLayout) view.findViewById(R.id.ll_map_poup_top);
             if (!StringUtils.isEmptyList(store.getTages())) {
                 for (int i = 0; i < store.getTages().size(); i++)
-                    ll_tag.addView(createLabelView(activity, store.getTages().get(i).getLabel(), Color.parseColor('#' + store.getTages().get(i).getColors())));
+                    tagLayout.addView(createLabelView(activity, store.getTages().get(i).getLabel(), Color.parseColor('#' + store.getTages().get(i).getColors())));
             }
 
             InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
@@ -124,8 +124,8 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
                 }
             };
             // The -47 y offset lifts the window above the marker icon rather than covering it.
-            InfoWindow mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(view), marker.getPosition(), -47, listener);
-            baiduMap.showInfoWindow(mInfoWindow);
+            InfoWindow infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(view), marker.getPosition(), -47, listener);
+            baiduMap.showInfoWindow(infoWindow);
 
         }
     }
@@ -133,24 +133,24 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
     /**
      * The city name has "市" stripped before sending, e.g. "北京市" becomes "北京".
      */
-    private void loadNearbyStores(String city, String prov) {
+    private void loadNearbyStores(String city, String province) {
         HashMap<String, String> params = new HashMap<>();
         params.put("cid", city == null ? "" : city.replace("市", ""));
-        params.put("sid", prov);
+        params.put("sid", province);
         OkHttpClientManager.postAsyn("https://app.medicine-api.example/index.php/Index/Pharmacyapi/nearby", params, new LoadResultCallback<Together<List<Store>>>(activity) {
-            public void handleResult(Together<List<Store>> stoogeTo) {
+            public void handleResult(Together<List<Store>> result) {
                 // Every failure path falls back to the POI search, so the map is never left
                 // without a lookup.
-                if (!stoogeTo.isSuccess()) {
-                    Toasts.showShort(activity, stoogeTo.getMessage());
+                if (!result.isSuccess()) {
+                    Toasts.showShort(activity, result.getMessage());
                     // currentLatLng was set by locationListener just before this request, so the
                     // fallback searches around the latest fix.
                     poiSearch.startSearch(currentLatLng, "药房");
                 } else {
                     System.out.println("postAsynpostAsynpostAsyn");
-                    List<Store> new_list = stoogeTo.getData();
-                     if(new_list!=null&&new_list.size()>0) {
-                        addStoreMarkers(new_list);
+                    List<Store> stores = result.getData();
+                     if(stores!=null&&stores.size()>0) {
+                        addStoreMarkers(stores);
                      }else{
                              poiSearch.startSearch(currentLatLng, "药房");
                          }
@@ -286,8 +286,8 @@ public class PharmacyFragment extends BaseFragment implements BaiduMap.OnMapClic
                     .longitude(location.getLongitude()).build();
             baiduMap.setMyLocationData(locData);
             // 14.0f is the zoom level the map animates to around the user.
-            MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(currentLatLng, 14.0f);
-            baiduMap.animateMapStatus(u);
+            MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLngZoom(currentLatLng, 14.0f);
+            baiduMap.animateMapStatus(statusUpdate);
             // Shared with the app so getDistance in popups and lists measures from this point.
             app.setLatLng(currentLatLng);
         }
