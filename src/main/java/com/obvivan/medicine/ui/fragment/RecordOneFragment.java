@@ -88,34 +88,34 @@ public class RecordOneFragment extends Fragment implements PagingListView.Paging
         HashMap<String, String> params = new HashMap<String, String>();
         // The user id is sent only when stored login data parses; without it the request still
         // goes out with just the page.
-        String infor = PreferenceHelper.getInstance(getActivity()).getString("login_infor", "");
-        LoginData.DataBean data = new Gson().fromJson(infor, LoginData.DataBean.class);
-        if (data != null) {
-            params.put("uid", data.getId());
+        String info = PreferenceHelper.getInstance(getActivity()).getString("login_infor", "");
+        LoginData.DataBean loginData = new Gson().fromJson(info, LoginData.DataBean.class);
+        if (loginData != null) {
+            params.put("uid", loginData.getId());
         }
         params.put("p", String.valueOf(page));
         System.out.println("pprequset-:" + page);
         OkHttpClientManager.postAsyn("https://app.medicine-api.example/index.php/Index/Homeapi/recoded?", params, new LoadResultCallback<Together<List<Drug>>>(getActivity()) {
-            public void handleResult(Together<List<Drug>> ResultList) {
+            public void handleResult(Together<List<Drug>> result) {
                 // Ends the pull-to-refresh animation whatever the result.
                 mPtrFrameLayout.refreshComplete();
-                if (!ResultList.isSuccess()) {
-                    Toasts.showShort(getActivity(), ResultList.getMessage());
+                if (!result.isSuccess()) {
+                    Toasts.showShort(getActivity(), result.getMessage());
 
                 } else {
                     try {
-                        List<Drug> new_list = ResultList.getData();
-                        if (new_list != null && new_list.size() > 0) {
+                        List<Drug> newDrugs = result.getData();
+                        if (newDrugs != null && newDrugs.size() > 0) {
 
                             System.out.println("page--" + page);
                             // pageIndex advances only when a page brings items, so an empty page
                             // can be asked for again.
                             pageIndex = page;
-                            drugs.addAll(new_list);
+                            drugs.addAll(newDrugs);
                             adapter.notifyDataSetChanged();
                             // A full page is 10 items. Fewer than 10 means this was the last page,
                             // e.g. 7 items turns paging off.
-                            mListView.setHasMore(new_list.size() >= 10);
+                            mListView.setHasMore(newDrugs.size() >= 10);
 
                         } else {
                             mPtrFrameLayout.refreshComplete();
