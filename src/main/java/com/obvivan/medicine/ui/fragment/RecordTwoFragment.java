@@ -351,9 +351,9 @@ public class RecordTwoFragment extends Fragment implements PagingListView.Paging
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						LatLng goLatLng = new LatLng(Double.parseDouble(x), Double.parseDouble(y));
-						String goDistance = app.getDistance(goLatLng);
-						holderRef.distanceView.setText(goDistance);
+						LatLng latLng = new LatLng(Double.parseDouble(x), Double.parseDouble(y));
+						String distance = app.getDistance(latLng);
+						holderRef.distanceView.setText(distance);
 					}
 				});
 			}
