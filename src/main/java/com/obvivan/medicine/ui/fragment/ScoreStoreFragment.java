@@ -139,15 +139,15 @@ public class ScoreStoreFragment extends BaseFragment implements OnLoadMoreListen
         }.executeTaskOnMonitor(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                RequestParams r = new RequestParams("https://app.healthshop.example/index.php/Index/Integral/freeLogin");
-                r.setConnectTimeout(10*1000);
+                RequestParams params = new RequestParams("https://app.healthshop.example/index.php/Index/Integral/freeLogin");
+                params.setConnectTimeout(10*1000);
                 String uid = app.getUserInfo().getId();
                 System.out.println("login uid--:"+uid);
                 if (!TextUtils.isEmpty(uid)){
-                    r.addBodyParameter("uid",uid);
+                    params.addBodyParameter("uid",uid);
                 }
                 try {
-                  return x.http().postSync(r,String.class);
+                  return x.http().postSync(params,String.class);
                 }catch (Throwable e) {
                     throw new Exception(e);
                 }
@@ -169,8 +169,8 @@ public class ScoreStoreFragment extends BaseFragment implements OnLoadMoreListen
     private void loadStorePage(final int pageIndex){
         HashMap<String,String> param = new HashMap<>();
         param.put("p",String.valueOf(pageIndex));
-        String loginInfor=PreferenceHelper.getInstance(getActivity()).getString("login_infor","");
-        LoginData.DataBean dataBean=new Gson().fromJson(loginInfor, LoginData.DataBean.class);
+        String loginInfo=PreferenceHelper.getInstance(getActivity()).getString("login_infor","");
+        LoginData.DataBean dataBean=new Gson().fromJson(loginInfo, LoginData.DataBean.class);
         if(dataBean!=null&&app.isLogin()){
             param.put("id",dataBean.getId());
         }
