@@ -13,7 +13,7 @@ public class MedicationHistoryActivity$$ViewBinder<T extends MedicationHistoryAc
 
         View view;
         view = finder.findRequiredView(source, R.id.iv_medication_history_delete, "method 'Click'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.Click(p0);
             }

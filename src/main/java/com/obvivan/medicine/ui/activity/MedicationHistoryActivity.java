@@ -46,7 +46,7 @@ public class MedicationHistoryActivity extends CommonHistoryActivity {
 
                 @Override
                 public void onResponse(Together o) {
-                    handleResponse((Together) o);
+                    handleResponse(o);
                 }
             });
         }
@@ -77,7 +77,7 @@ public class MedicationHistoryActivity extends CommonHistoryActivity {
 
                 @Override
                 public void onResponse(Together o) {
-                    handleResponse((Together) o);
+                    handleResponse(o);
                 }
             });
         }

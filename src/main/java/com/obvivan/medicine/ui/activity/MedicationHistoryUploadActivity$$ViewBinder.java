@@ -13,7 +13,7 @@ public class MedicationHistoryUploadActivity$$ViewBinder<T extends MedicationHis
 
         View view;
         view = finder.findRequiredView(source, R.id.tv_medication_history_upload, "method 'Click'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.Click(p0);
             }

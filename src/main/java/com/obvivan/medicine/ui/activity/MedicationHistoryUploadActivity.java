@@ -45,7 +45,7 @@ public class MedicationHistoryUploadActivity extends CommonHistoryActivity {
 
                 @Override
                 public void onResponse(Together o) {
-                    handleResponse((Together) o);
+                    handleResponse(o);
                 }
             });
         }

@@ -28,7 +28,7 @@ public class MedicationRemindActivity$$ViewBinder<T extends MedicationRemindActi
         view = finder.findRequiredView(source, R.id.fragment_ptr_home_ptr_frame, "field 'mPtrFrameLayout'");
         target.mPtrFrameLayout = finder.castView(view, R.id.fragment_ptr_home_ptr_frame, "field 'mPtrFrameLayout'");
         view = finder.findRequiredView(source, R.id.iv_right, "method 'Click'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.Click(p0);
             }

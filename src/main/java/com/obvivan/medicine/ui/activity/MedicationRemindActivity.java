@@ -97,7 +97,7 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
 
             @Override
             public void onResponse(Together o) {
-                handleResponse((Together) o);
+                handleResponse(o);
             }
         });
     }
@@ -164,7 +164,7 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
 
             @Override
             public void onResponse(RemindBean o) {
-                handleResponse((RemindBean) o);
+                handleResponse(o);
             }
         });
     }
@@ -247,7 +247,7 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
 
             @Override
             public void onResponse(Together o) {
-                handleResponse((Together) o);
+                handleResponse(o);
             }
         });
 

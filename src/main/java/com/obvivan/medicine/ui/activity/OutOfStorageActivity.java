@@ -192,7 +192,7 @@ public class OutOfStorageActivity extends BaseTitleActivity implements RequestCa
             params.addBodyParameter("qiye_id", pharmacyId);
         }
         params.addBodyParameter("type", storageType);
-        params.addBodyParameter("p", String.valueOf(page).toString());
+        params.addBodyParameter("p", String.valueOf(page));
         HttpRequester.getInstance(this).sendRequest(OutOfStorageActivity.this, params, OutOfStorageActivity.this, -1, false);
 
     }

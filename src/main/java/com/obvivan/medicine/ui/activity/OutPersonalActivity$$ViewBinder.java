@@ -1,7 +1,6 @@
 package com.obvivan.medicine.ui.activity;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,8 +10,8 @@ import com.obvivan.medicine.R;
 public class OutPersonalActivity$$ViewBinder<T extends OutPersonalActivity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        target.edName = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.ed_name, "field 'edName'"), R.id.ed_name, "field 'edName'");
-        target.edMobile = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.ed_mobile, "field 'edMobile'"), R.id.ed_mobile, "field 'edMobile'");
+        target.edName = finder.castView(finder.findRequiredView(source, R.id.ed_name, "field 'edName'"), R.id.ed_name, "field 'edName'");
+        target.edMobile = finder.castView(finder.findRequiredView(source, R.id.ed_mobile, "field 'edMobile'"), R.id.ed_mobile, "field 'edMobile'");
         view = finder.findRequiredView(source, R.id.btnconfirm, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(

@@ -332,7 +332,7 @@ public class PersonInfoActivity extends BaseTitleActivity {
 
                 @Override
                 public void onResponse(Together<HashMap<String, String>> o) {
-                    onResult((Together) o);
+                    onResult(o);
                 }
             }, this);
 
@@ -384,7 +384,7 @@ public class PersonInfoActivity extends BaseTitleActivity {
 
             @Override
             public void onResponse(Together o) {
-                onResult((Together) o);
+                onResult(o);
             }
         });
     }
