@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class MedicationHistoryActivity extends CommonHistoryActivity {
 
     // 删除选中的记录
-    private void refreshData() {
+    private void deleteCheckedRecords() {
         if(!StringUtils.isEmptyList(drugs)){
             HashMap<String, String> params = new HashMap<>();
             params.put("uid", app.getUserInfo().getId());
@@ -53,7 +53,7 @@ public class MedicationHistoryActivity extends CommonHistoryActivity {
     }
 
     // 同步选中的记录
-    private void initRecyclerView() {
+    private void syncCheckedRecords() {
         if(!StringUtils.isEmptyList(drugs)){
             HashMap<String, String> params = new HashMap<>();
             params.put("uid", app.getUserInfo().getId());
@@ -98,7 +98,7 @@ public class MedicationHistoryActivity extends CommonHistoryActivity {
 
                             @Override
                             public void onRightSelector(String medicationRemindName) {
-                                refreshData();
+                                deleteCheckedRecords();
                             }
                         });
                         selectorDialog.setSelectorText("确认删除?", "否", "是");
@@ -113,7 +113,7 @@ public class MedicationHistoryActivity extends CommonHistoryActivity {
 
                             @Override
                             public void onRightSelector(String medicationRemindName) {
-                                initRecyclerView();
+                                syncCheckedRecords();
                             }
                         });
                         selectorDialog.setSelectorText("确认同步?", "否", "是");

@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class MedicationHistoryUploadActivity extends CommonHistoryActivity {
 
     // 同步选中的药品
-    private void refreshData() {
+    private void syncCheckedDrugs() {
         if(!StringUtils.isEmptyList(drugs)){
             HashMap<String, String> params = new HashMap<>();
             params.put("uid", app.getUserInfo().getId());
@@ -63,7 +63,7 @@ public class MedicationHistoryUploadActivity extends CommonHistoryActivity {
 
                         @Override
                         public void onRightSelector(String medicationRemindName) {
-                            refreshData();
+                            syncCheckedDrugs();
                         }
                     });
                     selectorDialog.setSelectorText("同步药品?", "否", "是");

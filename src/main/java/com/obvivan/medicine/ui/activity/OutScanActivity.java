@@ -37,7 +37,7 @@ public class OutScanActivity extends MipcaActivityCapture implements RequestCall
 	private String toMobile = "";
 	private String toName = "";
 
-	private void initBeepSound() {
+	private void submitStorageOut() {
 		if (userType == 1 || userType == 2) {
 			request = new RequestParams(baseUrl + producerStorageOutPath);
 			request.setConnectTimeout(5000);
@@ -96,7 +96,7 @@ public class OutScanActivity extends MipcaActivityCapture implements RequestCall
 				// the individual flow ("4") picks no company, so flow_id may hold an older pick
 				toId = "4".equals(outType) ? "9999" : PreferenceHelper.getInstance(this).getString("flow_id", "");
 				userPhone = PreferenceHelper.getInstance(this).getString("userphone", "");
-				initBeepSound();
+				submitStorageOut();
 			} else {
 				restartPreviewDelayed();
 				Toast.makeText(OutScanActivity.this, "此非药品信息二维码，请重新扫描！", Toast.LENGTH_SHORT).show();
