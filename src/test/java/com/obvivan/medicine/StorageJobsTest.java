@@ -747,7 +747,7 @@ public class StorageJobsTest extends AppTestBase {
         assertTrue(ReflectionHelpers.<ScannerController>getField(in.get(), "scanner").isOpen());
         ActivityController<OutIdataScanActivity> out = Robolectric.buildActivity(OutIdataScanActivity.class).setup();
         out.pause().stop().restart().start().resume();
-        assertTrue(ReflectionHelpers.<ScanDevice>getField(out.get(), "loader").isOpen());
+        assertTrue(ReflectionHelpers.<ScanDevice>getField(out.get(), "scanner").isOpen());
     }
 
     @Test

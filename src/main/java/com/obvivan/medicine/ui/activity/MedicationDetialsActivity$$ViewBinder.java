@@ -31,14 +31,14 @@ public class MedicationDetialsActivity$$ViewBinder<T extends MedicationDetialsAc
         target.Click(v);
       }
     });
-    view = finder.findRequiredView(source, R.id.textnew1, "field 'textnew1'");
-    target.textnew1 = finder.castView(view, R.id.textnew1, "field 'textnew1'");
-    view = finder.findRequiredView(source, R.id.textnew2, "field 'textnew2'");
-    target.textnew2 = finder.castView(view, R.id.textnew2, "field 'textnew2'");
-    view = finder.findRequiredView(source, R.id.textnew3, "field 'textnew3'");
-    target.textnew3 = finder.castView(view, R.id.textnew3, "field 'textnew3'");
-    view = finder.findRequiredView(source, R.id.textnew4, "field 'textnew4'");
-    target.textnew4 = finder.castView(view, R.id.textnew4, "field 'textnew4'");
+    view = finder.findRequiredView(source, R.id.textnew1, "field 'tv_medication_detials_drug'");
+    target.tv_medication_detials_drug = finder.castView(view, R.id.textnew1, "field 'tv_medication_detials_drug'");
+    view = finder.findRequiredView(source, R.id.textnew2, "field 'tv_medication_detials_spec'");
+    target.tv_medication_detials_spec = finder.castView(view, R.id.textnew2, "field 'tv_medication_detials_spec'");
+    view = finder.findRequiredView(source, R.id.textnew3, "field 'tv_medication_detials_factory'");
+    target.tv_medication_detials_factory = finder.castView(view, R.id.textnew3, "field 'tv_medication_detials_factory'");
+    view = finder.findRequiredView(source, R.id.textnew4, "field 'tv_medication_detials_batch'");
+    target.tv_medication_detials_batch = finder.castView(view, R.id.textnew4, "field 'tv_medication_detials_batch'");
     view = finder.findRequiredView(source, R.id.wv_medication_detials, "field 'wv_medication_detials'");
     target.wv_medication_detials = finder.castView(view, R.id.wv_medication_detials, "field 'wv_medication_detials'");
     view = finder.findRequiredView(source, R.id.rl_medication_detials_tel, "field 'rl_medication_detials_tel' and method 'Click'");
@@ -57,10 +57,10 @@ public class MedicationDetialsActivity$$ViewBinder<T extends MedicationDetialsAc
     target.tv_medication_detials_address = null;
     target.tv_medication_detials_distance = null;
     target.tv_medication_detials_go = null;
-    target.textnew1 = null;
-    target.textnew2 = null;
-    target.textnew3 = null;
-    target.textnew4 = null;
+    target.tv_medication_detials_drug = null;
+    target.tv_medication_detials_spec = null;
+    target.tv_medication_detials_factory = null;
+    target.tv_medication_detials_batch = null;
     target.wv_medication_detials = null;
     target.rl_medication_detials_tel = null;
   }

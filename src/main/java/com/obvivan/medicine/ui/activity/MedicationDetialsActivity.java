@@ -50,13 +50,13 @@ public class MedicationDetialsActivity extends BaseTitleActivity {
     @Bind(R.id.tv_medication_detials_go)
     TextView tv_medication_detials_go;
     @Bind(R.id.textnew1)
-    TextView textnew1;
+    TextView tv_medication_detials_drug;
     @Bind(R.id.textnew2)
-    TextView textnew2;
+    TextView tv_medication_detials_spec;
     @Bind(R.id.textnew3)
-    TextView textnew3;
+    TextView tv_medication_detials_factory;
     @Bind(R.id.textnew4)
-    TextView textnew4;
+    TextView tv_medication_detials_batch;
     DisplayImageOptions imageOptions;
 
     @Bind(R.id.wv_medication_detials)
@@ -143,10 +143,10 @@ public class MedicationDetialsActivity extends BaseTitleActivity {
                                 } else {
                                     tv_medication_detials_distance.setText("未知");
                                 }
-                                textnew1.setText(detail.getPdtopic());
-                                textnew2.setText(detail.getDosage_spec());
-                                textnew3.setText(detail.getFactory());
-                                textnew4.setText(detail.getProduction_number());
+                                tv_medication_detials_drug.setText(detail.getPdtopic());
+                                tv_medication_detials_spec.setText(detail.getDosage_spec());
+                                tv_medication_detials_factory.setText(detail.getFactory());
+                                tv_medication_detials_batch.setText(detail.getProduction_number());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -97,7 +97,7 @@ public class MedicationHistoryActivity extends CommonHistoryActivity {
                             }
 
                             @Override
-                            public void onRightSelector(String medicationRemindName) {
+                            public void onRightSelector(String selectorStr) {
                                 deleteCheckedRecords();
                             }
                         });
@@ -112,7 +112,7 @@ public class MedicationHistoryActivity extends CommonHistoryActivity {
                             }
 
                             @Override
-                            public void onRightSelector(String medicationRemindName) {
+                            public void onRightSelector(String selectorStr) {
                                 syncCheckedRecords();
                             }
                         });

@@ -62,7 +62,7 @@ public class MedicationHistoryUploadActivity extends CommonHistoryActivity {
                         }
 
                         @Override
-                        public void onRightSelector(String medicationRemindName) {
+                        public void onRightSelector(String selectorStr) {
                             syncCheckedDrugs();
                         }
                     });

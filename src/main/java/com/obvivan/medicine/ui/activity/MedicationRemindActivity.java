@@ -173,8 +173,8 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
 
     private void initRecyclerView() {
         remindList = new ArrayList<>();
-        MyApplaction from = (MyApplaction) getApplicationContext();
-        adapter = new RemindAdapter(this, remindList, from);
+        MyApplaction application = (MyApplaction) getApplicationContext();
+        adapter = new RemindAdapter(this, remindList, application);
         remindObserver = new RemindNumObserver(this);
         adapter.registerAdapterDataObserver(remindObserver);
         rv_remind.setAdapter(adapter);

@@ -14,8 +14,8 @@ public class NewPharmacyActivity$$ViewBinder<T extends NewPharmacyActivity> impl
     View view;
     view = finder.findRequiredView(source, R.id.et_name, "field 'etName'");
     target.etName = finder.castView(view, R.id.et_name, "field 'etName'");
-    view = finder.findRequiredView(source, R.id.et_idnumber, "field 'etIdnumber'");
-    target.etIdnumber = finder.castView(view, R.id.et_idnumber, "field 'etIdnumber'");
+    view = finder.findRequiredView(source, R.id.et_idnumber, "field 'etAddress'");
+    target.etAddress = finder.castView(view, R.id.et_idnumber, "field 'etAddress'");
     view = finder.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onViewClicked'");
     target.btnConfirm = finder.castView(view, R.id.btn_confirm, "field 'btnConfirm'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,7 +29,7 @@ public class NewPharmacyActivity$$ViewBinder<T extends NewPharmacyActivity> impl
   @Override
   public void unbind(T target) {
     target.etName = null;
-    target.etIdnumber = null;
+    target.etAddress = null;
     target.btnConfirm = null;
   }
 }

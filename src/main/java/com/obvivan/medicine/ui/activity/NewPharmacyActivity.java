@@ -26,7 +26,7 @@ public class NewPharmacyActivity extends BaseTitleActivity implements RequestCal
 	@Bind(R.id.et_name)
 	EditText etName;
 	@Bind(R.id.et_idnumber)
-	EditText etIdnumber;
+	EditText etAddress;
 	@Bind(R.id.btn_confirm)
 	Button btnConfirm;
 
@@ -51,7 +51,7 @@ public class NewPharmacyActivity extends BaseTitleActivity implements RequestCal
 
 	private void submitPharmacy() {
 		String name = etName.getText().toString().trim();
-		String idnumber = etIdnumber.getText().toString().trim();
+		String address = etAddress.getText().toString().trim();
 		if(TextUtils.isEmpty(name)){
 			Toast.makeText(this,"药房名称不能为空！", Toast.LENGTH_SHORT).show();
 		}else{
@@ -59,7 +59,7 @@ public class NewPharmacyActivity extends BaseTitleActivity implements RequestCal
 			RequestParams params = new RequestParams("http://service.example/index.php/Index/Userapi/newYF");
 			params.setConnectTimeout(10000);
 			params.addBodyParameter("name", name);
-			params.addBodyParameter("address", idnumber);
+			params.addBodyParameter("address", address);
 			params.addBodyParameter("bangding_id",code);
 			HttpRequester.getInstance(this).sendRequest(this, params, this, -1, false);
 		}

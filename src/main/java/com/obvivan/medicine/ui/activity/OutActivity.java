@@ -93,13 +93,13 @@ public class OutActivity extends BaseTitleActivity{
 
 
 	private void openScanActivity() {
-		Intent intentt = new Intent(this, OutScanActivity.class);
+		Intent intent = new Intent(this, OutScanActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("type_key", type);
 		bundle.putString("to_mobile_key", toMobile);
 		bundle.putString("to_name_key", toName);
-		intentt.putExtras(bundle);
-		startActivityForResult(intentt,200);
+		intent.putExtras(bundle);
+		startActivityForResult(intent,200);
 	}
 
 

@@ -38,7 +38,7 @@ public class OutIdataScanActivity extends BaseTitleActivity implements RequestCa
     RecyclerView recyclerview;
     @Bind(R.id.tv_count)
     TextView tvCount;
-    ScanDevice loader = new ScanDevice(this);
+    ScanDevice scanner = new ScanDevice(this);
     private String toId;
     private String type;
     private List<String> scannedCodes = new ArrayList<>();
@@ -84,9 +84,9 @@ public class OutIdataScanActivity extends BaseTitleActivity implements RequestCa
     }
 
     private void initScanReceiver() {
-        loader.open();
-        loader.setOutputMode(1);
-        loader.setEnabled(true);
+        scanner.open();
+        scanner.setOutputMode(1);
+        scanner.setEnabled(true);
         scanFilter = new IntentFilter("android.intent.action.SCANRESULT");//扫描仪的扫描结果广播
         scanReceiver = new BroadcastReceiver() {
             @Override
@@ -134,7 +134,7 @@ public class OutIdataScanActivity extends BaseTitleActivity implements RequestCa
                 }
 
                 if (currentCount == totalCount) {
-                    loader.stopScan();
+                    scanner.stopScan();
                     showToast("此次批量出库操作结束");
                     finish();
                 }
@@ -214,14 +214,14 @@ public class OutIdataScanActivity extends BaseTitleActivity implements RequestCa
 
     @Override
     protected void onStop() {
-        loader.close();
+        scanner.close();
         super.onStop();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        loader.open();
+        scanner.open();
     }
 
     @Override

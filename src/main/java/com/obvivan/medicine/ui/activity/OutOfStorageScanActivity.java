@@ -37,7 +37,7 @@ public class OutOfStorageScanActivity extends MipcaActivityCapture implements Re
     private PreferenceHelper prefHelper;
     private DrugInfoBean drugInfo;
     private Bundle extras;
-    private int codeType;
+    private int userType;
     /*生产商入库*/
     private String proportion;
     private List<String> scannedCodes = new ArrayList<String>();
@@ -62,11 +62,11 @@ public class OutOfStorageScanActivity extends MipcaActivityCapture implements Re
         inputNumLayout.setVisibility(View.GONE);
         albumImgLayout.setVisibility(View.GONE);
         prefHelper = PreferenceHelper.getInstance(this);
-        codeType = prefHelper.getInt("code", 0);//标识，用户类型
+        userType = prefHelper.getInt("code", 0);//标识，用户类型
         if (getIntent().getExtras() != null) {
             extras = getIntent().getExtras();
             mode = extras.getString("outOfStorage");
-            if (!TextUtils.isEmpty(mode) && mode.equals("in") && codeType == 1) {
+            if (!TextUtils.isEmpty(mode) && mode.equals("in") && userType == 1) {
                 productionDate = extras.getString("date");
                 expireDate = extras.getString("validity");
                 proportion = extras.getString("proportion");//出货比
@@ -97,7 +97,7 @@ public class OutOfStorageScanActivity extends MipcaActivityCapture implements Re
             code = results[results.length - 1];//最后一次扫描的二维码变量
             if (!TextUtils.isEmpty(code) && code.length() == 16) {
                 if (!TextUtils.isEmpty(mode)) {
-                    if (codeType == 1 && mode.equals("in")) {//生产商入库
+                    if (userType == 1 && mode.equals("in")) {//生产商入库
                         if (requiredCount == 1) {
                             submitStorageIn();
                         } else {
@@ -170,7 +170,7 @@ public class OutOfStorageScanActivity extends MipcaActivityCapture implements Re
         if (result != null) {
             String results = result.toString();
             if (!TextUtils.isEmpty(results)) {
-                if (requestType == codeType) {//标识，用户类型，入库成功
+                if (requestType == userType) {//标识，用户类型，入库成功
                     BooleanBean booleanBean = AppUtils.parseBooleanBean(results);
                     if (booleanBean.isSuccess()) {
                         openStorageSuccess();
@@ -239,7 +239,7 @@ public class OutOfStorageScanActivity extends MipcaActivityCapture implements Re
         request.addBodyParameter("first_code", joinedCodes);
         request.addBodyParameter("second_code", code);
         request.addBodyParameter("producer_id", prefHelper.getString("producer_id", ""));
-        HttpRequester.getInstance(this).sendRequest(this, request, this, codeType, true);
+        HttpRequester.getInstance(this).sendRequest(this, request, this, userType, true);
         request = null;
     }
 

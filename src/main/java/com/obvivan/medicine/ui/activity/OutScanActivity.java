@@ -115,7 +115,7 @@ public class OutScanActivity extends MipcaActivityCapture implements RequestCall
 	}
 
 	@Override
-	public void onComplete(int progress) {
+	public void onComplete(int requestId) {
 
 	}
 

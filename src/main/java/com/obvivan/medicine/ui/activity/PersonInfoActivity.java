@@ -404,12 +404,12 @@ public class PersonInfoActivity extends BaseTitleActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 200) {
-            boolean permission = true;
-            for (int i : grantResults) {
-                if (i != PackageManager.PERMISSION_GRANTED)
-                    permission = false;
+            boolean allGranted = true;
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED)
+                    allGranted = false;
             }
-            if (permission) {
+            if (allGranted) {
                 showPhotoSelector();
             } else {
                 Toast.makeText(this, "没有权限,请手动开启SD卡存储或者相机权限", Toast.LENGTH_SHORT).show();

@@ -87,10 +87,10 @@ public class RemindDetailsActivity extends CommonRemindActivity {
         });
     }
 
-    private View createTimeView(String str) {
+    private View createTimeView(String timeText) {
         final View view = inflater.inflate(R.layout.time_remind_item, null);
         TextView timeHours = (TextView) view.findViewById(R.id.tv_time);
-        timeHours.setText(str);
+        timeHours.setText(timeText);
         timeHours.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View clicked) {

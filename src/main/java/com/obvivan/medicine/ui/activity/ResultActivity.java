@@ -134,7 +134,7 @@ public class ResultActivity extends FragmentActivity {
     private String bannerUrl = "";
 
     // 定义提交器
-    private DrugHistoryDao uploader = new DrugHistoryDao(this);
+    private DrugHistoryDao historyDao = new DrugHistoryDao(this);
     private final Handler handler = new Handler();
 
     // 定义文本变量
@@ -188,7 +188,7 @@ public class ResultActivity extends FragmentActivity {
                 try {
                     submitVoucher();
                     if (!"".equals(uuid)) {
-                        uploader.save(uploader.findByUuid(uuid));
+                        historyDao.save(historyDao.findByUuid(uuid));
                     }
                 } catch (Exception e) {
                 }
@@ -242,7 +242,7 @@ public class ResultActivity extends FragmentActivity {
                 sharePref.edit().putString("uuid_result", result.getString("uuid")).commit();
                 uuid = sharePref.getString("uuid_result", "");
                 // 保存用药纪录到本地
-                uploader.save(new MedicineRecord(drugName, drugCode, getCurrentTime(), medicineStr, uuid, "0"));
+                historyDao.save(new MedicineRecord(drugName, drugCode, getCurrentTime(), medicineStr, uuid, "0"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,20 +383,20 @@ public class ResultActivity extends FragmentActivity {
         Document doc = Jsoup.parse(result);
 
         // 获取防伪码结果信息
-        Elements li = doc.getElementsByTag("li"); // 所有含有li的元素
-        Iterator itr2 = li.iterator();
+        Elements items = doc.getElementsByTag("li"); // 所有含有li的元素
+        Iterator itemIterator = items.iterator();
         int i = 0;
-        while (itr2.hasNext()) {
-            Element o = (Element) itr2.next();
-            resultText += o.text();
+        while (itemIterator.hasNext()) {
+            Element item = (Element) itemIterator.next();
+            resultText += item.text();
             Log.i("===",resultText);
 
             if (!topicSet) {
                 topic = resultText;
                 topicSet = true;
             }
-            resultTextPiped += o.text();
-            if (i != (li.size() - 1)) {
+            resultTextPiped += item.text();
+            if (i != (items.size() - 1)) {
                 resultText += "\n";
                 resultTextPiped += "|";
             }
@@ -445,7 +445,7 @@ if("非常抱歉".equals(titlePrefix)){
                 submitTask = new SubmitTask(ResultActivity.this);
                 submitTask.execute();
             } else {
-                uploader.save(new MedicineRecord(drugName, drugCode, getCurrentTime(), medicineStr, uuid, "0"));
+                historyDao.save(new MedicineRecord(drugName, drugCode, getCurrentTime(), medicineStr, uuid, "0"));
             }
         }
     });
@@ -453,17 +453,17 @@ if("非常抱歉".equals(titlePrefix)){
 }
 
         // 获取标题
-        Elements red = null; // class为red的元素
+        Elements redElements = null; // class为red的元素
         try {
-            red = doc.getElementsByClass("red");
+            redElements = doc.getElementsByClass("red");
         }catch (Exception e){}
 
-        Iterator itr = red.iterator();
+        Iterator redIterator = redElements.iterator();
         i = 0;
-        while (itr.hasNext()) {
-            Element o = (Element) itr.next();
+        while (redIterator.hasNext()) {
+            Element redElement = (Element) redIterator.next();
             try {
-                redText += o.text();
+                redText += redElement.text();
             } catch (Exception e) {
             }
 
@@ -549,18 +549,18 @@ if("非常抱歉".equals(titlePrefix)){
      * 获取对比结果信息
      */
     public void loadDrugInfo() {
-        DCTaskMonitorCallBack examList
+        DCTaskMonitorCallBack drugInfoTask
                 = new DCTaskMonitorCallBack(this, false) {
             @Override
             protected void handleDone(final Object result) {
 
-                final String result1=(String)result;
+                final String json=(String)result;
                 ResultActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
             try {
-                JSONObject j = new JSONObject(result1);
-                String data=j.getString("data");
+                JSONObject jsonObject = new JSONObject(json);
+                String data=jsonObject.getString("data");
                 Gson gson = new Gson();
                 DrugChange drugChange = gson.fromJson(data, DrugChange.class);
                 tvDrugName.setText("【药品通用名】" + drugChange.getDrug_name());
@@ -606,7 +606,7 @@ if("非常抱歉".equals(titlePrefix)){
         }
     };
 
-    examList.executeTaskOnMonitor(
+    drugInfoTask.executeTaskOnMonitor(
             new Callable<Object>() {
     @Override
     public Object call() throws Exception {
@@ -634,16 +634,16 @@ if("非常抱歉".equals(titlePrefix)){
      * 将查询结果上传到服务器
      */
     public void uploadQuery(final DrugChange drugChange,final String str) {
-        DCTaskMonitorCallBack examList
+        DCTaskMonitorCallBack uploadTask
                 = new DCTaskMonitorCallBack(this, false) {
             @Override
             protected void handleDone(final Object result) {
 
-                final String result1=(String)result;
+                final String json=(String)result;
                 try {
-                    JSONObject j = new JSONObject(result1);
-                    if(j.getBoolean("success")){
-                        queryResult = j.optString("data", "");
+                    JSONObject jsonObject = new JSONObject(json);
+                    if(jsonObject.getBoolean("success")){
+                        queryResult = jsonObject.optString("data", "");
                     }
 
                 } catch (Exception e) {
@@ -658,7 +658,7 @@ if("非常抱歉".equals(titlePrefix)){
             }
         };
 
-        examList.executeTaskOnMonitor(
+        uploadTask.executeTaskOnMonitor(
                 new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
