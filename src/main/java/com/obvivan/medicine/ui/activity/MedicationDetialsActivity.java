@@ -137,8 +137,7 @@ public class MedicationDetialsActivity extends BaseTitleActivity {
                                 rl_medication_detials_tel.setTag(detail.getLocalphone());
                                 tv_medication_detials_go.setTag(detail.getId());
                                 if (app.getLocation() != null) {
-                                    LatLng preLatlng = null;
-                                    preLatlng = new LatLng(Double.parseDouble(detail.getX()), Double.parseDouble(detail.getY()));
+                                    LatLng preLatlng = new LatLng(Double.parseDouble(detail.getX()), Double.parseDouble(detail.getY()));
                                     tv_medication_detials_distance.setText(app.getDistance(preLatlng));
                                 } else {
                                     tv_medication_detials_distance.setText("未知");

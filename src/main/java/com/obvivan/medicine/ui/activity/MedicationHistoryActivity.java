@@ -29,8 +29,7 @@ public class MedicationHistoryActivity extends CommonHistoryActivity {
             OkHttpClientManager.postAsyn("http://server.example/index.php/Index/Homeapi/delRecode", params, new LoadResultCallback<Together>(this, true) {
                 public void handleResponse(Together bean) {
                     toggleEditState();
-                    boolean success = bean.isSuccess();
-                    System.out.println("success--:" + success);
+                    System.out.println("success--:" + bean.isSuccess());
                     if (!bean.isSuccess()) {
                         Toasts.showShort(MedicationHistoryActivity.this, bean.getMessage());
                     } else {

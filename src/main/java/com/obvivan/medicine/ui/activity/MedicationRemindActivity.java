@@ -217,8 +217,7 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
 
         @Override
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-            int adapterPosition = viewHolder.getAdapterPosition();
-            deleteRemind(adapterPosition);
+            deleteRemind(viewHolder.getAdapterPosition());
         }
     };
 

@@ -189,7 +189,7 @@ public class OutIdataScanActivity extends BaseTitleActivity implements RequestCa
         if (!TextUtils.isEmpty(results)) {
             try {
                 JSONObject jsonObject = new JSONObject(results);
-                boolean success = jsonObject.getBoolean("success");
+                jsonObject.getBoolean("success");
                 showToast(jsonObject.getString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -86,8 +86,7 @@ public class OutScanActivity extends MipcaActivityCapture implements RequestCall
 			Toast.makeText(OutScanActivity.this, "二维码扫描失败，请重新扫描！", Toast.LENGTH_SHORT).show();
 		} else {
 			String[] split = codeResult.split("/");
-			int length = split.length;
-			scanCode = split[length - 1];
+			scanCode = split[split.length - 1];
 			if (!TextUtils.isEmpty(scanCode) && scanCode.length() == 16) {
 				userType = PreferenceHelper.getInstance(this).getInt("code", 0);
 				pharmenterId = PreferenceHelper.getInstance(this).getString("pharmenter_id", "");

@@ -294,11 +294,9 @@ public class PersonInfoActivity extends BaseTitleActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == HEAD_ACT_REQUEST_ALBUM) {
                 String path = ImageFileUtils.getPathFromUri(this, data.getData());
-                Uri uri = ImageFileUtils.cropImage(this, path);
-                photoUri = uri;
+                photoUri = ImageFileUtils.cropImage(this, path);
             } else if (requestCode == HEAD_ACT_REQUEST_CAMERA) {
-                Uri uri = ImageFileUtils.cropImage(this, capturedPhoto.getAbsolutePath());
-                photoUri = uri;
+                photoUri = ImageFileUtils.cropImage(this, capturedPhoto.getAbsolutePath());
             } else if (requestCode == HEAD_ACT_REQUEST_PHOTO) {
                 uploadAvatar(photoUri);
             }

@@ -575,9 +575,7 @@ if("非常抱歉".equals(titlePrefix)){
                 tvActiveStatus.setText("【药品状态】  " +drugChange.getActive());
                 ImageLoader.getInstance().displayImage(drugChange.getImgpath(), ivResult, imageOptions);
 
-                String str;
-
-                str="【药品通用名】"+drugChange.getDrug_name()+
+                String summary="【药品通用名】"+drugChange.getDrug_name()+
                         "\n【剂型】"+drugChange.getDosage_form()+
                         "\n【制剂规格】"+drugChange.getDosage_spec()+
                         "\n【包装规格】"+drugChange.getPacking_spec()+
@@ -587,7 +585,7 @@ if("非常抱歉".equals(titlePrefix)){
                         "\n【有效期至】"+drugChange.getExpiry_date()+
                         "\n【批准文号】"+drugChange.getApproval_number();
 
-                uploadQuery(drugChange,str);
+                uploadQuery(drugChange,summary);
 
 
             } catch (Exception e) {
@@ -633,7 +631,7 @@ if("非常抱歉".equals(titlePrefix)){
     /**
      * 将查询结果上传到服务器
      */
-    public void uploadQuery(final DrugChange drugChange,final String str) {
+    public void uploadQuery(final DrugChange drugChange,final String summary) {
         DCTaskMonitorCallBack uploadTask
                 = new DCTaskMonitorCallBack(this, false) {
             @Override
@@ -671,7 +669,7 @@ if("非常抱歉".equals(titlePrefix)){
                         request.addBodyParameter("img", drugChange.getImgpath());//图片
                         request.addBodyParameter("topic", drugChange.getDrug_name());//主题
                         request.addBodyParameter("code", drugCode);//编码
-                        request.addBodyParameter("result", str);//结果
+                        request.addBodyParameter("result", summary);//结果
                         request.addBodyParameter("is_ac", drugChange.getActive());//是否有效
                         SharedPreferences sp_local = getSharedPreferences(getString(R.string.local), MODE_PRIVATE);
                         String userLocal = sp_local.getString(getString(R.string.local_address), ""); // 用户所在地
