@@ -179,11 +179,11 @@ public class ResultActivity extends FragmentActivity {
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            // Step 1: 模式0且主动提交时，提交用药纪录
+            // 模式0且主动提交时，提交用药纪录
             if (submitMode == 0 && "1".equals(autoSubmitFlag)) {
                 submitMedicine();
             }
-            // Step 2: 模式1时提交药券，并处理本地对应纪录
+            // 模式1时提交药券，并处理本地对应纪录
             if (submitMode == 1) {
                 try {
                     submitVoucher();
@@ -193,7 +193,7 @@ public class ResultActivity extends FragmentActivity {
                 } catch (Exception e) {
                 }
             }
-            // Step 3: 模式2时提交用药纪录，若没有拿到uuid，则提交药券
+            // 模式2时提交用药纪录，若没有拿到uuid，则提交药券
             if (submitMode == 2) {
                 try {
                     submitMedicine();
