@@ -133,7 +133,7 @@ public class JiaMengInformationActivity extends DCFragBaseActivity implements Re
 				params.addBodyParameter("type", String.valueOf(type));
 				params.addBodyParameter("yid", String.valueOf(yid));
 				try {
-					return (String) x.http().postSync(params, String.class);
+					return x.http().postSync(params, String.class);
 				} catch (Throwable e) {
 					throw new Exception(e);
 				}
@@ -222,7 +222,7 @@ public class JiaMengInformationActivity extends DCFragBaseActivity implements Re
 				RequestParams params = new RequestParams(url);
 				params.setConnectTimeout(10*1000);
 				try {
-					return (String) x.http().postSync(params, String.class);
+					return x.http().postSync(params, String.class);
 				} catch (Throwable e) {
 					throw new Exception(e);
 				}

@@ -99,7 +99,7 @@ public class NewJiFenShangChengActivity extends Activity{
 					params.addBodyParameter("uid", id);
 				}
 				try {
-					return (String) x.http().postSync(params, String.class);
+					return x.http().postSync(params, String.class);
 				} catch (Throwable e) {
 					throw new Exception(e);
 				}
