@@ -154,7 +154,7 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
             @Override
             public void onClick(View view, int position, String id) {
                 // A position of -1 means no list entry was hit, and no detail screen is opened.
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     Intent intent = new Intent(CaiGouDrugActivity.this, MedicationDetialsActivity.class);
                     System.out.println("drud_id--" + id);
                     // Style 2 tells the detail screen how it was opened; the id is the drug id

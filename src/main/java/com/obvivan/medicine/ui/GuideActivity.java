@@ -91,7 +91,7 @@ public class GuideActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Flags are set before super.onCreate and setContentView so that the first layout is
         // already full screen.
-        if (Build.VERSION.SDK_INT > 19 || AppUtils.hasNavigationBar(this)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT || AppUtils.hasNavigationBar(this)) {
             View decorView = getWindow().getDecorView();
 
             decorView.setSystemUiVisibility(
