@@ -64,13 +64,13 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 		initActivity();
 	}
 	
-	private void updateCounts(int warrantying,int auditing,int totalMoney){
+	private void updateCounts(int warrantying,int auditing,int totalCount){
 		formatter = new StringFormatUtil(this, "已加盟("+warrantying+")",String.valueOf(warrantying), R.color.blue_31B2E2).fillColor();
 		warrantyingText.setText(formatter.getResult());
 		
 		formatter = new StringFormatUtil(this, "审核中("+auditing+")",String.valueOf(auditing), R.color.purple_C677DB).fillColor();
 		auditingText.setText(formatter.getResult());
-		progressBar.setMax(totalMoney);
+		progressBar.setMax(totalCount);
 		progressBar.setProgress(warrantying);
 		progressBar.invalidate();
 	}
@@ -245,7 +245,7 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 	public void initBackButton() {
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 	}
 
@@ -267,11 +267,11 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 						try{
 							int warrantying = jsonData.optInt("yes", 0);	
 							int auditing = jsonData.optInt("no", 0);
-							int totalMoney = jsonData.optInt("count",0);
-							int totalmoney = jsonData.optInt("commission", 0);
+							int totalCount = jsonData.optInt("count",0);
+							int commission = jsonData.optInt("commission", 0);
 							
-							updateCounts(warrantying,auditing,totalMoney);
-							totalMoneyText.setText(String.valueOf(totalmoney));
+							updateCounts(warrantying,auditing,totalCount);
+							totalMoneyText.setText(String.valueOf(commission));
 						}catch(Exception e){
 							e.printStackTrace();
 						}
