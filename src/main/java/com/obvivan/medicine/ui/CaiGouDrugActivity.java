@@ -72,7 +72,7 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
         searchInput = (EditText) findViewById(R.id.et_search);
         searchInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View dragView, int keyCode, KeyEvent event) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Searches only on the ENTER key-down, so one key press starts one refresh instead
                 // of two.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -80,8 +80,7 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
                     // Assumes a view has focus; getCurrentFocus() returning null would throw here.
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager
                             .HIDE_NOT_ALWAYS);
-                    String keyword = searchInput.getText().toString().trim();
-                    CaiGouDrugActivity.this.keyword = keyword;
+                    CaiGouDrugActivity.this.keyword = searchInput.getText().toString().trim();
                     refresh();
                 }
                 // Returning false lets the EditText handle the key as usual.
@@ -259,17 +258,17 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
                                     if (!TextUtils.isEmpty(bindDrugName)) {
                                         // 与绑定药品同名的条目移到列表前面
                                         LinkedList<NewDrugBuy> dataList = adapter.getDataList();
-                                        ArrayList<Integer> tempList = new ArrayList<>();
+                                        ArrayList<Integer> matchIndexes = new ArrayList<>();
                                         // Indexes are collected in ascending order. Moving the
                                         // entry at index k to the front only shifts entries before
                                         // k, so each later, larger index still points at its
                                         // entry. Matches at 2 and 5 end up as 5 first, then 2.
                                         for (int i = 0; i < dataList.size();i++){
                                             if (dataList.get(i).getPtopic().equals(bindDrugName))
-                                              tempList.add(i);
+                                              matchIndexes.add(i);
                                         }
-                                        for (Integer code : tempList)
-                                            dataList.addFirst(dataList.remove(code.intValue()));
+                                        for (Integer index : matchIndexes)
+                                            dataList.addFirst(dataList.remove(index.intValue()));
                                     }
                                     adapter.notifyDataSetChanged();
 
