@@ -68,7 +68,7 @@ public class JiaMengInformationActivity extends DCFragBaseActivity implements Re
 		
 		agreeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
 					nextButton.setEnabled(true);
 					nextButton.setBackgroundColor(getResources().getColor(R.color.green_499E02));

@@ -49,9 +49,9 @@ public class NewJiFenShangChengActivity extends Activity{
 								intent.putExtra("titleColor", "#ffffff");
 								intent.putExtra("url", url);
 								startActivity(intent);
-								com.obvivan.medicine.ui.CreditActivity.CreditListener creditListener = new CreditActivity.CreditListener(){
+								CreditActivity.creditListener = new CreditActivity.CreditListener(){
 									@Override
-									public void onLoginRedirect(WebView webView,String arg1){
+									public void onLoginRedirect(WebView webView,String currentUrl){
 										new AlertDialog.Builder(webView.getContext()).setTitle("跳转登录").setMessage("跳转到登录页面？")
 									      .setPositiveButton("是", null)
 									      .setNegativeButton("否", null)
@@ -71,7 +71,6 @@ public class NewJiFenShangChengActivity extends Activity{
 										Toast.makeText(NewJiFenShangChengActivity.this, "触发本地刷新积分：" + data, Toast.LENGTH_SHORT).show();
 									}
 								};
-								CreditActivity.creditListener = creditListener;
 								finish(); 
 								
 							}
