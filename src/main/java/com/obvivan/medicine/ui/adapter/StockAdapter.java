@@ -62,8 +62,7 @@ public class StockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 buffer.append("(已出库*" + out + ")");
             }
             ((ViewHolder) viewHolder).tv_drugname.setText(buffer.toString());
-            String time = been.getTime();
-            ((ViewHolder) viewHolder).tv_date.setText(time);
+            ((ViewHolder) viewHolder).tv_date.setText(been.getTime());
             ((ViewHolder)viewHolder).layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

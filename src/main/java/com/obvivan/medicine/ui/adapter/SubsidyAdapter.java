@@ -82,8 +82,7 @@ public class SubsidyAdapter extends RecyclerView.Adapter<SubsidyAdapter.ViewHold
         // Passing the parent with attachToRoot false keeps the layout params from the row layout
         // without adding the view twice.
         View view = inflater.inflate(R.layout.subsidy_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
