@@ -101,10 +101,9 @@ public class MyAdapter111 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof MyViewHolder) {
             final MyViewHolder viewHolder = (MyViewHolder) holder;
             // Only item view types reach this branch, so position is below datas.size().
-            NewDrugBuy item = datas.get(position);
-            final NewDrugBuy dataBean = item;
-            viewHolder.mTextView.setText(item.getTopic());
-            viewHolder.mTextView2.setText(item.getGuige());
+            final NewDrugBuy item = datas.get(position);
+            viewHolder.tv_topic.setText(item.getTopic());
+            viewHolder.tv_guige.setText(item.getGuige());
             String imgpath = item.getImgpath();
             String ptopic = item.getPtopic();
             //设置ptopic
@@ -126,7 +125,7 @@ public class MyAdapter111 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // and reads whichever distance the item holds at that time.
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        viewHolder.tv_drugdistance.setText(String.valueOf(dataBean.getM_distance()) + "km");
+                        viewHolder.tv_drugdistance.setText(String.valueOf(item.getM_distance()) + "km");
                     }
                 });
 
@@ -144,7 +143,7 @@ public class MyAdapter111 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     public void onClick(View v) {
                         // getLayoutPosition is read at click time, so the position reflects later
                         // moves, while did is the drug bound here.
-                        mainclick.onClick(v, holder.getLayoutPosition(), dataBean.getDid());
+                        mainclick.onClick(v, holder.getLayoutPosition(), item.getDid());
                     }
                 });
 
@@ -230,16 +229,16 @@ public class MyAdapter111 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView mTextView;
-        public TextView mTextView2;
+        public TextView tv_topic;
+        public TextView tv_guige;
         public TextView tv_drugtitle;
         public TextView tv_drugdistance;
         public ImageView iv_image;
 
         public MyViewHolder(View view) {
             super(view);
-            mTextView = (TextView) view.findViewById(R.id.text);
-            mTextView2 = (TextView) view.findViewById(R.id.text2);
+            tv_topic = (TextView) view.findViewById(R.id.text);
+            tv_guige = (TextView) view.findViewById(R.id.text2);
             tv_drugtitle = (TextView) view.findViewById(R.id.tv_drugtitle);
             tv_drugdistance = (TextView) view.findViewById(R.id.tv_drugdistance);
             iv_image = (ImageView) view.findViewById(R.id.iv_image);
