@@ -53,7 +53,7 @@ public class BaoDanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         void onClick(View view,int position);
     }
     public interface  OnMainClickLitener{
-        void onClick(View view,int position,BaoDan homeZiXun);
+        void onClick(View view,int position,BaoDan baoDan);
     }
     @Override
     public int getItemViewType(int position) {
@@ -69,10 +69,10 @@ public class BaoDanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (viewHolder instanceof MyViewHolder) {
             MyViewHolder holder = (MyViewHolder) viewHolder ;
             // Subtracts one because the header takes position 0.
-            final BaoDan homeZiXun = datas.get(position - 1);
-            holder.tv_content.setText(homeZiXun.getTopic());
-            holder.tv_time.setText(homeZiXun.getTime());
-            holder.tv_showcount.setText(homeZiXun.getCommission());
+            final BaoDan baoDan = datas.get(position - 1);
+            holder.tv_content.setText(baoDan.getTopic());
+            holder.tv_time.setText(baoDan.getTime());
+            holder.tv_showcount.setText(baoDan.getCommission());
             if (deleteclick!=null){
 
             }
@@ -82,7 +82,7 @@ public class BaoDanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onClick(View v) {
                         // Reads the position at click time instead of the bound one, so it stays
                         // right after the list shifts; it still includes the header offset.
-                        mainclick.onClick(v, viewHolder.getLayoutPosition(),homeZiXun);
+                        mainclick.onClick(v, viewHolder.getLayoutPosition(),baoDan);
                     }
                 });
             }

@@ -88,10 +88,10 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final  HomeZiXun homeZiXun = datas.get(position - 1);
             holder.tv_title.setText(homeZiXun.getTopic());
             holder.tv_detials.setText(homeZiXun.getDescript());
-            String i=homeZiXun.getImgpath();
+            String imgPath=homeZiXun.getImgpath();
                   // Rows are recycled, so each bind asks the loader again for this row's URL in
                   // this row's image view.
-                  imageLoader.displayImage(i,holder.iv_img,options);
+                  imageLoader.displayImage(imgPath,holder.iv_img,options);
             if (deleteclick!=null){
 
             }

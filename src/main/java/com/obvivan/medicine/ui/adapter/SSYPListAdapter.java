@@ -49,7 +49,7 @@ public class SSYPListAdapter extends BaseAdapter {
             holder = new Holder();
             holder.topic = (TextView) convertView.findViewById(R.id.tv_topic);
             holder.guige = (TextView) convertView.findViewById(R.id.tv_guige);
-            holder.imgpath = (ImageView) convertView.findViewById(R.id.ivimg);
+            holder.image = (ImageView) convertView.findViewById(R.id.ivimg);
             convertView.setTag(holder);
 
         } else {
@@ -60,15 +60,15 @@ public class SSYPListAdapter extends BaseAdapter {
 
         holder.topic.setText(data.get(position).getTopic());
         holder.guige.setText(data.get(position).getGuige());
-        Glide.with(context).load(data.get(position).getImgpath()).asBitmap().placeholder(R.mipmap.ic_launcher).dontAnimate().into(holder.imgpath);
+        Glide.with(context).load(data.get(position).getImgpath()).asBitmap().placeholder(R.mipmap.ic_launcher).dontAnimate().into(holder.image);
 
         return convertView;
     }
 
-    public void addData(List<SSYPBean.DataBean> bean) {
+    public void addData(List<SSYPBean.DataBean> beans) {
         // Null or empty input leaves the current rows in place, so this cannot be used to clear
         // the list.
-        if(bean == null || bean.size()== 0)
+        if(beans == null || beans.size()== 0)
         {
             return;
         }else {
@@ -77,7 +77,7 @@ public class SSYPListAdapter extends BaseAdapter {
             {
                 this.data.clear();
             }
-            this.data.addAll(bean);
+            this.data.addAll(beans);
             notifyDataSetChanged();
         }
 
@@ -86,7 +86,7 @@ public class SSYPListAdapter extends BaseAdapter {
 
     class Holder {
         private TextView topic, guige;
-        private ImageView imgpath;
+        private ImageView image;
     }
 
     /**

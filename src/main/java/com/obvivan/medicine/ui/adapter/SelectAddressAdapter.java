@@ -44,7 +44,7 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
         {
             AddressHolder holder = (AddressHolder) viewHolder;
             final PoiInfo info = mlist.get(position);
-            SpannableString msp = new SpannableString(info.name);
+            SpannableString styledName = new SpannableString(info.name);
             ForegroundColorSpan colorSpan ;
             // Only position 0 is highlighted. Rows that are recycled reset both the icon and the
             // colour, so no highlight is left over.
@@ -57,9 +57,9 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.imageView.setVisibility(View.INVISIBLE);
                 colorSpan = new ForegroundColorSpan(mActivity.getResources().getColor(R.color.gray_232323));
             }
-            msp.setSpan(colorSpan,0,msp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            holder.textView.setText(msp);
-            holder.textView1.setText(info.address);
+            styledName.setSpan(colorSpan,0,styledName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            holder.nameText.setText(styledName);
+            holder.addressText.setText(info.address);
 
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -85,13 +85,13 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     class AddressHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
-        private TextView textView,textView1;
+        private TextView nameText,addressText;
         private RelativeLayout layout;
         public AddressHolder(View view) {
             super(view);
             imageView = (ImageView) view.findViewById(R.id.image);
-            textView = (TextView) view.findViewById(R.id.textview01);
-            textView1 = (TextView) view.findViewById(R.id.textview02);
+            nameText = (TextView) view.findViewById(R.id.textview01);
+            addressText = (TextView) view.findViewById(R.id.textview02);
             layout = (RelativeLayout) view.findViewById(R.id.layout);
         }
     }
