@@ -460,7 +460,7 @@ public class PharmacyJobsTest extends AppTestBase {
         assertEquals("2/2", ((TextView) pager.findViewById(R.id.tv_num)).getText().toString());
         click(pager.findViewById(R.id.bt_down));
         idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存成功"));
-        assertNotNull(BitmapFactory.decodeFile(new File(MyApplaction.a(), "9.jpg").getPath()));
+        assertNotNull(BitmapFactory.decodeFile(new File(MyApplaction.getDownloadDir(), "9.jpg").getPath()));
     }
 
     @Test
@@ -492,7 +492,7 @@ public class PharmacyJobsTest extends AppTestBase {
         idleUntil(() -> backend.requests().stream().filter("gone/lost"::equals).count() > shown);
         idleUntilRequested("gone/lost");
         // the 404 goes to the error callback: no file and no "saved" toast
-        assertFalse(new File(MyApplaction.a(), "lost").exists());
+        assertFalse(new File(MyApplaction.getDownloadDir(), "lost").exists());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -81,7 +81,7 @@ public class MyApplaction extends Application {
     }
 
     /** Directory that downloads are saved to. */
-    public static String a() {
+    public static String getDownloadDir() {
         File dir = instance.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (dir == null) {
             dir = instance.getFilesDir();
@@ -90,13 +90,13 @@ public class MyApplaction extends Application {
     }
 
     /** Type of the active network, 0 when there is none. */
-    public int c() {
+    public int getNetworkType() {
         NetworkInfo info = activeNetwork();
         return info == null ? 0 : info.getType() + 1;
     }
 
     /** Whether the active network is connected. */
-    public boolean b() {
+    public boolean isNetworkConnected() {
         NetworkInfo info = activeNetwork();
         return info != null && info.isConnected();
     }

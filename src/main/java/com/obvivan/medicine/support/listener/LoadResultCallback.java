@@ -53,8 +53,8 @@ public abstract class LoadResultCallback<T> extends OkHttpClientManager.ResultCa
 		if (flage && dialog != null) {
 			dialog.dismiss();
 		}
-		if (((MyApplaction) context).c() == 0
-				|| !((MyApplaction) context).b()) {
+		if (((MyApplaction) context).getNetworkType() == 0
+				|| !((MyApplaction) context).isNetworkConnected()) {
 			Toasts.showShort(context, "请连接网络");
 			return;
 		}

@@ -67,11 +67,11 @@ public class DetailsActivity extends FragmentActivity {
     }
 
     /**
-     * Downloads the image on the current page into the directory from MyApplaction.a(), then asks
+     * Downloads the image on the current page into the directory from MyApplaction.getDownloadDir(), then asks
      * the media scanner to index the saved file so it shows in the gallery.
      */
     private void downloadPic() {
-         String savePath= MyApplaction.a();
+         String savePath= MyApplaction.getDownloadDir();
         Log.i("downPic",imagePaths.get(currentPosition));
 
             OkHttpClientManager.getDownloadDelegate().downloadAsyn(
