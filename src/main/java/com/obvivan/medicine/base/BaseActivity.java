@@ -86,7 +86,6 @@ public abstract class BaseActivity extends Activity {
 	 * 获取TextView字符串
 	 */
 	public String getInputText(TextView tv) {
-		String str = "";
 		try {
 			// Trims surrounding whitespace, and a null tv yields "" through the catch.
 			// BaseFragmentActivity's version does not trim.
@@ -94,21 +93,21 @@ public abstract class BaseActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return str;
+		return "";
 	}
 
 	/**
 	 * 获取颜色
 	 */
 	public int getResColor(int resID) {
-		int actionBarBG = 0;
+		int color = 0;
 		try {
-			actionBarBG = getResources().getColor(resID);
+			color = getResources().getColor(resID);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Returns 0 on failure, which as an ARGB colour is fully transparent.
-		return actionBarBG;
+		return color;
 	}
 
 	public boolean checkLogin(){

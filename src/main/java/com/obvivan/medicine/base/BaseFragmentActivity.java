@@ -77,14 +77,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 * 获取TextView字符串
 	 */
 	public String getInputText(TextView tv) {
-		String str = "";
 		try {
 			// Not trimmed, unlike BaseActivity.getInputText. A null tv yields "".
 			return tv.getText().toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return str;
+		return "";
 	}
 
 	/**

@@ -103,8 +103,8 @@ public class BaseTitleActivity extends BaseActivity {
 	public void setContentLayout(int res) {
 		// With attachToRoot false, flContent still supplies the layout params, and addView adds
 		// the view exactly once.
-		View contview = getLayoutInflater().inflate(res, flContent, false);
-		flContent.addView(contview);
+		View content = getLayoutInflater().inflate(res, flContent, false);
+		flContent.addView(content);
 		// Binding happens after addView so views in the new content are found. Each call adds
 		// another child and binds again.
 		ButterKnife.bind(this);

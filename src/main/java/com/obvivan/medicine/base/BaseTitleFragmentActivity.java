@@ -83,8 +83,8 @@ public class BaseTitleFragmentActivity extends BaseFragmentActivity {
 	public void setContentLayout(int res) {
 		// With attachToRoot false, flContent supplies the layout params, and the view is added
 		// once by addView.
-		View contview = getLayoutInflater().inflate(res, flContent, false);
-		flContent.addView(contview);
+		View content = getLayoutInflater().inflate(res, flContent, false);
+		flContent.addView(content);
 		// Binding happens after addView so views in the new content are found. Repeated calls add
 		// and bind again.
 		ButterKnife.bind(this);

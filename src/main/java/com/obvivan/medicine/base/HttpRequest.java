@@ -4,34 +4,28 @@ import java.util.Date;
 import java.util.Map;
 
 public class HttpRequest {
-    public static ApiResponse post(String url, String basamakCode, String param) throws Exception {
-        ApiResponse apiResponse = new ApiResponse();
-
-        String tempBasamakCode = "";
+    public static ApiResponse post(String url, String reportCode, String param) throws Exception {
+        String code;
 
         // A null or empty code falls back to AppInitializer.lastReport.
-        if (basamakCode == null || basamakCode.equals(""))
-            tempBasamakCode = AppInitializer.lastReport;
+        if (reportCode == null || reportCode.equals(""))
+            code = AppInitializer.lastReport;
         else
-            tempBasamakCode = basamakCode;
+            code = reportCode;
 
-        apiResponse = HttpHelper.request(sign(url), tempBasamakCode, param);
-        return apiResponse;
+        return HttpHelper.request(sign(url), code, param);
     }
 
-    public static ApiResponse postMultipart(String url, String basamakCode, Map<String, String> param, Map<String, String> requestPropertys) throws Exception {
-        ApiResponse apiResponse = new ApiResponse();
-
-        String tempBasamakCode = "";
+    public static ApiResponse postMultipart(String url, String reportCode, Map<String, String> param, Map<String, String> files) throws Exception {
+        String code;
 
         // Same fallback to AppInitializer.lastReport as in the string overload.
-        if (basamakCode == null || basamakCode.equals(""))
-            tempBasamakCode = AppInitializer.lastReport;
+        if (reportCode == null || reportCode.equals(""))
+            code = AppInitializer.lastReport;
         else
-            tempBasamakCode = basamakCode;
+            code = reportCode;
 
-        apiResponse = HttpHelper.request(sign(url), tempBasamakCode, param, requestPropertys);
-        return apiResponse;
+        return HttpHelper.request(sign(url), code, param, files);
     }
 
     // Appends the API key and a time-based auth token to the url
@@ -46,8 +40,7 @@ public class HttpRequest {
         String timestamp = key + "_" + dateString;
         String sign = new AuthEncoder(username).encode(timestamp);
         // Parameters are appended with "&", so url must already contain a query part after "?".
-        String unionUrl = url + "&key=" + key + "&auth=" + sign;
-        return unionUrl;
+        return url + "&key=" + key + "&auth=" + sign;
 
     }
 

@@ -15,10 +15,10 @@ public class ScreenShot {
 	/**
 	 * @Title:shoot
 	 * @Description:获取当页的分享截图
-	 * @param a
+	 * @param activity
 	 * @param file
 	 */
-	public static void shoot(Activity a,File file) {
+	public static void shoot(Activity activity,File file) {
 		// Null file means nothing is captured or written; the parent directory is created first so
 		// the FileOutputStream can open.
 		if(file!=null){
@@ -30,7 +30,7 @@ public class ScreenShot {
 				fos = new FileOutputStream(file);
 				// PNG is lossless, so the quality argument 100 is ignored; the bitmap is written
 				// straight into the open stream.
-				takeScreenShot(a).compress(Bitmap.CompressFormat.PNG, 100, fos); 
+				takeScreenShot(activity).compress(Bitmap.CompressFormat.PNG, 100, fos); 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {
@@ -64,10 +64,10 @@ public class ScreenShot {
 		        int width=activity.getWindowManager().getDefaultDisplay().getWidth();  
 		        int height=activity.getWindowManager().getDefaultDisplay().getHeight();  
 		//        去掉状态栏
-		        Bitmap b=Bitmap.createBitmap(bitmap,0,statusBarHeight,width,height-statusBarHeight);  
+		        Bitmap cropped=Bitmap.createBitmap(bitmap,0,statusBarHeight,width,height-statusBarHeight);  
 		        // The crop is its own bitmap, so the cache can be freed before returning it.
 		        view.destroyDrawingCache(); 
-		        return b;
+		        return cropped;
 	} 
 
 }
