@@ -8,7 +8,7 @@ public class CompanyBean implements Serializable{
 private String id;
 private String name;
 private String pinyin;//名字转成拼音
-private String First;//拼音首字母
+private String first;//拼音首字母
 
 /**
  * Initials are taken from the pinyin of the name; anything not starting with an uppercase Latin
@@ -20,16 +20,16 @@ public CompanyBean(String id,String name){
 	pinyin = PinyinUtils.toPinyin(name);
 	// Only the first character is tested, and the match is case-sensitive, so a lowercase initial
 	// also falls into "#".
-	String First=pinyin.substring(0,1);
-	if(First.matches("[A-Z]")){
-		this.First=First;
+	String initial=pinyin.substring(0,1);
+	if(initial.matches("[A-Z]")){
+		this.first=initial;
 	}else{
-		this.First="#";
+		this.first="#";
 	}
 }
 
 public String getFirst() {
-	return First;
+	return first;
 }
 
 public String getId() {

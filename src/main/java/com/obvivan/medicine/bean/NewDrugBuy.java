@@ -17,7 +17,7 @@ public class NewDrugBuy {
 	private String x;// 纬度
 	private String y;// 经度
 	/**
-	 * Defaults to 0 until getCaculatDistance runs, so unsorted items look closest.
+	 * Defaults to 0 until calculateDistance runs, so unsorted items look closest.
 	 */
 	public double m_distance=0;//距离自己的距离
 	private String firm_id;//公司id
@@ -75,10 +75,10 @@ public class NewDrugBuy {
 	 * doubles, and the text returned by distanceTo must contain "km"; otherwise parsing throws.
 	 * For example "3.25km" gives 3.25.
 	 */
-	public void getCaculatDistance(MyApplaction myApplaction ){
+	public void calculateDistance(MyApplaction app ){
 		// x is passed as the first LatLng argument and y as the second, which matches the
 		// latitude/longitude comments on the fields.
-		String distance=	myApplaction.getDistance(new LatLng(Double.parseDouble(x),Double.parseDouble(y)));
+		String distance=	app.getDistance(new LatLng(Double.parseDouble(x),Double.parseDouble(y)));
 		m_distance=Double.parseDouble(distance.substring(0,distance.indexOf("km")));
 	}
 	public String getDid() {

@@ -363,7 +363,7 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
         app = (MyApplaction) getApplicationContext();
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        GlobalParams.Density = dm.density;
+        GlobalParams.density = dm.density;
         //检查app更新
         checkAppUpdate();
         initViews();

@@ -86,7 +86,7 @@ public class MyAdapter111 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void caculateDistance() {
         MyApplaction myApplaction = (MyApplaction) context.getApplicationContext();
         for (NewDrugBuy item : this.datas) {
-            item.getCaculatDistance(myApplaction);
+            item.calculateDistance(myApplaction);
         }
         Collections.sort(this.datas, new DistanceComparator());
     }
