@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 public class DBManager {
-    private static DBManager dBManager=null;
+    private static DBManager instance=null;
     private Context mContext=null;
 
     private DBManager(Context context){
@@ -12,10 +12,10 @@ public class DBManager {
     }
     public static DBManager getInstance(Context context){
         // Lazily created once; later calls keep the first context and ignore the one passed.
-        if(dBManager==null){
-            dBManager=new DBManager(context);
+        if(instance==null){
+            instance=new DBManager(context);
         }
-        return dBManager;
+        return instance;
     }
     public SQLiteDatabase openDatabase(){
         return getDatabaseHelper().getWritableDatabase();

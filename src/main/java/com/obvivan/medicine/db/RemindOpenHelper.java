@@ -8,7 +8,7 @@ public class RemindOpenHelper extends SQLiteOpenHelper{
 
 	  private static final String DB_NAME = "zhenyaoremind.db";
 	  public static final String KEY_ROWID = "_id";
-	  public static final String KEY_RONGYUN = "table_remind";//表名
+	  public static final String TABLE_NAME = "table_remind";//表名
 	  
 		public RemindOpenHelper(Context context) {
 			// Version 1; raising it calls onUpgrade, which leaves the schema unchanged.
@@ -21,7 +21,7 @@ public class RemindOpenHelper extends SQLiteOpenHelper{
 		    
 		    // Creates table_remind with _id as integer primary key plus topic, times, flag and rid
 		    // columns.
-		    String DATABASE_CREATE=  "CREATE TABLE "+KEY_RONGYUN+"("+
+		    String DATABASE_CREATE=  "CREATE TABLE "+TABLE_NAME+"("+
 				    "_id"+" INTEGER PRIMARY KEY,"+
 				    "topic"+" TEXT ,"+
 				    "times"+" TEXT ,"+

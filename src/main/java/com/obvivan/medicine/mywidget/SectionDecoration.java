@@ -116,7 +116,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
         String tag = companies.get(position).getFirst();
         // The first visible position is looked up as a holder; if it has none yet, itemView fails.
         View view = parent.findViewHolderForAdapterPosition(position).itemView;
-        boolean flag = false;
+        boolean translated = false;
 
         //下一个Item的首字母不一样，而且第一个Item快要滑出屏幕时，平移画布让头部一点一点滑出去
         if (position + 1 < companies.size() && tag != null && !tag.equals(companies.get(position + 1).getFirst())) {
@@ -124,7 +124,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
             // header is about to take over, so the pinned header is shifted up.
             if ((view.getHeight() + view.getTop()) < headerHeight) {
                 c.save();
-                flag = true;
+                translated = true;
                 //让头部整体向上平移
                 c.translate(0, view.getHeight() + view.getTop() - headerHeight);
             }
@@ -143,7 +143,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
         }
 
         // Only restores when save() was called, keeping save and restore paired.
-        if (flag) {
+        if (translated) {
             c.restore();
         }
     }

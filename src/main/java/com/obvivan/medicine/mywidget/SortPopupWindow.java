@@ -55,7 +55,7 @@ public class SortPopupWindow extends PopupWindow {
 	 * 启动此popwindow;
 	 * @param parent
 	 */
-	public void ShowWindow(View parent){
+	public void showWindow(View parent){
 		
 		// 已显示时先关闭再重新弹出
 		if (this.isShowing()) {

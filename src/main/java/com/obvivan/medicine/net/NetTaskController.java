@@ -18,27 +18,27 @@ public class NetTaskController {
 
 	private HttpManager http;
 
-	private static NetTaskController ntc;
+	private static NetTaskController instance;
 
 	private NetTaskController(Context context) {
 		http = x.http();
 	}
 
 	public static NetTaskController getInstance(Context context) {
-		if (ntc == null) {
+		if (instance == null) {
 			synchronized (NetTaskController.class) {
-				if (ntc == null) {
+				if (instance == null) {
 					// The context argument is used only by the first call and then ignored by
 					// later calls.
-					ntc = new NetTaskController(context);
+					instance = new NetTaskController(context);
 				}
 			}
 		}
-		return ntc;
+		return instance;
 	}
 
 	public void startNetWorkPost(final Context context, RequestParams params,
-			final RequestCallback listener, final int what,
+			final RequestCallback listener, final int requestCode,
 			final boolean isShowProgress) {
 
 		http.post(params, new EmptyCallback() {
@@ -67,9 +67,9 @@ public class NetTaskController {
 					dialog.dismiss();
 					dialog = null;
 				}
-				// The caller's listener always receives the request code what, so one listener can
+				// The caller's listener always receives the requestCode, so one listener can
 				// tell several requests apart.
-				listener.onSuccess(result, what);
+				listener.onSuccess(result, requestCode);
 			}
 
 			@Override
@@ -79,7 +79,7 @@ public class NetTaskController {
 					dialog = null;
 				}
 
-				listener.onError(what, ex, isOnCallback);
+				listener.onError(requestCode, ex, isOnCallback);
 			}
 
 			@Override
@@ -95,7 +95,7 @@ public class NetTaskController {
 
 			@Override
 			public void onFinished() {
-				listener.onComplete(what);
+				listener.onComplete(requestCode);
 			}
 		});
 	}
