@@ -38,7 +38,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		builder.setTicker(context.getString(R.string.mind_title))
 				.setContentText(intent.getStringExtra("msg"))
 				.setContentTitle(context.getString(R.string.mind_title))
-				.setDefaults(-1)
+				.setDefaults(Notification.DEFAULT_ALL)
 				.setWhen(System.currentTimeMillis())
 				.setSmallIcon(R.drawable.c_logo)
 				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.remind_icon))
@@ -53,9 +53,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// Notifications with the same id replace each other; a missing id uses 0.
 		notificationManager.notify(intent.getIntExtra("id", 0), notif);
 		
-		Intent status = new Intent(context, MedicationRemindActivity.class);
-		status.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		status.putExtra("id", 0);
-		context.startActivity(status);
+		Intent remindScreen = new Intent(context, MedicationRemindActivity.class);
+		remindScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		remindScreen.putExtra("id", 0);
+		context.startActivity(remindScreen);
 	}
 }
