@@ -16,15 +16,15 @@ import com.obvivan.medicine.R;
  */
 public class PromptDialog extends Dialog {
     /**
-     * Shown when mtemp is non-empty, which is read as the outbound case.
+     * Shown when message is non-empty, which is read as the outbound case.
      */
     private static final String OUTWAREROOM = "出库成功";
     /**
-     * Shown when mtemp is empty, which is read as the inbound case.
+     * Shown when message is empty, which is read as the inbound case.
      */
     private static final String INWAREROOM = "入库成功";
-    private boolean missuccess;
-    private String mtemp;
+    private boolean isSuccess;
+    private String message;
     private String mcompany = "该二维码不属于%s";
     private View.OnClickListener listener;
     public PromptDialog(Context context){
@@ -33,12 +33,12 @@ public class PromptDialog extends Dialog {
     private int code;
     private String type;
     /**
-     * On success mtemp carries the points value; on failure it is the error text shown as-is.
+     * On success message carries the points value; on failure it is the error text shown as-is.
      */
-    public PromptDialog(Context context, boolean missuccess, String mtemp){
+    public PromptDialog(Context context, boolean isSuccess, String message){
         super(context, R.style.PromptDialog);
-        this.missuccess = missuccess;
-        this.mtemp = mtemp;
+        this.isSuccess = isSuccess;
+        this.message = message;
     }
 
     /**
@@ -47,37 +47,37 @@ public class PromptDialog extends Dialog {
     private void initview() {
         // Runs from onCreate, so setType and setListener must be called before the dialog is first
         // shown to take effect.
-        if (missuccess) {
+        if (isSuccess) {
             setContentView(R.layout.success_prompt_layout);
             ImageView iv_gold = (ImageView) findViewById(R.id.iv_gold);
-            TextView tv1 = (TextView) findViewById(R.id.textview01);
-            TextView tv2 = (TextView) findViewById(R.id.textview02);
+            TextView tvResult = (TextView) findViewById(R.id.textview01);
+            TextView tvPoints = (TextView) findViewById(R.id.textview02);
             TextView btn = (TextView) findViewById(R.id.btnconfirm);
             if(this.listener != null){
                btn.setOnClickListener(this.listener);
             }
-            // An empty or null mtemp hides the gold icon and the points line.
-            if (TextUtils.isEmpty(mtemp)) {
+            // An empty or null message hides the gold icon and the points line.
+            if (TextUtils.isEmpty(message)) {
                 iv_gold.setVisibility(View.GONE);
-                tv2.setVisibility(View.GONE);
-                tv1.setText(INWAREROOM);
+                tvPoints.setVisibility(View.GONE);
+                tvResult.setText(INWAREROOM);
             } else {
                 iv_gold.setVisibility(View.VISIBLE);
-                tv1.setText(OUTWAREROOM);
-                // Only type "4" shows the points line, e.g. mtemp "5" renders as "积分 +5".
+                tvResult.setText(OUTWAREROOM);
+                // Only type "4" shows the points line, e.g. message "5" renders as "积分 +5".
                 if("4".equals(type)){
                     btn.setVisibility(View.VISIBLE);
-                    tv2.setVisibility(View.VISIBLE);
-                    tv2.setText(Html.fromHtml("<font color='#232323'>积分&emsp</font><font color='#FD903A'>+"+ mtemp +"</font>"));
+                    tvPoints.setVisibility(View.VISIBLE);
+                    tvPoints.setText(Html.fromHtml("<font color='#232323'>积分&emsp</font><font color='#FD903A'>+"+ message +"</font>"));
                 }else {
-                    tv2.setVisibility(View.GONE);
+                    tvPoints.setVisibility(View.GONE);
                 }
             }
 
         } else {
             setContentView(R.layout.error_prompt_layout);
-            TextView tv = (TextView) findViewById(R.id.textview03);
-            tv.setText(mtemp);
+            TextView tvError = (TextView) findViewById(R.id.textview03);
+            tvError.setText(message);
         }
 
     }

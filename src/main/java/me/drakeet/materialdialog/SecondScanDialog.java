@@ -27,8 +27,8 @@ public class SecondScanDialog extends Dialog {
         // The listener is bound when the layout is built, so setListener must come before the
         // first show.
         setContentView(R.layout.second_scan);
-        TextView tv1 = (TextView) findViewById(R.id.btnconfirm);
-        tv1.setOnClickListener(listener);
+        TextView btnConfirm = (TextView) findViewById(R.id.btnconfirm);
+        btnConfirm.setOnClickListener(listener);
     }
 
     @Override

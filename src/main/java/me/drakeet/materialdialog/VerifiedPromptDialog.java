@@ -86,7 +86,7 @@ public class VerifiedPromptDialog extends Dialog implements View.OnClickListener
      * 绑定监听
      */
 
-    public void setTvConfirm(View.OnClickListener listener) {
+    public void setConfirmListener(View.OnClickListener listener) {
         this.listener = listener;
     }
 

@@ -11,21 +11,21 @@ import java.util.ArrayList;
 import com.obvivan.medicine.R;
 
 public class SelectDateDialog extends Dialog {
-    private LoopView loopView_year, loopView_mooth, loopView_day;
+    private LoopView loopView_year, loopView_month, loopView_day;
     /**
      * These defaults are replaced by today's date in initData before any selection is possible.
      */
-    private int year = 2010, mooth = 10, day = 10;
+    private int year = 2010, month = 10, day = 10;
 
     private ArrayList<String> list_year = new ArrayList<>();
-    private ArrayList<String> list_mooth = new ArrayList<>();
+    private ArrayList<String> list_month = new ArrayList<>();
     private ArrayList<String> list_day = new ArrayList<>();
 
     private int getDay() {
         return TimeUtil.getTimeInt("d");
     }
 
-    private int getMooth() {
+    private int getMonth() {
         return TimeUtil.getTimeInt("M");
     }
 
@@ -47,7 +47,7 @@ public class SelectDateDialog extends Dialog {
 
     private void initview() {
         loopView_year = (LoopView) findViewById(R.id.loop_year);
-        loopView_mooth = (LoopView) findViewById(R.id.loop_mooth);
+        loopView_month = (LoopView) findViewById(R.id.loop_mooth);
         loopView_day = (LoopView) findViewById(R.id.loop_day);
         btnConfirm = (TextView) findViewById(R.id.btnconfirm);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class SelectDateDialog extends Dialog {
             public void onClick(View view) {
                 dismiss();
                 // Dismisses before the callback, with the date formatted as e.g. "2024年3月5日".
-                listener.onClick(year + "年" + mooth + "月" + day + "日");
+                listener.onClick(year + "年" + month + "月" + day + "日");
             }
         });
         initData();
@@ -67,11 +67,11 @@ public class SelectDateDialog extends Dialog {
         initDataList();
         // Fields start at today so confirming without scrolling returns today's date.
         year = getYear();
-        mooth = getMooth();
+        month = getMonth();
         day = getDay();
 
         loopView_year.setItems(list_year);
-        loopView_mooth.setItems(list_mooth);
+        loopView_month.setItems(list_month);
         loopView_day.setItems(list_day);
         // Fits the day list to today's month, e.g. 28 days in February 2026.
         setRightDayCount();
@@ -85,7 +85,7 @@ public class SelectDateDialog extends Dialog {
             }
         }
         // Months and days are 1-based while positions are 0-based, e.g. March is position 2.
-        loopView_mooth.setCurrentPosition(getMooth() - 1);
+        loopView_month.setCurrentPosition(getMonth() - 1);
         loopView_day.setCurrentPosition(getDay() - 1);
 
         initEvent();
@@ -94,14 +94,14 @@ public class SelectDateDialog extends Dialog {
 
     private void initDataList() {
         list_year.clear();
-        list_mooth.clear();
+        list_month.clear();
         list_day.clear();
         // Years run from 2015 to 2100 inclusive.
         for (int i = 2015; i < 2101; i++) {
             list_year.add(i + "年");
         }
         for (int i = 1; i < 13; i++) {
-            list_mooth.add(i + "月");
+            list_month.add(i + "月");
         }
 
         // Starts with 31 days, matching oldDayCounts, until setRightDayCount fits it to the month.
@@ -126,12 +126,12 @@ public class SelectDateDialog extends Dialog {
                 setRightDayCount();
             }
         });
-        loopView_mooth.setListener(new OnItemSelectedListener() {
+        loopView_month.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                String mooth = list_mooth.get(index);
-                String substring = mooth.substring(0, mooth.length() - 1);
-                SelectDateDialog.this.mooth = Integer.parseInt(substring);
+                String month = list_month.get(index);
+                String substring = month.substring(0, month.length() - 1);
+                SelectDateDialog.this.month = Integer.parseInt(substring);
                 setRightDayCount();
             }
         });
@@ -153,11 +153,11 @@ public class SelectDateDialog extends Dialog {
 
         int dayCounts = 31;
 
-        if (leapYear(year) && mooth == 2) {
+        if (leapYear(year) && month == 2) {
             dayCounts = 29;
-        } else if (!leapYear(year) && mooth == 2) {
+        } else if (!leapYear(year) && month == 2) {
             dayCounts = 28;
-        } else if (mooth == 2 || mooth == 4 || mooth == 6 || mooth == 9 || mooth == 11) {
+        } else if (month == 2 || month == 4 || month == 6 || month == 9 || month == 11) {
             dayCounts = 30;
         } else {
             dayCounts = 31;

@@ -89,7 +89,7 @@ public class SelectAccountActivity extends CommonDatasActivity {
 		if(promptDialog==null){
 			promptDialog = new VerifiedPromptDialog(this);
 		}
-		promptDialog.setTvConfirm(new View.OnClickListener() {
+		promptDialog.setConfirmListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openActivity(VerifiedActivity.class, null);

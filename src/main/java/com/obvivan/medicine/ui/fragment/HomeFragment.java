@@ -672,7 +672,7 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
         }
         verifiedDialog.setMsg("你还没有添加银行卡");
         verifiedDialog.setBtn("去添加");
-        verifiedDialog.setTvConfirm(new View.OnClickListener() {
+        verifiedDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();

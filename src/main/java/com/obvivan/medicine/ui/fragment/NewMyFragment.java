@@ -517,7 +517,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
         if(verifiedDialog == null) {
             verifiedDialog = new VerifiedPromptDialog(getActivity());
         }
-        verifiedDialog.setTvConfirm(new View.OnClickListener() {
+        verifiedDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openActivity(VerifiedActivity.class, null);

@@ -70,7 +70,7 @@ public class BindingFirstStepActivity extends BaseTitleActivity implements View.
         if (promptDialog == null) {
             promptDialog = new VerifiedPromptDialog(this);
         }
-        promptDialog.setTvConfirm(new View.OnClickListener() {
+        promptDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openActivity(VerifiedActivity.class, null);
