@@ -73,12 +73,12 @@ public class ScanCodeBindingActivity extends MipcaActivityCapture implements Req
     }
 
     @Override
-    public void onComplete(int progress) {
+    public void onComplete(int reqType) {
 
     }
 
     @Override
-    public void onError(int reqType, Throwable err, boolean err_net) {
+    public void onError(int reqType, Throwable err, boolean isOnCallback) {
         Toast.makeText(this, err.getMessage() != null ? err.getMessage() : err.toString(), Toast.LENGTH_SHORT).show();
         restartPreviewDelayed();
     }

@@ -103,13 +103,13 @@ public class SelectAccountActivity extends CommonDatasActivity {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("id", app.getUserInfo().getId());
 		OkHttpClientManager.postAsyn("http://app.server.example/index.php/Index/Userapi/selectAccount", map, new LoadResultCallback<Together<List<Blank>>>(this){
-			public void handleResult(Together<List<Blank>> t) {
+			public void handleResult(Together<List<Blank>> together) {
 				stopRefreshing();
 				ptrLayout.refreshComplete();
-				if (!t.isSuccess()) {
-					Toasts.showShort(SelectAccountActivity.this, t.getMessage());
+				if (!together.isSuccess()) {
+					Toasts.showShort(SelectAccountActivity.this, together.getMessage());
 				} else {
-					adapter.notifyAccountData(t.getData(), true);
+					adapter.notifyAccountData(together.getData(), true);
 				}
 			}
 
@@ -180,8 +180,8 @@ public class SelectAccountActivity extends CommonDatasActivity {
 			}
 
 			@Override
-			protected void handleFailed(Throwable obj) {
-				obj.printStackTrace();
+			protected void handleFailed(Throwable throwable) {
+				throwable.printStackTrace();
 			}
 		};
 
@@ -222,9 +222,9 @@ public class SelectAccountActivity extends CommonDatasActivity {
 				handleResult((Together) response);
 			}
 
-			public void handleResult(Together t) {
-				if(!t.isSuccess()){
-					Toasts.showShort(SelectAccountActivity.this, t.getMessage());
+			public void handleResult(Together together) {
+				if(!together.isSuccess()){
+					Toasts.showShort(SelectAccountActivity.this, together.getMessage());
 				}else {
 					EventBus.getDefault().post(true);
 					Toasts.showShort(SelectAccountActivity.this, "报单成功");

@@ -75,10 +75,10 @@ public class SelectAddressActivity extends BaseTitleActivity implements SensorEv
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		poiSearch = PoiSearch.newInstance();
 		poiSearch.setOnGetPoiSearchResultListener(this);
-		initViews2();
+		initMapViews();
 	}
 
-	private void initViews2() {
+	private void initMapViews() {
 		cityText = (TextView)findViewById(R.id.text);
 		searchEdit = (EditText)findViewById(R.id.search_edit);
 		searchButton = (TextView)findViewById(R.id.btnsearch);
@@ -90,12 +90,12 @@ public class SelectAddressActivity extends BaseTitleActivity implements SensorEv
 		adapter = new SelectAddressAdapter(this, poiInfos);
 		poiList.setAdapter(adapter);
 		baiduMap=mapView.getMap();
-		View map_zoom = mapView.getChildAt(1);
+		View zoomView = mapView.getChildAt(1);
 		//隐藏缩放图标
-		if(map_zoom != null
-				&& (map_zoom instanceof ImageView || map_zoom instanceof ZoomControls))
+		if(zoomView != null
+				&& (zoomView instanceof ImageView || zoomView instanceof ZoomControls))
 		{
-			map_zoom.setVisibility(View.INVISIBLE);
+			zoomView.setVisibility(View.INVISIBLE);
 		}
 		mapView.showScaleControl(false);
 		mapView.showZoomControls(false);

@@ -59,7 +59,7 @@ public class StockActivity extends CommonDatasActivity implements RequestCallbac
         recyclerView.setAdapter(adapter);
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshing=true;
                 page=1;
                 stocks.clear();
@@ -68,8 +68,8 @@ public class StockActivity extends CommonDatasActivity implements RequestCallbac
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, recyclerView, view1);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
         ptrLayout.disableWhenHorizontalMove(true);
@@ -88,13 +88,13 @@ public class StockActivity extends CommonDatasActivity implements RequestCallbac
     }
 
     @Override
-    public void onSuccess(Object data, int id) {
+    public void onSuccess(Object data, int requestCode) {
         if (page!=1){
             adapter.setNeedLoading(false);
             adapter.notifyDataSetChanged();
         }
         String response= (String) data;
-        if (id==-1){
+        if (requestCode==-1){
             try {
                 JSONObject object=new JSONObject(response);
                 boolean success=object.getBoolean("success");
@@ -125,7 +125,7 @@ public class StockActivity extends CommonDatasActivity implements RequestCallbac
     }
 
     @Override
-    public void onComplete(int id) {
+    public void onComplete(int requestCode) {
         ptrLayout.refreshComplete();
         if (swipeLayout.isLoadingMore()){
             swipeLayout.setLoadingMore(false);
@@ -133,7 +133,7 @@ public class StockActivity extends CommonDatasActivity implements RequestCallbac
     }
 
     @Override
-    public void onError(int id, Throwable error, boolean finished) {
+    public void onError(int requestCode, Throwable error, boolean isOnCallback) {
         if (!refreshing){
             page--;
         }

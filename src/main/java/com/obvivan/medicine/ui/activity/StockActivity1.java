@@ -154,12 +154,12 @@ public class StockActivity1 extends BaseTitleActivity implements RequestCallback
     }
 
     @Override
-    public void onError(int i, Throwable throwable, boolean b) {
+    public void onError(int requestCode, Throwable error, boolean isOnCallback) {
         refreshLayout.refreshComplete();
     }
 
     @Override
-    public void onSuccess(Object o, int i) {
+    public void onSuccess(Object response, int requestCode) {
         // All three callbacks end the refresh so the header closes whether the request succeeds,
         // fails or just finishes.
         refreshLayout.refreshComplete();
@@ -173,19 +173,19 @@ public class StockActivity1 extends BaseTitleActivity implements RequestCallback
 
 
 
-        String result = (String) o;
+        String result = (String) response;
 
         // -1 is the request code passed by loadPage; replies with any other code are ignored.
-        if (i == -1) {
+        if (requestCode == -1) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                boolean saved = jsonObject.getBoolean("success");
+                boolean success = jsonObject.getBoolean("success");
                 String data = jsonObject.getString("data");
 
                 String msg = jsonObject.getString("msg");
 
 
-                if (!saved) {
+                if (!success) {
                     adapter.notifyDataSetChanged();
 
                     Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
@@ -194,7 +194,7 @@ public class StockActivity1 extends BaseTitleActivity implements RequestCallback
                     if (jsonArray != null && jsonArray.length() > 0) {
                         String str = jsonArray.toString();
 
-                        List<StockBeen> userList1 = new Gson().fromJson(str, new TypeToken<ArrayList<StockBeen>>() {
+                        List<StockBeen> pageStocks = new Gson().fromJson(str, new TypeToken<ArrayList<StockBeen>>() {
                         }.getType());
                         // Page 1 replaces the list so a refresh or resume does not duplicate rows;
                         // later pages append.
@@ -205,7 +205,7 @@ public class StockActivity1 extends BaseTitleActivity implements RequestCallback
 
                             }
                         }
-                        stockList.addAll(userList1);
+                        stockList.addAll(pageStocks);
 
                         // The adapter is handed the same list it was built with, so both point at
                         // one shared list.
@@ -219,7 +219,7 @@ public class StockActivity1 extends BaseTitleActivity implements RequestCallback
     }
 
     @Override
-    public void onComplete(int i) {
+    public void onComplete(int requestCode) {
         refreshLayout.refreshComplete();
     }
 

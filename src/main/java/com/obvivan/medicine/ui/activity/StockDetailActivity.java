@@ -149,19 +149,19 @@ public class StockDetailActivity extends BaseTitleActivity implements RequestCal
     }
 
     @Override
-    public void onError(int i, Throwable throwable, boolean b) {
+    public void onError(int requestCode, Throwable error, boolean isOnCallback) {
 
     }
 
     @Override
-    public void onSuccess(Object o, int i) {
-        if(o != null){
-            String result = o.toString();
+    public void onSuccess(Object response, int requestCode) {
+        if(response != null){
+            String result = response.toString();
             // Request codes: -1 is the outbound-record list, 0 is the drug info.
-            if(i == -1){
+            if(requestCode == -1){
                 try{
                     JSONObject jsonObject = new JSONObject(result);
-                    boolean saved = jsonObject.getBoolean("success");
+                    boolean success = jsonObject.getBoolean("success");
                     String data = jsonObject.getString("data");
 
                     // total is read before success is checked, so a failure reply without total
@@ -170,7 +170,7 @@ public class StockDetailActivity extends BaseTitleActivity implements RequestCal
                     String msg = jsonObject.getString("msg");
                     tvAmount.setText(String.valueOf(count));
 
-                    if(saved){
+                    if(success){
                         // The record list comes from the data field, while drug info below is
                         // parsed from msg.
                         List<StorageOutBean> list = new Gson().fromJson(data,
@@ -188,12 +188,12 @@ public class StockDetailActivity extends BaseTitleActivity implements RequestCal
                 }catch(JSONException e){
                     e.printStackTrace();
                 }
-            }else if(i == 0){
+            }else if(requestCode == 0){
                 try{
                     JSONObject jsonObject = new JSONObject(result);
-                    boolean saved = jsonObject.getBoolean("success");
+                    boolean success = jsonObject.getBoolean("success");
                     String msg = jsonObject.getString("msg");
-                    if(saved){
+                    if(success){
                         // On success the server puts the drug object in msg, not data; on failure
                         // msg is the text shown.
                         DrugInfoBean drugInfoBean = new Gson().fromJson(msg,DrugInfoBean.class);
@@ -210,7 +210,7 @@ public class StockDetailActivity extends BaseTitleActivity implements RequestCal
     }
 
     @Override
-    public void onComplete(int i) {
+    public void onComplete(int requestCode) {
 
     }
 

@@ -202,18 +202,18 @@ public class StockDetailActivity1 extends BaseTitleActivity implements RequestCa
     }
 
     @Override
-    public void onError(int i, Throwable throwable, boolean b) {
-        if (i == -1) {
+    public void onError(int requestCode, Throwable error, boolean isOnCallback) {
+        if (requestCode == -1) {
             page--;// 此页未取到，下次重取
         }
     }
 
     @Override
-    public void onSuccess(Object o, int i) {
+    public void onSuccess(Object response, int requestCode) {
 
-        if(o != null){
-            String result = o.toString();
-            if(i == -1){//出库记录
+        if(response != null){
+            String result = response.toString();
+            if(requestCode == -1){//出库记录
                 try{
                     JSONObject jsonObject = new JSONObject(result);
                     boolean success = jsonObject.getBoolean("success");
@@ -247,12 +247,12 @@ public class StockDetailActivity1 extends BaseTitleActivity implements RequestCa
                 }catch(JSONException e){
                     e.printStackTrace();
                 }
-            }else if(i == 0){//获取药品信息
+            }else if(requestCode == 0){//获取药品信息
                 try{
                     JSONObject jsonObject = new JSONObject(result);
-                    boolean saved = jsonObject.getBoolean("success");
+                    boolean success = jsonObject.getBoolean("success");
                     String msg = jsonObject.getString("msg");
-                    if(saved){
+                    if(success){
                         // As in StockDetailActivity, the drug object arrives in msg on success.
                         DrugInfoBean drugInfoBean = new Gson().fromJson(msg,DrugInfoBean.class);
                         showDrugInfo(drugInfoBean);
@@ -267,7 +267,7 @@ public class StockDetailActivity1 extends BaseTitleActivity implements RequestCa
     }
 
     @Override
-    public void onComplete(int i) {
+    public void onComplete(int requestCode) {
 
     }
 

@@ -76,8 +76,8 @@ public class SubsidyActivity2 extends BaseTitleActivity implements View.OnClickL
             if (data.getExtras() != null){
                 String sn = data.getExtras().getString("sn_key");
                 // A code already in the list is rejected with a toast, so each code appears once.
-                for (String mm : snList){
-                    if (mm.equals(sn)){
+                for (String listed : snList){
+                    if (listed.equals(sn)){
                         showToast("药品二维码重复，请重新扫描");
                         return;
                     }

@@ -42,11 +42,11 @@ public class TrueOrFalseActivity extends MipcaActivityCapture{
 
 
     /**打开信息界面*/
-    private void openInputCode(String CodeDrug){
+    private void openInputCode(String drugCode){
         final HashMap<String, String> map = new HashMap<String, String>();
-        map.put("code",CodeDrug);
+        map.put("code",drugCode);
         Bundle bundle = new Bundle();
-        bundle.putString("CodeDrug",CodeDrug);
+        bundle.putString("CodeDrug",drugCode);
         Intent intent = new Intent(this,InputNewCodeActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);

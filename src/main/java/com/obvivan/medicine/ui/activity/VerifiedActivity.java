@@ -168,7 +168,7 @@ public class VerifiedActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     @Override
-    public void onError(int requestID, Throwable ex, boolean isInstructionInvalid){
+    public void onError(int requestID, Throwable ex, boolean isOnCallback){
     }
 
     @Override

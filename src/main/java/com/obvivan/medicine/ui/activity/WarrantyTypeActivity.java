@@ -59,8 +59,8 @@ public class WarrantyTypeActivity extends CommonDatasActivity {
                         }
 
                         @Override
-                        public void onResponse(Together<List<Order>> o) {
-                            onSuccess((Together) o);
+                        public void onResponse(Together<List<Order>> response) {
+                            onSuccess((Together) response);
                         }
                     });
         }else{
@@ -89,8 +89,8 @@ public class WarrantyTypeActivity extends CommonDatasActivity {
                         }
 
                         @Override
-                        public void onResponse(Together<List<Order>> o) {
-                            onSuccess((Together) o);
+                        public void onResponse(Together<List<Order>> response) {
+                            onSuccess((Together) response);
                         }
                     });
         }

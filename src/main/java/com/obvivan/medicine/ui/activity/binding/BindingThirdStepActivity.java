@@ -99,8 +99,8 @@ public class BindingThirdStepActivity extends BaseTitleActivity implements Reque
             if (TextUtils.isEmpty(result)) {
                 showToast("提交失败");
             } else {
-                BooleanBean b = AppUtils.parseBooleanBean(result);
-                if (b.isSuccess()) {
+                BooleanBean bean = AppUtils.parseBooleanBean(result);
+                if (bean.isSuccess()) {
                     PreferenceHelper.getInstance(this).putInt("code", bindingType);
                     viewstub.inflate();
                     viewstub.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class BindingThirdStepActivity extends BaseTitleActivity implements Reque
                         }
                     });
                 } else {
-                    showToast(b.getMessage());
+                    showToast(bean.getMessage());
                 }
 
             }
