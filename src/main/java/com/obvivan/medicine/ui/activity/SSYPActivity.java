@@ -76,7 +76,7 @@ public class SSYPActivity extends DCFragBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 startActivity(new Intent(SSYPActivity.this,MedicationDetialsActivity.class)
-                        .putExtra("id",((SSYPBean.DataBean) listAdapter.getData().get(position)).getDid())
+                        .putExtra("id",listAdapter.getData().get(position).getDid())
                 );  // 详情界面
             }
         });

@@ -131,7 +131,7 @@ public class ScoreFunctionActivity extends BaseTitleActivity implements OnLoadMo
                 if (scoreTogether.isSuccess()) {
                     currentPage = page;
                     // Page 1 replaces the list; later pages are appended.
-                    scoreAdapter.notifyScoreDetials(scoreTogether.getData(), currentPage == 1 ? true : false);
+                    scoreAdapter.notifyScoreDetials(scoreTogether.getData(), currentPage == 1);
                     if (currentPage == 1) {
                         // The total is only updated from the first page.
                         tv_score_function_num.setText(scoreTogether.getIntegral());

@@ -122,7 +122,7 @@ public class SelectAccountActivity extends CommonDatasActivity {
 
 			@Override
 			public void onResponse(Together<List<Blank>> response) {
-				handleResult((Together) response);
+				handleResult(response);
 			}
 		});
 	}
@@ -219,7 +219,7 @@ public class SelectAccountActivity extends CommonDatasActivity {
 
 			@Override
 			public void onResponse(Together response) {
-				handleResult((Together) response);
+				handleResult(response);
 			}
 
 			public void handleResult(Together together) {

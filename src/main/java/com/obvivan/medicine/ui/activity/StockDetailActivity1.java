@@ -185,7 +185,7 @@ public class StockDetailActivity1 extends BaseTitleActivity implements RequestCa
             params.addBodyParameter("code_sn",codeSn);
             params.addBodyParameter("type", String.valueOf(type));
             params.addBodyParameter("id", ownerId);
-            params.addBodyParameter("p", String.valueOf(page).toString());
+            params.addBodyParameter("p", String.valueOf(page));
             HttpRequester.getInstance(this).sendRequest(this, params, this, -1, false);
         }
     }

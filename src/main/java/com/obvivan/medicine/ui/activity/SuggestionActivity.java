@@ -96,7 +96,7 @@ public class SuggestionActivity extends BaseTitleActivity{
             }
             @Override
             public void onResponse(Together bean){
-                handleResult((Together)bean);
+                handleResult(bean);
             }
         });
     }

@@ -140,7 +140,7 @@ public class WarrantyActivity extends CommonDatasActivity implements OnLoadMoreL
             }
             @Override
             public void onResponse(Together<Warranty> bean) {
-                handleResult((Together) bean);
+                handleResult(bean);
             }
         });
     }

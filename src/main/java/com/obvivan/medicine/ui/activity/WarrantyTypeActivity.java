@@ -60,7 +60,7 @@ public class WarrantyTypeActivity extends CommonDatasActivity {
 
                         @Override
                         public void onResponse(Together<List<Order>> response) {
-                            onSuccess((Together) response);
+                            onSuccess(response);
                         }
                     });
         }else{
@@ -90,7 +90,7 @@ public class WarrantyTypeActivity extends CommonDatasActivity {
 
                         @Override
                         public void onResponse(Together<List<Order>> response) {
-                            onSuccess((Together) response);
+                            onSuccess(response);
                         }
                     });
         }

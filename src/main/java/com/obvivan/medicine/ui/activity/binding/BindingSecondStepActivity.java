@@ -90,7 +90,7 @@ public class BindingSecondStepActivity extends BaseTitleActivity implements Requ
                 request.setConnectTimeout(5000);
                 request.addBodyParameter("phone", phone);
                 request.addBodyParameter("code", code);
-                request.addBodyParameter("type", String.valueOf(bindingType).toString());
+                request.addBodyParameter("type", String.valueOf(bindingType));
                 HttpRequester.getInstance(BindingSecondStepActivity.this).sendRequest(
                         BindingSecondStepActivity.this, request,
                         BindingSecondStepActivity.this, bindingType, true);
@@ -154,7 +154,7 @@ public class BindingSecondStepActivity extends BaseTitleActivity implements Requ
                         }
                         prefs.putInt("code", bindingType);
                         if (bindingType == 1) {
-                            prefs.putString("producer_id", String.valueOf(id).toString());
+                            prefs.putString("producer_id", String.valueOf(id));
                         } else if (bindingType == 2) {
                             prefs.putString("pharmenter_id", String.valueOf(id));
                         } else if (bindingType == 3) {

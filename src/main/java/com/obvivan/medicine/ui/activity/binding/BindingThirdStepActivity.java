@@ -147,7 +147,7 @@ public class BindingThirdStepActivity extends BaseTitleActivity implements Reque
             request.addBodyParameter("code", code);
             request.addBodyParameter("phone", phone);
             request.addBodyParameter("certify", licenseFile);
-            request.addBodyParameter("type", String.valueOf(bindingType).toString());
+            request.addBodyParameter("type", String.valueOf(bindingType));
             HttpRequester.getInstance(BindingThirdStepActivity.this)
                     .sendRequest(BindingThirdStepActivity.this, request, this, -1, false);
         }

@@ -34,8 +34,8 @@ public class DetailsActivity$$ViewBinder<T extends DetailsActivity> implements B
         target.Click(v);
       }
     });
-    target.vp_details = finder.castView((View) finder.findRequiredView(source, R.id.vp_details, "field 'vp_details'"), R.id.vp_details, "field 'vp_details'");
-    target.tv_num = finder.castView((View) finder.findRequiredView(source, R.id.tv_num, "field 'tv_num'"), R.id.tv_num, "field 'tv_num'");
+    target.vp_details = finder.castView(finder.findRequiredView(source, R.id.vp_details, "field 'vp_details'"), R.id.vp_details, "field 'vp_details'");
+    target.tv_num = finder.castView(finder.findRequiredView(source, R.id.tv_num, "field 'tv_num'"), R.id.tv_num, "field 'tv_num'");
   }
 
   /**

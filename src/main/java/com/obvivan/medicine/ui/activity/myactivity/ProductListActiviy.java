@@ -60,7 +60,7 @@ public class ProductListActiviy extends MiyBaseActivity {
             @Override
             public void onResponse(DrugTopBean response) {
                 // The shared callback parses the reply into its type argument, a DrugTopBean.
-                onLoaded((DrugTopBean) response);
+                onLoaded(response);
             }
         });
     }
