@@ -3,6 +3,7 @@ package com.obvivan.medicine.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -91,8 +92,7 @@ public class ScoreFunctionActivity extends BaseTitleActivity implements OnLoadMo
         scoreAdapter = new ScoreDetialsAdapter(this, scoreList);
         lv_score_function.setAdapter(scoreAdapter);
         SyLinearLayoutManager layoutManager = new SyLinearLayoutManager(this);
-        // Orientation 1 is vertical.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lv_score_function.setLayoutManager(layoutManager);
         lv_score_function.setItemAnimator(new DefaultItemAnimator());
         lv_score_function.addItemDecoration(new DividerItemDecoration(this, R.drawable.gray_line, 1));

@@ -1,6 +1,7 @@
 package com.obvivan.medicine.ui.activity.binding;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -200,8 +201,8 @@ public class BindingThirdStepActivity extends BaseTitleActivity implements Reque
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 200) {
             boolean granted = true;
-            for (int i : grantResults) {
-                if (i != 0) {
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                 }
             }
