@@ -194,8 +194,7 @@ public class SelectAccountActivity extends CommonDatasActivity {
 
 
 				try {
-					String is = x.http().postSync(params, String.class);
-					return is;
+					return x.http().postSync(params, String.class);
 					}catch (Throwable throwable){
 					throw new Exception(throwable);
 				}

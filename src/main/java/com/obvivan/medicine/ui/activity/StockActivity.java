@@ -110,8 +110,7 @@ public class StockActivity extends CommonDatasActivity implements RequestCallbac
                 }else {
                     JSONArray array=new JSONArray(info);
                     if (array!=null && array.length()>0){
-                        String s=array.toString();
-                        List<StockBeen> list=new Gson().fromJson(s, new TypeToken<ArrayList<StockBeen>>(){}.getType());
+                        List<StockBeen> list=new Gson().fromJson(array.toString(), new TypeToken<ArrayList<StockBeen>>(){}.getType());
                         stocks.addAll(list);
                         adapter.setMlist(stocks);
                         ptrLayout.setVisibility(View.VISIBLE);

@@ -192,9 +192,7 @@ public class StockActivity1 extends BaseTitleActivity implements RequestCallback
                 } else {
                     JSONArray jsonArray = new JSONArray(data);
                     if (jsonArray != null && jsonArray.length() > 0) {
-                        String str = jsonArray.toString();
-
-                        List<StockBeen> pageStocks = new Gson().fromJson(str, new TypeToken<ArrayList<StockBeen>>() {
+                        List<StockBeen> pageStocks = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<StockBeen>>() {
                         }.getType());
                         // Page 1 replaces the list so a refresh or resume does not duplicate rows;
                         // later pages append.
