@@ -24,11 +24,11 @@ public class CompressHelper {
     }
 
     /**
-     * compressToFile: decodes the file at a power-of-two sample size so its longer side is at most
+     * Decodes the file at a power-of-two sample size so its longer side is at most
      * 1280 px and writes it as JPEG quality 80 to the cache dir; the original file when it cannot be
      * decoded or written.
      */
-    public File a(File file) {
+    public File compressToFile(File file) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), bounds);

@@ -160,8 +160,8 @@ public class VerifiedActivity extends BaseTitleActivity implements View.OnClickL
             request.addBodyParameter("uid",uid);
             request.addBodyParameter("real_name",realName);
             request.addBodyParameter("sfz_code",idNumber);
-            request.addBodyParameter("sfz_1", CompressHelper.getDefault(this).a(frontFile));
-            request.addBodyParameter("sfz_2", CompressHelper.getDefault(this).a(backFile));
+            request.addBodyParameter("sfz_1", CompressHelper.getDefault(this).compressToFile(frontFile));
+            request.addBodyParameter("sfz_2", CompressHelper.getDefault(this).compressToFile(backFile));
             HttpRequester.getInstance(this).sendRequest(VerifiedActivity.this, request, VerifiedActivity.this, -1, true);
             btnSubmit.setClickable(false);
         }
