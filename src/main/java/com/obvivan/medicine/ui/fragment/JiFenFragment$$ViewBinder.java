@@ -5,9 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.obvivan.medicine.R;
-import com.obvivan.medicine.ui.widget.paginte.PagingListView;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Binds the pull frame and paging list; both ids are required in the layout.

@@ -1,11 +1,9 @@
 package com.obvivan.medicine.ui.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.obvivan.medicine.R;
 
 public class ScoreStoreFragment$$ViewBinder<T extends ScoreStoreFragment> implements ButterKnife.ViewBinder<T> {
