@@ -245,12 +245,12 @@ public class MyFragment extends BaseFragment {
             @Override
             protected void handleDone(Object data) {
                 System.out.println("-isbind-bindmessg:" + data);
-                final String message = (String) data;
+                final String result = (String) data;
                 MyFragment.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject json = new JSONObject(message);
+                            JSONObject json = new JSONObject(result);
                             boolean success = json.getBoolean("success");
                             if (success) {
                                 JSONArray array = json.getJSONArray("data");
