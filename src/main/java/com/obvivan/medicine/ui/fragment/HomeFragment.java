@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
     private int number = 0;
     private boolean isFirstThread = true;
     private Handler noticeScrollHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (msg.what == 199) {
                 autoVerticalScrollTextView.next();
                 number++;
@@ -786,7 +786,7 @@ public class HomeFragment extends Fragment implements RequestCallback, ViewPager
         }
 
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             final Activity activity = mActivityReference.get();
             if (activity != null) {
                 mvPager.setCurrentItem(mvPager.getCurrentItem() + 1);

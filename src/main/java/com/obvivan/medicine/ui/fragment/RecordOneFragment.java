@@ -41,6 +41,8 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import org.simple.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -181,7 +183,7 @@ public class RecordOneFragment extends Fragment implements PagingListView.Paging
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Registers with the event bus before super.onCreate; onDestroy unregisters, so the two
         // calls must stay paired.
-        org.simple.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -225,7 +227,7 @@ public class RecordOneFragment extends Fragment implements PagingListView.Paging
 
     @Override
     public void onDestroy() {
-        org.simple.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
