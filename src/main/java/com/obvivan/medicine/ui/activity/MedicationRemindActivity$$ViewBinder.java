@@ -1,17 +1,11 @@
 package com.obvivan.medicine.ui.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.obvivan.medicine.R;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class MedicationRemindActivity$$ViewBinder<T extends MedicationRemindActivity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -1,9 +1,6 @@
 package com.obvivan.medicine.ui.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,22 +11,22 @@ public class PersonInfoActivity$$ViewBinder<T extends PersonInfoActivity> implem
 
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.tv_person_user_phone = finder.<TextView>castView(finder.findRequiredView(source, R.id.tv_person_user_phone, "field 'tv_person_user_phone'"), R.id.tv_person_user_phone, "field 'tv_person_user_phone'");
+    target.tv_person_user_phone = finder.castView(finder.findRequiredView(source, R.id.tv_person_user_phone, "field 'tv_person_user_phone'"), R.id.tv_person_user_phone, "field 'tv_person_user_phone'");
 
-    target.iv_person_user_head = finder.<ImageView>castView(finder.findRequiredView(source, R.id.iv_person_user_head, "field 'iv_person_user_head'"), R.id.iv_person_user_head, "field 'iv_person_user_head'");
+    target.iv_person_user_head = finder.castView(finder.findRequiredView(source, R.id.iv_person_user_head, "field 'iv_person_user_head'"), R.id.iv_person_user_head, "field 'iv_person_user_head'");
 
-    target.tv_person_user_address = finder.<TextView>castView(finder.findRequiredView(source, R.id.tv_person_user_address, "field 'tv_person_user_address'"), R.id.tv_person_user_address, "field 'tv_person_user_address'");
+    target.tv_person_user_address = finder.castView(finder.findRequiredView(source, R.id.tv_person_user_address, "field 'tv_person_user_address'"), R.id.tv_person_user_address, "field 'tv_person_user_address'");
 
-    target.tv_person_user_sex = finder.<TextView>castView(finder.findRequiredView(source, R.id.tv_person_user_sex, "field 'tv_person_user_sex'"), R.id.tv_person_user_sex, "field 'tv_person_user_sex'");
+    target.tv_person_user_sex = finder.castView(finder.findRequiredView(source, R.id.tv_person_user_sex, "field 'tv_person_user_sex'"), R.id.tv_person_user_sex, "field 'tv_person_user_sex'");
 
-    target.tv_person_user_age = finder.<TextView>castView(finder.findRequiredView(source, R.id.tv_person_user_age, "field 'tv_person_user_age'"), R.id.tv_person_user_age, "field 'tv_person_user_age'");
+    target.tv_person_user_age = finder.castView(finder.findRequiredView(source, R.id.tv_person_user_age, "field 'tv_person_user_age'"), R.id.tv_person_user_age, "field 'tv_person_user_age'");
 
-    target.tv_person_user_nick = finder.<TextView>castView(finder.findRequiredView(source, R.id.tv_person_user_nick, "field 'tv_person_user_nick'"), R.id.tv_person_user_nick, "field 'tv_person_user_nick'");
+    target.tv_person_user_nick = finder.castView(finder.findRequiredView(source, R.id.tv_person_user_nick, "field 'tv_person_user_nick'"), R.id.tv_person_user_nick, "field 'tv_person_user_nick'");
 
-    target.tvRealname = finder.<TextView>castView(finder.findRequiredView(source, R.id.tv_realname, "field 'tvRealname'"), R.id.tv_realname, "field 'tvRealname'");
+    target.tvRealname = finder.castView(finder.findRequiredView(source, R.id.tv_realname, "field 'tvRealname'"), R.id.tv_realname, "field 'tvRealname'");
     View view;
     view = finder.findRequiredView(source, R.id.ll_realname, "field 'llRealname' and method 'Click'");
-    target.llRealname = finder.<RelativeLayout>castView(view, R.id.ll_realname, "field 'llRealname'");
+    target.llRealname = finder.castView(view, R.id.ll_realname, "field 'llRealname'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -37,7 +34,7 @@ public class PersonInfoActivity$$ViewBinder<T extends PersonInfoActivity> implem
       }
     });
     view = finder.findRequiredView(source, R.id.ll_scanbinding, "field 'llScanbinding' and method 'Click'");
-    target.llScanbinding = finder.<RelativeLayout>castView(view, R.id.ll_scanbinding, "field 'llScanbinding'");
+    target.llScanbinding = finder.castView(view, R.id.ll_scanbinding, "field 'llScanbinding'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
