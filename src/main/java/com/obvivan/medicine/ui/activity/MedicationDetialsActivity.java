@@ -174,9 +174,9 @@ public class MedicationDetialsActivity extends BaseTitleActivity {
                 System.out.println("canshuid--:" + drugId);
                 params.addBodyParameter("did", drugId);
                 try {
-                    String string = x.http().postSync(params, String.class);
+                    String response = x.http().postSync(params, String.class);
                     System.out.println("========xiangqingcanshu======" + params);
-                    return string;
+                    return response;
                 } catch (Throwable e) {
                     throw new Exception(e);
                 }

@@ -127,10 +127,10 @@ public class MedicationRemindActivity extends BaseTitleActivity implements OnLoa
                     List<RemindBean.DataEntity> data = bean.getData();
 
                     // 有数据且尚未设置过提醒时，为已开启的提醒设置闹钟
-                    PreferenceHelper instance = PreferenceHelper.getInstance(MedicationRemindActivity.this);
-                    if (TextUtils.isEmpty(instance.getString("isHaveRemind", ""))&&data.size() > 0) {
+                    PreferenceHelper prefHelper = PreferenceHelper.getInstance(MedicationRemindActivity.this);
+                    if (TextUtils.isEmpty(prefHelper.getString("isHaveRemind", ""))&&data.size() > 0) {
                         // 马上标注它已经加载过
-                        instance.putString("isHaveRemind","isHaveRemind");
+                        prefHelper.putString("isHaveRemind","isHaveRemind");
                         System.out.println("---go------go------go------go------go------go---");
                         for (RemindBean.DataEntity dataEntity : data) {
                             if ("1".equals(dataEntity.getIs_state())){

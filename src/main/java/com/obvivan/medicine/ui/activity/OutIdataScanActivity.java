@@ -185,10 +185,10 @@ public class OutIdataScanActivity extends BaseTitleActivity implements RequestCa
 
     @Override
     public void onSuccess(Object result, int requestType) {
-        String results = (String) result;
-        if (!TextUtils.isEmpty(results)) {
+        String response = (String) result;
+        if (!TextUtils.isEmpty(response)) {
             try {
-                JSONObject jsonObject = new JSONObject(results);
+                JSONObject jsonObject = new JSONObject(response);
                 jsonObject.getBoolean("success");
                 showToast(jsonObject.getString("msg"));
             } catch (JSONException e) {

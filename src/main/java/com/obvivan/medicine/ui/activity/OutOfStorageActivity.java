@@ -205,17 +205,17 @@ public class OutOfStorageActivity extends BaseTitleActivity implements RequestCa
             adapter.setNeedLoading(false);
         }
         if (requestType == -1) {
-            String results = (String) result;
+            String response = (String) result;
             try {
-                JSONObject jsonObject = new JSONObject(results);
+                JSONObject jsonObject = new JSONObject(response);
                 boolean success = jsonObject.getBoolean("success");
                 String msg = jsonObject.getString("message");
                 if (success) {
                     if (msg != null) {
                         Gson gson = new Gson();
-                        List<OutOfStorageBeen> lists = gson.fromJson(msg, new TypeToken<ArrayList<OutOfStorageBeen>>() {
+                        List<OutOfStorageBeen> records = gson.fromJson(msg, new TypeToken<ArrayList<OutOfStorageBeen>>() {
                         }.getType());
-                        dataList.addAll(lists);
+                        dataList.addAll(records);
                         adapter.notifyDataSetChanged();
                     } else {
                         hasMore = false;

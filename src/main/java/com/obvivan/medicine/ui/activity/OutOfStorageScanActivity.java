@@ -168,10 +168,10 @@ public class OutOfStorageScanActivity extends MipcaActivityCapture implements Re
     @Override
     public void onSuccess(Object result, int requestType) {
         if (result != null) {
-            String results = result.toString();
-            if (!TextUtils.isEmpty(results)) {
+            String response = result.toString();
+            if (!TextUtils.isEmpty(response)) {
                 if (requestType == userType) {//标识，用户类型，入库成功
-                    BooleanBean booleanBean = AppUtils.parseBooleanBean(results);
+                    BooleanBean booleanBean = AppUtils.parseBooleanBean(response);
                     if (booleanBean.isSuccess()) {
                         openStorageSuccess();
                     } else {
@@ -180,7 +180,7 @@ public class OutOfStorageScanActivity extends MipcaActivityCapture implements Re
                     }
                 } else if (requestType == -1) {
                     try {
-                        JSONObject jsonObject = new JSONObject(results);
+                        JSONObject jsonObject = new JSONObject(response);
                         boolean success = jsonObject.getBoolean("success");
                         String msg = jsonObject.getString("msg");
                         if (success) {

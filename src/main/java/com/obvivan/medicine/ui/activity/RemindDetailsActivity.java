@@ -236,11 +236,11 @@ public class RemindDetailsActivity extends CommonRemindActivity {
                     System.out.println("fen--:" + fen);
                     String zhouqi = getInputText(tv_remind_add_degree);
                     System.out.println("zhouqi--:" + zhouqi);
-                    int flag = repeatTypes.get(zhouqi);
-                    System.out.println("flag--:" + flag);
+                    int repeatType = repeatTypes.get(zhouqi);
+                    System.out.println("flag--:" + repeatType);
                     String drugName = getInputText(et_remind_add_name);
                     int remindId = Integer.parseInt(rid);
-                    AlarmHelper.setAlarm(RemindDetailsActivity.this, flag, shi, fen, remindId, drugName + " 服药提醒");
+                    AlarmHelper.setAlarm(RemindDetailsActivity.this, repeatType, shi, fen, remindId, drugName + " 服药提醒");
                 }
                 Toasts.showShort(RemindDetailsActivity.this, "修改成功");
                 setResult(1111);
