@@ -19,17 +19,13 @@ public class TimePickerView {
     public interface OnTimeSelectListener {
         void onTimeSelect(Date date);
 
-        /** cancel */
-        void a();
+        void onCancel();
 
-        /** delete */
-        void b();
+        void onDelete();
     }
 
-    /** The cancel button. */
-    public final View c;
-    /** The delete button. */
-    public final View d;
+    public final View btnCancel;
+    public final View btnDelete;
 
     private final Context context;
     private final Type type;
@@ -43,21 +39,21 @@ public class TimePickerView {
     public TimePickerView(Context context, Type type) {
         this.context = context;
         this.type = type;
-        c = button("取消", new View.OnClickListener() {
+        btnCancel = button("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 if (listener != null) {
-                    listener.a();
+                    listener.onCancel();
                 }
             }
         });
-        d = button("删除", new View.OnClickListener() {
+        btnDelete = button("删除", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 if (listener != null) {
-                    listener.b();
+                    listener.onDelete();
                 }
             }
         });
@@ -74,13 +70,12 @@ public class TimePickerView {
         time.setTime(date);
     }
 
-    /** setCyclic (a TimePicker has no cyclic mode: kept only) */
-    public void a(boolean cyclic) {
+    /** A TimePicker has no cyclic mode: kept only. */
+    public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
     }
 
-    /** setCancelable */
-    public void b(boolean cancelable) {
+    public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
     }
 
@@ -100,8 +95,8 @@ public class TimePickerView {
                 }
             });
             LinearLayout buttons = new LinearLayout(context);
-            buttons.addView(c);
-            buttons.addView(d);
+            buttons.addView(btnCancel);
+            buttons.addView(btnDelete);
             // the confirm button hands the held time to the listener
             buttons.addView(button("确定", new View.OnClickListener() {
                 @Override

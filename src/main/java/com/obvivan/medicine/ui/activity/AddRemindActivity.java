@@ -49,14 +49,14 @@ public class AddRemindActivity extends
 		timeContainer = (LinearLayout) findViewById(R.id.ll_time_content);
 		timePicker = new TimePickerView(this, TimePickerView.Type.HOURS_MINS);
 		timePicker.setTime(new Date());
-		timePicker.a(false);
-		timePicker.b(true);
-		timePicker.d.setVisibility(View.GONE);
+		timePicker.setCyclic(false);
+		timePicker.setCancelable(true);
+		timePicker.btnDelete.setVisibility(View.GONE);
 
 		timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 
 			@Override
-			public void b() {
+			public void onDelete() {
 				System.out.println("delete");
 			}
 
@@ -70,7 +70,7 @@ public class AddRemindActivity extends
 			}
 
 			@Override
-			public void a() {
+			public void onCancel() {
 				System.out.println("cancel");
 			}
 		});

@@ -96,12 +96,12 @@ public class RemindDetailsActivity extends CommonRemindActivity {
             public void onClick(final View clicked) {
                 TimePickerView timePicker = new TimePickerView(RemindDetailsActivity.this, TimePickerView.Type.HOURS_MINS);
                 timePicker.setTime(new Date());
-                timePicker.a(false);
-                timePicker.b(true);
-                timePicker.c.setVisibility(View.GONE);
+                timePicker.setCyclic(false);
+                timePicker.setCancelable(true);
+                timePicker.btnCancel.setVisibility(View.GONE);
                 timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                         System.out.println("cancel");
                     }
 
@@ -113,7 +113,7 @@ public class RemindDetailsActivity extends CommonRemindActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onDelete() {
                         timeContent.removeView(view);
                     }
                 });
@@ -154,12 +154,12 @@ public class RemindDetailsActivity extends CommonRemindActivity {
         timeContent = (LinearLayout) findViewById(R.id.ll_time_content);
         picker = new TimePickerView(this, TimePickerView.Type.HOURS_MINS);
         picker.setTime(new Date());
-        picker.a(false);
-        picker.b(true);
-        picker.d.setVisibility(View.GONE);
+        picker.setCyclic(false);
+        picker.setCancelable(true);
+        picker.btnDelete.setVisibility(View.GONE);
         picker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a() {
+            public void onCancel() {
                 System.out.println("cancel");
             }
 
@@ -171,7 +171,7 @@ public class RemindDetailsActivity extends CommonRemindActivity {
             }
 
             @Override
-            public void b() {
+            public void onDelete() {
                 System.out.println("delete");
             }
         });
