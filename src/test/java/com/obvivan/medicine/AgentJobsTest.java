@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -44,7 +43,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -56,11 +54,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -509,19 +505,18 @@ public class AgentJobsTest extends AppTestBase {
         JsonObject drugs = backend.data("agent").getAsJsonObject("subsidy_drugs");
         String[] codes = new String[2];
         int n = 0;
+        String drug = null;
         for (JsonElement p : backend.data("storage").getAsJsonArray("packages")) {
             JsonObject pack = p.getAsJsonObject();
             if (n < 2 && pack.get("code_sn").getAsString().length() == 16 && drugs.has(pack.get("drug_id").getAsString())
-                    && (n == 0 || pack.get("drug_id").getAsString().equals(codesDrug))) {
-                codesDrug = pack.get("drug_id").getAsString();
+                    && (n == 0 || pack.get("drug_id").getAsString().equals(drug))) {
+                drug = pack.get("drug_id").getAsString();
                 codes[n++] = pack.get("code_sn").getAsString();
             }
         }
         assertEquals(2, n);
         return codes;
     }
-
-    private String codesDrug;
 
     /** Taps "scan" on the code list and scans a code for it; returns the number of codes after. */
     private int scanFor(SubsidyActivity2 list, String code) throws Exception {
@@ -537,7 +532,7 @@ public class AgentJobsTest extends AppTestBase {
         return Integer.parseInt(text(list, R.id.tv_count));
     }
 
-    private static JsonObject last(com.google.gson.JsonArray rows) {
+    private static JsonObject last(JsonArray rows) {
         return rows.get(rows.size() - 1).getAsJsonObject();
     }
 

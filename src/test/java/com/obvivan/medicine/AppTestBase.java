@@ -193,7 +193,7 @@ public abstract class AppTestBase {
 
     /** Logs the user with this id in as LoginActivity does: the user in MyApplaction and what it keeps in the prefs. */
     protected User login(String id) {
-        com.google.gson.JsonObject found = user(id).deepCopy();
+        JsonObject found = user(id).deepCopy();
         found.remove("pwd");
         Gson gson = new Gson();
         User user = gson.fromJson(found, User.class);

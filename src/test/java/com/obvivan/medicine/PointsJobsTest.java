@@ -1,6 +1,5 @@
 package com.obvivan.medicine;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;

@@ -1,6 +1,5 @@
 package com.obvivan.medicine;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,13 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
-import com.obvivan.medicine.base.AppInitializer;
 import com.obvivan.medicine.base.DrugHistoryDao;
-import com.obvivan.medicine.base.HttpRequest;
 import com.obvivan.medicine.support.bean.CodeDrug;
 import com.obvivan.medicine.ui.activity.CodeDrugDetails;
 import com.obvivan.medicine.ui.activity.FillCodeActivity;
@@ -36,16 +32,9 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,6 @@
 package com.obvivan.medicine;
 
 import android.Manifest;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.view.View;

@@ -57,7 +57,6 @@ import in.srain.cube.views.ptr.PtrHandler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -73,7 +72,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 import me.drakeet.materialdialog.PromptDialog;
 import me.drakeet.materialdialog.SecondScanDialog;
@@ -287,7 +285,7 @@ public class StorageJobsTest extends AppTestBase {
     @Test
     public void aNetworkErrorWithoutAMessageLeavesTheBindingScreensOpen() {
         loginAs("3", 0, "", "", "");
-        java.io.IOException noMessage = new java.io.EOFException();
+        IOException noMessage = new java.io.EOFException();
         ScanCodeBindingActivity scan = Robolectric.buildActivity(ScanCodeBindingActivity.class).setup().get();
         scan.onError(-1, noMessage, false);
         BindingSecondStepActivity second = Robolectric.buildActivity(BindingSecondStepActivity.class,
