@@ -84,17 +84,17 @@ class ScanningApi {
             }
             int queries = known.get("queries").getAsInt() + 1;
             known.addProperty("queries", queries);
-            String items = "<li>" + NAME_MARK + " " + s(known, "name") + "</li>"
-                    + "<li>" + FORM_MARK + " " + s(known, "form") + "</li>"
-                    + "<li>Specification: " + s(known, "spec") + "</li>"
-                    + "<li>Packing: " + s(known, "pack") + "</li>"
-                    + "<li>Manufacturer: " + s(known, "factory") + "</li>"
-                    + "<li>Batch: " + s(known, "batch") + "</li>"
-                    + "<li>Produced: " + s(known, "production_date") + "</li>"
-                    + "<li>Expires: " + s(known, "expiry_date") + "</li>"
-                    + "<li>Approval: " + s(known, "approval") + "</li>"
-                    + "<li>Status: " + s(known, "status") + "</li>";
-            return page("Code query:" + code + " queried " + queries + " times", items, s(known, "note"), s(known, "banner"));
+            String items = "<li>" + NAME_MARK + " " + string(known, "name") + "</li>"
+                    + "<li>" + FORM_MARK + " " + string(known, "form") + "</li>"
+                    + "<li>Specification: " + string(known, "spec") + "</li>"
+                    + "<li>Packing: " + string(known, "pack") + "</li>"
+                    + "<li>Manufacturer: " + string(known, "factory") + "</li>"
+                    + "<li>Batch: " + string(known, "batch") + "</li>"
+                    + "<li>Produced: " + string(known, "production_date") + "</li>"
+                    + "<li>Expires: " + string(known, "expiry_date") + "</li>"
+                    + "<li>Approval: " + string(known, "approval") + "</li>"
+                    + "<li>Status: " + string(known, "status") + "</li>";
+            return page("Code query:" + code + " queried " + queries + " times", items, string(known, "note"), string(known, "banner"));
         });
 
         // --- the app server ---
@@ -149,7 +149,7 @@ class ScanningApi {
         });
         b.route("Index/Indexapi/downBuy", req -> {
             JsonObject record = record(b, req.get("did"), req.get("id"));
-            if (record == null || (!req.get("nums").isEmpty() && !req.get("nums").equals(s(record, "code")))) {
+            if (record == null || (!req.get("nums").isEmpty() && !req.get("nums").equals(string(record, "code")))) {
                 return Backend.fail("No such record");
             }
             JsonArray buys = b.data("scanning").getAsJsonObject("buys").getAsJsonArray(req.get("did"));
@@ -164,7 +164,7 @@ class ScanningApi {
             }
             JsonObject account = null;
             for (JsonElement a : voucher.getAsJsonArray("accounts")) {
-                if (s(a.getAsJsonObject(), "account").equals(req.get("account")) && s(a.getAsJsonObject(), "pwd").equals(req.get("pwd"))) {
+                if (string(a.getAsJsonObject(), "account").equals(req.get("account")) && string(a.getAsJsonObject(), "pwd").equals(req.get("pwd"))) {
                     account = a.getAsJsonObject();
                 }
             }
@@ -195,7 +195,7 @@ class ScanningApi {
                 case "submitBuyMedicineInvoice": {
                     JsonObject submission = null;
                     for (JsonElement e : voucher.getAsJsonArray("submissions")) {
-                        if (s(e.getAsJsonObject(), "uuid").equals(req.get("uuid")) && s(e.getAsJsonObject(), "account").equals(req.get("account"))) {
+                        if (string(e.getAsJsonObject(), "uuid").equals(req.get("uuid")) && string(e.getAsJsonObject(), "account").equals(req.get("account"))) {
                             submission = e.getAsJsonObject();
                         }
                     }
@@ -214,7 +214,7 @@ class ScanningApi {
         });
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String string(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
@@ -232,7 +232,7 @@ class ScanningApi {
     private static JsonObject record(Backend b, String did, String uid) {
         for (JsonElement e : b.data("reminders").getAsJsonArray("records")) {
             JsonObject record = e.getAsJsonObject();
-            if (s(record, "did").equals(did) && s(record, "uid").equals(uid)) {
+            if (string(record, "did").equals(did) && string(record, "uid").equals(uid)) {
                 return record;
             }
         }
@@ -273,11 +273,11 @@ class ScanningApi {
 
     /** Whether key and auth are the API key and its signature of "key_yyyyMMddHHmmss" of the last two minutes. */
     private static boolean signed(JsonObject voucher, Req req) throws Exception {
-        if (!s(voucher, "key").equals(req.get("key"))) {
+        if (!string(voucher, "key").equals(req.get("key"))) {
             return false;
         }
         Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec(s(voucher, "user").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        mac.init(new SecretKeySpec(string(voucher, "user").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         long now = System.currentTimeMillis();
         for (long t = now + 5000; t >= now - 120000; t -= 1000) {

@@ -64,29 +64,29 @@ public class AppLauncher extends AppTestBase {
             if (step.isEmpty()) {
                 continue;
             }
-            String[] w = step.split("\\s+", 3);
+            String[] words = step.split("\\s+", 3);
             View root = current.getWindow().getDecorView();
-            switch (w[0]) {
+            switch (words[0]) {
                 case "page":
-                    find(root, ViewPager.class).setCurrentItem(Integer.parseInt(w[1]));
+                    find(root, ViewPager.class).setCurrentItem(Integer.parseInt(words[1]));
                     break;
                 case "click":
-                    root.findViewById(id(w[1])).performClick();
+                    root.findViewById(id(words[1])).performClick();
                     break;
                 case "type":
-                    ((TextView) root.findViewById(id(w[1]))).setText(w.length > 2 ? w[2] : "");
+                    ((TextView) root.findViewById(id(words[1]))).setText(words.length > 2 ? words[2] : "");
                     break;
                 case "tab":
-                    find(root, TabWidget.class).getChildTabViewAt(Integer.parseInt(w[1])).performClick();
+                    find(root, TabWidget.class).getChildTabViewAt(Integer.parseInt(words[1])).performClick();
                     break;
                 case "login":
-                    login(w[1]);
+                    login(words[1]);
                     break;
                 case "back":
                     current.onBackPressed();
                     break;
                 case "scan":
-                    showToCamera(step.substring(w[0].length()).trim(), BarcodeFormat.QR_CODE);
+                    showToCamera(step.substring(words[0].length()).trim(), BarcodeFormat.QR_CODE);
                     break;
                 case "allow":
                     allow();
