@@ -13,11 +13,11 @@ import com.obvivan.medicine.R;
 public class SSYPActivity$$ViewBinder<T extends SSYPActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.im_back, "field 'imBack' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.im_back, "field 'imBack' and method 'onBackClick'");
     target.imBack = finder.castView(view, R.id.im_back, "field 'imBack'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onClick();
+        target.onBackClick();
       }
     });
     target.listView = finder.castView(finder.findRequiredView(source, R.id.listView, "field 'listView'"), R.id.listView, "field 'listView'");

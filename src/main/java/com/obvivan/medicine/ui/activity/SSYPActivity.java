@@ -53,7 +53,7 @@ public class SSYPActivity extends DCFragBaseActivity {
     }
 
     @OnClick(R.id.im_back)
-    public void onClick() {   //点击返回按钮
+    public void onBackClick() {   //点击返回按钮
         finish();
     }
 
