@@ -38,12 +38,12 @@ public class ScoreScanActivity extends MipcaActivityCapture {
     public void onCodeResult(String codeResult) {
         handleScanResult(codeResult);
     }
-    private void handleScanResult(String resultCode) {
+    private void handleScanResult(String codeResult) {
         // the recommender id follows the last "?id=" in the scanned link
-        int index = resultCode.lastIndexOf("?id=");
+        int index = codeResult.lastIndexOf("?id=");
         // When "?id=" is missing the code names no recommender, so the id stays empty.
         int start = index+"?id=".length();
-        String tid = index < 0 ? "" : resultCode.substring(start, resultCode.length());
+        String tid = index < 0 ? "" : codeResult.substring(start, codeResult.length());
         // An empty id, such as a link ending in "?id=", sends nothing and the scanner takes the next code.
         if(StringUtils.isEmpty(tid)){
             restartPreviewDelayed();

@@ -103,15 +103,14 @@ public class StorageCollectionActivity extends BaseTitleActivity implements Requ
      * producer_id is added and the request is still sent.
      */
     private void loadProducerDrugs() {
-        final String uid = PreferenceHelper.getInstance(this).getString("producer_id", "");
-        final String pid = PreferenceHelper.getInstance(this).getString("pharmenter_id", null);
+        final String producerId = PreferenceHelper.getInstance(this).getString("producer_id", "");
+        final String pharmenterId = PreferenceHelper.getInstance(this).getString("pharmenter_id", null);
         RequestParams requestParams = new RequestParams(producerUrl);
-        // 5000 is presumably the timeout in milliseconds, going by the value.
         requestParams.setConnectTimeout(5000);
         if (PreferenceHelper.getInstance(this).getInt("code", 0) == 1) {
-            requestParams.addBodyParameter("producer_id", uid);
+            requestParams.addBodyParameter("producer_id", producerId);
         } else if (PreferenceHelper.getInstance(this).getInt("code", 0) == 2)
-            requestParams.addBodyParameter("producer_id", pid);
+            requestParams.addBodyParameter("producer_id", pharmenterId);
         HttpRequester.getInstance(this).sendRequest(this, requestParams, this, -1, false);
     }
 
