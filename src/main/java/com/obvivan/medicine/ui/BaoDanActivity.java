@@ -88,8 +88,8 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
         progressBar.invalidate();
     }
 
-    private void addHeaderView(RecyclerView rollingCodeRecyclerView) {
-        headerView = inflater.inflate(R.layout.warrranty_head, rollingCodeRecyclerView, false);
+    private void addHeaderView(RecyclerView recyclerView) {
+        headerView = inflater.inflate(R.layout.warrranty_head, recyclerView, false);
         adapter.setHeaderView(headerView);
     }
 
@@ -284,7 +284,7 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
     public void onRequestStart() {
     }
 
-    @Override public void onError(int requestCode, Throwable ex, boolean isVolley) {
+    @Override public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         ex.printStackTrace();
         switch (requestCode) {
             case 1:
@@ -367,7 +367,7 @@ public class BaoDanActivity extends DCFragBaseActivity implements RequestCallbac
 
     }
 
-    @Override public void onComplete(int what) {
+    @Override public void onComplete(int requestCode) {
     }
 
     public void onFinish() {

@@ -218,7 +218,7 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
         initTitleBar();
     }
 
-    @Override public void onError(int requestCode, Throwable ex, boolean isVolley) {
+    @Override public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
         ex.printStackTrace();
         switch (requestCode) {
             case 1:
@@ -293,7 +293,7 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
     public void onRequestStart() {
     }
 
-    @Override public void onComplete(int what) {
+    @Override public void onComplete(int requestCode) {
     }
 
     public void onFinish() {

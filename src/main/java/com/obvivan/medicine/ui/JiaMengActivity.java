@@ -222,7 +222,7 @@ public class JiaMengActivity extends DCFragBaseActivity implements RequestCallba
 	}
 
 	@Override
-	public void onComplete(int progress) {
+	public void onComplete(int requestType) {
 		
 	}
 	@Override

@@ -175,7 +175,7 @@ public class JiaMengInformationActivity extends DCFragBaseActivity implements Re
 	}
 
 	@Override
-	public void onComplete(int progress) {
+	public void onComplete(int requestType) {
 	}
 
 	@Override
