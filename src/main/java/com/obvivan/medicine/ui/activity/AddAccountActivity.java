@@ -82,7 +82,7 @@ public class AddAccountActivity extends BaseTitleActivity {
         OkHttpClientManager.postAsyn(url, params, new LoadResultCallback<Together>(this, true) {
             @Override
             public void onResponse(Together response) {
-                handleResponse((Together) response);
+                handleResponse(response);
             }
 
             @Override

@@ -149,7 +149,7 @@ public class AddRemindActivity extends
 				new LoadResultCallback<Together>(this, true) {
 					@Override
 					public void onResponse(Together response) {
-						handleResponse((Together) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -189,7 +189,7 @@ public class AddRemindActivity extends
 							@Override
 							public void onResponse(Together response) {
 
-								handleResponse((Together) response);
+								handleResponse(response);
 							}
 
 							@Override

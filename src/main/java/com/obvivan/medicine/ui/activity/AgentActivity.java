@@ -70,7 +70,7 @@ public class AgentActivity extends BaseTitleActivity {
 
                     @Override
                     public void onResponse(HashMap<String, String> o) {
-                        handleAgentInfo((HashMap<String, String>) o);
+                        handleAgentInfo(o);
                     }
                 });
 
@@ -107,7 +107,7 @@ public class AgentActivity extends BaseTitleActivity {
 
                     @Override
                     public void onResponse(Together o) {
-                        handleApplyResult((Together) o);
+                        handleApplyResult(o);
                     }
                 });
 

@@ -72,7 +72,7 @@ public class AnnouncementActivity extends CommonDatasActivity {
 
                     @Override
                     public void onResponse(Together<List<Article>> o) {
-                        handleAnnouncementResult((Together<List<Article>>) o);
+                        handleAnnouncementResult(o);
                     }
                 });
     }

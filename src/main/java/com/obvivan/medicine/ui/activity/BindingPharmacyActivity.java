@@ -71,7 +71,7 @@ public class BindingPharmacyActivity extends BaseTitleActivity {
 
                     @Override
                     public void onResponse(Together o) {
-                        handleBindResult((Together) o);
+                        handleBindResult(o);
                     }
                 });
     }

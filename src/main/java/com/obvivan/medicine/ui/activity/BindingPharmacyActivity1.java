@@ -78,7 +78,7 @@ public class BindingPharmacyActivity1 extends MipcaActivityCapture {
 
                     @Override
                     public void onResponse(BDMesBean o) {
-                        handleBindMessage((BDMesBean) o);
+                        handleBindMessage(o);
                     }
                 });
 
@@ -199,7 +199,7 @@ public class BindingPharmacyActivity1 extends MipcaActivityCapture {
 
                                     @Override
                                     public void onResponse(BD_ResultBean o) {
-                                        handleBindResult((BD_ResultBean) o);
+                                        handleBindResult(o);
                                     }
                                 });
                     }

@@ -23,9 +23,9 @@ public class ChangePasswordActivity$$ViewBinder<T extends ChangePasswordActivity
           target.Click(clickedView);
         }
       });
-    target.et_password_change_origin = finder.castView((View) finder.findRequiredView(source, R.id.et_password_change_origin, "field 'et_password_change_origin'"), R.id.et_password_change_origin, "field 'et_password_change_origin'");
-    target.et_password_change_new = finder.castView((View) finder.findRequiredView(source, R.id.et_password_change_new, "field 'et_password_change_new'"), R.id.et_password_change_new, "field 'et_password_change_new'");
-    target.et_password_change_confirm = finder.castView((View) finder.findRequiredView(source, R.id.et_password_change_confirm, "field 'et_password_change_confirm'"), R.id.et_password_change_confirm, "field 'et_password_change_confirm'");
+    target.et_password_change_origin = finder.castView(finder.findRequiredView(source, R.id.et_password_change_origin, "field 'et_password_change_origin'"), R.id.et_password_change_origin, "field 'et_password_change_origin'");
+    target.et_password_change_new = finder.castView(finder.findRequiredView(source, R.id.et_password_change_new, "field 'et_password_change_new'"), R.id.et_password_change_new, "field 'et_password_change_new'");
+    target.et_password_change_confirm = finder.castView(finder.findRequiredView(source, R.id.et_password_change_confirm, "field 'et_password_change_confirm'"), R.id.et_password_change_confirm, "field 'et_password_change_confirm'");
   }
 
   @Override public void unbind(T target) {

@@ -84,7 +84,7 @@ public class ChangePasswordActivity extends BaseTitleActivity{
 
             @Override
             public void onResponse(Together o) {
-                onResult((Together) o);
+                onResult(o);
             }
         });
     }

@@ -149,7 +149,7 @@ public class CommonHistoryActivity extends BaseTitleActivity implements View.OnC
 
             @Override
             public void onResponse(Together<List<Drug>> o) {
-                onResult((Together) o);
+                onResult(o);
             }
         });
     }

@@ -74,9 +74,7 @@ public abstract class CommonWebActivity extends BaseTitleActivity {
 
             @Override
             public void onResponse(Together<List<Article>> response) {
-                // The response is cast unchecked to Together<List<Article>>; another shape fails
-                // when showArticle reads it.
-                showArticle((Together<List<Article>>) response);
+                showArticle(response);
             }
         });
     }

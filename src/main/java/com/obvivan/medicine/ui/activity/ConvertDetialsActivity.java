@@ -139,7 +139,7 @@ public class ConvertDetialsActivity extends BaseTitleActivity {
 
             @Override
             public void onResponse(Together<Product> o) {
-                handleResult((Together) o);
+                handleResult(o);
             }
         });
     }

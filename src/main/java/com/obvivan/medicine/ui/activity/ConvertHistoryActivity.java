@@ -87,7 +87,7 @@ public class ConvertHistoryActivity extends CommonDatasActivity {
 
             @Override
             public void onResponse(Together<List<OrderDetials>> o) {
-                handleResult((Together) o);
+                handleResult(o);
             }
         });
     }

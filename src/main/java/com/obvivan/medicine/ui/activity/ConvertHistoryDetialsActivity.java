@@ -100,7 +100,7 @@ public class ConvertHistoryDetialsActivity extends BaseTitleActivity {
 
             @Override
             public void onResponse(Together<OrderDetials> o) {
-                handleResult((Together) o);
+                handleResult(o);
             }
         });
     }
