@@ -74,7 +74,7 @@ public class DrugStoreActivity extends BaseTitleActivity {
 
             @Override
             public void onResponse(Together<Store> o) {
-                handleResult((Together) o);
+                handleResult(o);
             }
         });
     }
@@ -114,7 +114,7 @@ public class DrugStoreActivity extends BaseTitleActivity {
 
             @Override
             public void onResponse(Together<Store> o) {
-                handleResult((Together) o);
+                handleResult(o);
             }
         });
     }
@@ -144,7 +144,7 @@ public class DrugStoreActivity extends BaseTitleActivity {
 
             @Override
             public void onResponse(Together<List<Drug>> o) {
-                handleResult((Together) o);
+                handleResult(o);
             }
         });
     }

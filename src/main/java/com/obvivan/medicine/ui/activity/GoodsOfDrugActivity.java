@@ -51,7 +51,7 @@ public class GoodsOfDrugActivity extends CommonMedicaionActivity {
 
             @Override
             public void onResponse(Together<List<Drug>> o) {
-                onLoaded((Together) o);
+                onLoaded(o);
             }
         });
     }

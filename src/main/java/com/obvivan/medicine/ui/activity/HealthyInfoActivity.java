@@ -63,7 +63,7 @@ public class HealthyInfoActivity extends BaseTitleActivity implements OnLoadMore
 
             @Override
             public void onResponse(Together<List<HealthInfo>> o) {
-                onLoaded((Together) o);
+                onLoaded(o);
             }
         });
     }

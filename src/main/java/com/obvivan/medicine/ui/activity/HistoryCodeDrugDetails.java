@@ -61,7 +61,7 @@ public class HistoryCodeDrugDetails extends CommonCodeActivity {
 
             @Override
             public void onResponse(Together<List<Drug>> o) {
-                onLoaded((Together) o);
+                onLoaded(o);
             }
         });
     }
@@ -141,7 +141,7 @@ public class HistoryCodeDrugDetails extends CommonCodeActivity {
 
             @Override
             public void onResponse(DownDuyBean o) {
-                onLoaded((DownDuyBean) o);
+                onLoaded(o);
             }
         });
     }

@@ -1,18 +1,15 @@
 package com.obvivan.medicine.ui.activity;
 
-import android.widget.FrameLayout;
-
 import butterknife.ButterKnife;
 
 import com.obvivan.medicine.R;
-import com.obvivan.medicine.ui.widget.SavedStatusFragmentTabHost;
 
 public class IndexActivity$$ViewBinder<T extends IndexActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
-    target.tabhost = (SavedStatusFragmentTabHost) finder.castView(
+    target.tabhost = finder.castView(
         finder.findRequiredView(source, android.R.id.tabhost, "field 'tabhost'"),
         android.R.id.tabhost, "field 'tabhost'");
-    target.fl_tab_content = (FrameLayout) finder.castView(
+    target.fl_tab_content = finder.castView(
         finder.findRequiredView(source, R.id.fl_tab_content, "field 'fl_tab_content'"),
         R.id.fl_tab_content, "field 'fl_tab_content'");
   }

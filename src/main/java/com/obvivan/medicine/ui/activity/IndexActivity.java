@@ -240,7 +240,7 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
 
                     @Override
                     public void onResponse(Together<List<Store>> response) {
-                        handleResult((Together<List<Store>>) response);
+                        handleResult(response);
                     }
                 }, this);
     }
@@ -304,8 +304,7 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
                 httpRequest.setConnectTimeout(10*1000);
                 httpRequest.addBodyParameter("user_id",app.getUserInfo().getId());
                 try {
-                    String result = (String) x.http().getSync(httpRequest, String.class);
-                    return result;
+                    return x.http().getSync(httpRequest, String.class);
                 } catch (Throwable throwable) {
                     throw new Exception(throwable);
                 }

@@ -123,8 +123,7 @@ public class LoginActivity extends BaseTitleActivity {
 
             @Override
             public void onResponse(Together<User> response) {
-                Together<User> together = (Together<User>) response;
-                onResult(together);
+                onResult(response);
             }
 
             public void onResult(Together<User> together) {
