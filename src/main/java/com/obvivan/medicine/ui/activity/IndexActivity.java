@@ -404,7 +404,7 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
         @Override
         public boolean onKey(View view, int keyCode, KeyEvent event) {
             boolean synchronizePress = false;
-            if (keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && StringUtils.isEqualSt(tabhost.getCurrentTabTag(),
                         getResString(R.string.nearby_pharmacy))) {
                     //搜索周围药店
