@@ -80,7 +80,7 @@ public class NewMessageTwoActivity extends CommonDatasActivity {
             }
         });
         // the first page comes with a refresh once the screen is laid out
-        stopRefreshingDelayed();
+        autoRefreshDelayed();
     }
 
     @Override

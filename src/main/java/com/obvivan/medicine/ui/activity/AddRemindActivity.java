@@ -88,10 +88,10 @@ public class AddRemindActivity extends
 
 	@Override
 	public void saveRemind() {
-		showDegreePopup();
+		submitRemind();
 	}
 
-	public String showPhotoSheet() {
+	public String collectTimes() {
 		LinkedList<String> times = new LinkedList<String>();
 		int childCount = timeContainer.getChildCount();
 		for (int i = 0; i < childCount; i++) {
@@ -122,7 +122,7 @@ public class AddRemindActivity extends
 		return times;
 	}
 
-	private void showDegreePopup() {
+	private void submitRemind() {
 		if (!checkInput())
 			return;
 
@@ -131,7 +131,7 @@ public class AddRemindActivity extends
 			File file = new File(realFilePath);
 			submitWithImage(file);
 		} else {
-			showDosagePopup();
+			submitWithoutImage();
 		}
 	}
 
@@ -143,7 +143,7 @@ public class AddRemindActivity extends
 		return sdftime.format(date);
 	}
 
-	private void showDosagePopup() {
+	private void submitWithoutImage() {
 		String url = "http://app.medicine.example/index.php/Index/Homeapi/addMedication";
 		OkHttpClientManager.postAsyn(url, buildParams(),
 				new LoadResultCallback<Together>(this, true) {
@@ -166,7 +166,7 @@ public class AddRemindActivity extends
 	}
 
 	private OkHttpClientManager.Param[] buildParams() {
-		String times = showPhotoSheet();
+		String times = collectTimes();
 		times = TextUtils.isEmpty(times) ? "" : times;
 
 		OkHttpClientManager.Param[] params = { new OkHttpClientManager.Param("uid", app.getUserInfo().getId()),
@@ -215,7 +215,7 @@ public class AddRemindActivity extends
 			int remindId = (int) Math.round(((Double) result.getData())
 					.doubleValue());
 
-			String str = showPhotoSheet();
+			String str = collectTimes();
 			String[] shuju = TextUtils.isEmpty(str) ? new String[0] : str.split(",");
 			for (int i = 0; i < shuju.length; i++) {
 				String content = shuju[i];
@@ -247,7 +247,7 @@ public class AddRemindActivity extends
 		}
 	}
 	@Override
-	protected void refreshTimes() {
+	protected void onImagePicked() {
 
 		iv_remind_img.setImageURI(imageUri);
 	}

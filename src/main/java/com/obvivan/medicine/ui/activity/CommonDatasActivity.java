@@ -52,7 +52,7 @@ public class CommonDatasActivity extends BaseTitleActivity implements OnLoadMore
         }
     }
     // starts a pull-to-refresh after a short delay
-    public void stopRefreshingDelayed() {
+    public void autoRefreshDelayed() {
         ptrLayout.postDelayed(new Runnable() {
             @Override public void run() { ptrLayout.autoRefresh();}
         }, 200);

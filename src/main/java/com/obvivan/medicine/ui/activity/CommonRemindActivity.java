@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 /**
  * The form AddRemindActivity and RemindDetailsActivity share: a photo of the medicine (picked from
- * the album, then refreshTimes()), its name, the dosage (amount and unit), the repeat cycle (one of
+ * the album, then onImagePicked()), its name, the dosage (amount and unit), the repeat cycle (one of
  * R.array.remind_cycles), the times (rows in ll_time_content, added through iv_remindadd2 by the
  * subclasses) and a remark. The title's right text saves through saveRemind().
  */
@@ -91,7 +91,7 @@ public abstract class CommonRemindActivity extends BaseTitleActivity {
     protected abstract void saveRemind();
 
     /** Called once a new photo was picked into imageUri. */
-    protected abstract void refreshTimes();
+    protected abstract void onImagePicked();
 
     /** The cycle's repeat flag (0 once, 1 daily, 2 weekly, 3 monthly), -1 while none is chosen. */
     protected int getRepeatType() {
@@ -121,7 +121,7 @@ public abstract class CommonRemindActivity extends BaseTitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 202 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             imageUri = data.getData();
-            refreshTimes();
+            onImagePicked();
         }
     }
 }

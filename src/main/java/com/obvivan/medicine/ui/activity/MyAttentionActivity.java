@@ -49,7 +49,7 @@ public class MyAttentionActivity extends CommonDatasActivity {
             }
         });
         ptrLayout.disableWhenHorizontalMove(true);
-        stopRefreshingDelayed();
+        autoRefreshDelayed();
     }
 
     @Override

@@ -255,7 +255,7 @@ public class RemindDetailsActivity extends CommonRemindActivity {
     }
 
     @Override
-    protected void refreshTimes() {
+    protected void onImagePicked() {
         if (null == imageUri) {
             Toasts.showShort(RemindDetailsActivity.this, "请选择药品图片");
         } else {

@@ -154,7 +154,7 @@ public class SelectAccountActivity extends CommonDatasActivity {
 			}
 		});
 		ptrLayout.disableWhenHorizontalMove(true);
-		stopRefreshingDelayed();
+		autoRefreshDelayed();
 		fetchAccounts();
 	}
 
@@ -236,7 +236,7 @@ public class SelectAccountActivity extends CommonDatasActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode== 546 && resultCode==547){
-			stopRefreshingDelayed();
+			autoRefreshDelayed();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -92,7 +92,7 @@ public class WarrantyActivity extends CommonDatasActivity implements OnLoadMoreL
         super.initViews();
         initRecyclerView();
         EventBus.getDefault().register(this);
-        // the pull-to-refresh that stopRefreshingDelayed starts loads page 1
+        // the pull-to-refresh that autoRefreshDelayed starts loads page 1
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -104,7 +104,7 @@ public class WarrantyActivity extends CommonDatasActivity implements OnLoadMoreL
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
-        stopRefreshingDelayed();
+        autoRefreshDelayed();
         requestWarrantyTask();
     }
 
