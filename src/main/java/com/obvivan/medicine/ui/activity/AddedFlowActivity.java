@@ -112,7 +112,7 @@ public class AddedFlowActivity extends BaseTitleActivity
 					tvType.setText(itemTitle);
 					tvType.setCompoundDrawables(null, null, null, null);
 					// type codes start at 2 for the first menu item
-					type = String.valueOf(pos + 2).toString();
+					type = String.valueOf(pos + 2);
 				}
 
 				@Override

@@ -41,21 +41,21 @@ public class BindingPharmacyActivity1 extends MipcaActivityCapture {
 
     @Override
     public void onCodeResult(String result) {
-        YAOQIBEAN result2;
+        YAOQIBEAN scanned;
         // Text that Gson cannot parse shows a no-message toast and stops the flow.
         try {
-            result2 = new Gson().fromJson(result, YAOQIBEAN.class);
+            scanned = new Gson().fromJson(result, YAOQIBEAN.class);
         }catch (Exception e){
             Toasts.showShort(BindingPharmacyActivity1.this,getResources().getString(R.string.sao_nomess));
             return;
         }
-        bindType = result2.getType();
+        bindType = scanned.getType();
         // bindParams is kept in a field because the confirm dialog reuses it for the second
         // request.
         bindParams = new HashMap<>();
         bindParams.put("uid", app.getUserInfo().getId());
-        bindParams.put("cid", result2.getId());
-        bindParams.put("type", result2.getType());
+        bindParams.put("cid", scanned.getId());
+        bindParams.put("type", scanned.getType());
         OkHttpClientManager.postAsyn("http://www.backend.example/index.php/Index/Bindapi/bindingMessage", bindParams,
                 new LoadResultCallback<BDMesBean>(this) {
                     public void handleBindMessage(BDMesBean response) {
@@ -142,12 +142,12 @@ public class BindingPharmacyActivity1 extends MipcaActivityCapture {
                                             // A follow-up request fetches a URL for this user and
                                             // bind type and stores it under "uri". Its failures
                                             // are ignored.
-                                            RequestParams uriutils = new RequestParams("http://www.backend.example/index.php/Index/Bindapi/bindingUrl");
+                                            RequestParams urlParams = new RequestParams("http://www.backend.example/index.php/Index/Bindapi/bindingUrl");
                                             // The user id comes from the "id" preference, not from
                                             // the in-memory user that the bind used.
-                                            uriutils.addBodyParameter("user_id", helper1.getString("id", ""));
-                                            uriutils.addBodyParameter("type", bindType);
-                                            x.http().post(uriutils, new Callback.CommonCallback<String>() {
+                                            urlParams.addBodyParameter("user_id", helper1.getString("id", ""));
+                                            urlParams.addBodyParameter("type", bindType);
+                                            x.http().post(urlParams, new Callback.CommonCallback<String>() {
 
 
                                                 @Override
@@ -162,8 +162,8 @@ public class BindingPharmacyActivity1 extends MipcaActivityCapture {
                                                     try {
                                                         jsonObject = new JSONObject(s);
                                                         if (jsonObject.getBoolean("success")){
-                                                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                                                            String url = jsonObject1.optString("url");
+                                                            JSONObject data = jsonObject.getJSONObject("data");
+                                                            String url = data.optString("url");
                                                             PreferenceHelper helper2 =  PreferenceHelper.getInstance(BindingPharmacyActivity1.this);
                                                             helper2.getString("uri", "");
                                                             helper2.putString("uri", url);

@@ -117,18 +117,18 @@ public class ChangePasswordActivity extends BaseTitleActivity{
         et_password_change_confirm.setInputType(InputType.TYPE_CLASS_TEXT |InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 
-        Editable etext1 = et_password_change_origin.getText();
-        Editable etext2 = et_password_change_new.getText();
-        Editable etext3 = et_password_change_confirm.getText();
+        Editable originText = et_password_change_origin.getText();
+        Editable newText = et_password_change_new.getText();
+        Editable confirmText = et_password_change_confirm.getText();
 
-        if(etext1 instanceof Spannable){
-            Selection.setSelection( etext1,etext1.length() );
+        if(originText instanceof Spannable){
+            Selection.setSelection( originText,originText.length() );
         }
-        if(etext2 instanceof Spannable){
-            Selection.setSelection( etext2,etext2.length() );
+        if(newText instanceof Spannable){
+            Selection.setSelection( newText,newText.length() );
         }
-        if(etext3 instanceof Spannable){
-            Selection.setSelection( etext3,etext3.length() );
+        if(confirmText instanceof Spannable){
+            Selection.setSelection( confirmText,confirmText.length() );
         }
     }
 }

@@ -43,14 +43,14 @@ public class CompanyActivity extends BaseTitleActivity implements View.OnClickLi
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
     private IndexBar indexBar;
-    private TextView tv;
-    private TextView tv1;
+    private TextView recentLabel;
+    private TextView addedLabel;
     private TextView tv_fangwen;
     private TextView tv_tianjia;
     private CompanyAdapter adapter;
     private List<CompanyBean> mDatas;
     private LinkedHashMap<Integer, String> mapIndex;
-    private List<String> list;
+    private List<String> firstLetters;
     private PreferenceHelper preferences;
     private EditText searchedit;
     private String listUrl = "http://server.example/index.php/API/User/getPhList_v2";
@@ -73,8 +73,8 @@ public class CompanyActivity extends BaseTitleActivity implements View.OnClickLi
                     // keyboard is hidden only when it exists.
                     View view = getWindow().peekDecorView();
                     if (view != null) {
-                        InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                        inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                        InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                        inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
 
                     loadCompanies();
@@ -88,8 +88,8 @@ public class CompanyActivity extends BaseTitleActivity implements View.OnClickLi
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        tv = (TextView) header.findViewById(R.id.textview);
-        tv1 = (TextView) header.findViewById(R.id.textview1);
+        recentLabel = (TextView) header.findViewById(R.id.textview);
+        addedLabel = (TextView) header.findViewById(R.id.textview1);
         tv_fangwen = (TextView) header.findViewById(R.id.tv_fangwen);
         tv_tianjia = (TextView) header.findViewById(R.id.tv_tianjia);
 
@@ -102,7 +102,7 @@ public class CompanyActivity extends BaseTitleActivity implements View.OnClickLi
         preferences.getString("tianjia_name", "");
         String name = preferences.getString("flow_name", "");
         if (!TextUtils.isEmpty(name)) {
-            tv.setVisibility(View.VISIBLE);
+            recentLabel.setVisibility(View.VISIBLE);
             tv_fangwen.setText(name);
             tv_fangwen.setVisibility(View.VISIBLE);
         }
@@ -131,9 +131,9 @@ public class CompanyActivity extends BaseTitleActivity implements View.OnClickLi
             public void onLetterChanged(String string) {
                 // getPositionForSection returns -1 when no item starts with that letter; the list
                 // then stays where it is.
-                int i = adapter.getPositionForSection(string.charAt(0));
-                if (i != -1) {
-                    layoutManager.scrollToPositionWithOffset(i, 0);
+                int position = adapter.getPositionForSection(string.charAt(0));
+                if (position != -1) {
+                    layoutManager.scrollToPositionWithOffset(position, 0);
                 }
             }
 
@@ -165,15 +165,15 @@ public class CompanyActivity extends BaseTitleActivity implements View.OnClickLi
         }
         for (int i = 0; i < mDatas.size(); i++) {
             String header = mDatas.get(i).getFirst();
-            // list is never cleared here, so it gathers letters from every load; the HashSet below
+            // firstLetters is never cleared here, so it gathers letters from every load; the HashSet below
             // removes the repeats.
-            list.add(header);
+            firstLetters.add(header);
         }
         // HashSet order is not sorted order, so the keys 0..n-1 in mapIndex need not follow
         // alphabetical order.
-        List vlist = new ArrayList(new HashSet(list));
-        for (int i = 0; i < vlist.size(); i++) {
-            mapIndex.put(i, (String) vlist.get(i));
+        List distinctLetters = new ArrayList(new HashSet(firstLetters));
+        for (int i = 0; i < distinctLetters.size(); i++) {
+            mapIndex.put(i, (String) distinctLetters.get(i));
         }
 
     }
@@ -305,7 +305,7 @@ public class CompanyActivity extends BaseTitleActivity implements View.OnClickLi
         }
         // The lists must exist before initViews, which hands mDatas to the decoration and adapter.
         mDatas = new ArrayList<>();
-        list = new ArrayList<>();
+        firstLetters = new ArrayList<>();
 
         initViews();
         loadCompanies();

@@ -53,7 +53,7 @@ public class CompanyQrcodeActivity extends BaseTitleActivity implements View.OnC
     }
 
     @Override
-    public void onError(int i, Throwable throwable, boolean b) {
+    public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
 
     }
 
@@ -89,7 +89,7 @@ public class CompanyQrcodeActivity extends BaseTitleActivity implements View.OnC
     }
 
     @Override
-    public void onComplete(int i) {
+    public void onComplete(int requestCode) {
 
     }
 

@@ -103,9 +103,9 @@ public class ConvertDetialsActivity extends BaseTitleActivity {
             case R.id.tv_convert_good_confirm:
                 if (app.isLogin()) {
                     if(StringUtils.isEqualSt(app.getUserInfo().getActive_code(), "1")){
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putSerializable("product",product);
-                        openActivity(ConvertProductActivity.class,bundle1);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("product",product);
+                        openActivity(ConvertProductActivity.class,bundle);
                     } else {
                         Toasts.showLong(this,getResources().getString(R.string.activive_no));
                     }
