@@ -66,7 +66,7 @@ public class HistoryCodeDrugDetails extends CommonCodeActivity {
         });
     }
 
-    private void initResultViews() {
+    private void showPhotoMenu() {
         if (actionSheet == null) {
             actionSheet = new ActionSheetDialog(this);
             actionSheet.addMenuItem(getResources().getString(R.string.photo)).addMenuItem(getResources().getString(R.string.album));
@@ -96,7 +96,7 @@ public class HistoryCodeDrugDetails extends CommonCodeActivity {
         ivRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initResultViews();
+                showPhotoMenu();
             }
         });
     }
