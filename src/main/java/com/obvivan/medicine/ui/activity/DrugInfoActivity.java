@@ -247,19 +247,19 @@ public class DrugInfoActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     @Override
-    public void onError(int ex, Throwable ee, boolean is) {
+    public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
 
     }
 
     @Override
-    public void onSuccess(Object result, int resultCode) {
+    public void onSuccess(Object result, int requestCode) {
         if (null != result) {
             BooleanBean bean;
             bean = AppUtils.parseBooleanBean(result.toString());
             if (bean.isSuccess()) {
-                if (resultCode == -1) {
+                if (requestCode == -1) {
                     showPromptDialog(true, "");
-                } else if (resultCode == 0) {
+                } else if (requestCode == 0) {
                     showPromptDialog(true, "100");
                 }
             } else {
@@ -270,7 +270,7 @@ public class DrugInfoActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     @Override
-    public void onComplete(int i) {
+    public void onComplete(int requestCode) {
 
     }
 

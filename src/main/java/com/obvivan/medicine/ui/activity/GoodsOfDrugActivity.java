@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class GoodsOfDrugActivity extends CommonMedicaionActivity {
     private String pharmacyId;
-    private int currentPage2 = 1;
+    private int currentPage = 1;
 
     private void loadDrugs(final int page) {
         HashMap<String, String> params = new HashMap<>();
@@ -37,8 +37,8 @@ public class GoodsOfDrugActivity extends CommonMedicaionActivity {
                     Toasts.showShort(GoodsOfDrugActivity.this, t.getMessage());
                     return;
                 }
-                currentPage2 = page;
-                searchAdapter.notifySearchAdapter(t.getData(), currentPage2 == 1);
+                currentPage = page;
+                searchAdapter.notifySearchAdapter(t.getData(), currentPage == 1);
 
             }
 
@@ -65,8 +65,8 @@ public class GoodsOfDrugActivity extends CommonMedicaionActivity {
     protected void initView() {
         super.initView();
         pharmacyId = getIntent().getExtras().getString("id");
-        String store_name = getIntent().getExtras().getString("store_name");
-        titleName.setText(store_name);
+        String storeName = getIntent().getExtras().getString("store_name");
+        titleName.setText(storeName);
 
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
@@ -98,7 +98,7 @@ public class GoodsOfDrugActivity extends CommonMedicaionActivity {
 
     @Override
     public void onLoadMore() {
-        loadDrugs(currentPage2 + 1);
+        loadDrugs(currentPage + 1);
     }
 
 }

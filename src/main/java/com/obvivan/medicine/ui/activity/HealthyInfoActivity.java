@@ -80,7 +80,7 @@ public class HealthyInfoActivity extends BaseTitleActivity implements OnLoadMore
         // Groups stay expanded: consume group clicks
         swipe_target.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 return true;
             }
         });

@@ -293,21 +293,21 @@ public class IdataScanActivity extends BaseTitleActivity implements RequestCallb
 
         if (requestCode == userType) // 入库
         {
-            BooleanBean reutrnBean = AppUtils.parseBooleanBean(response);
-            if (reutrnBean.isSuccess()) {
+            BooleanBean storageResult = AppUtils.parseBooleanBean(response);
+            if (storageResult.isSuccess()) {
                 openStorageSuccess();// 跳转到入库成功页面
             } else {
                 finish();
-                Toast.makeText(this, reutrnBean.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, storageResult.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         else if (requestCode == -1) // 查询药品信息
         {
             try {
                 JSONObject object = new JSONObject(response);
-                boolean issueccess = object.getBoolean("success");
+                boolean success = object.getBoolean("success");
                 String msg = object.getString("msg");
-                if (issueccess) {
+                if (success) {
                     drugInfo = new Gson().fromJson(msg, DrugInfoBean.class);
                     openDrugInfo();
                 } else {
@@ -320,7 +320,7 @@ public class IdataScanActivity extends BaseTitleActivity implements RequestCallb
     }
 
     @Override
-    public void onError(int requestCode, Throwable ex, boolean arg2) {
+    public void onError(int requestCode, Throwable ex, boolean isOnCallback) {
 
     }
 

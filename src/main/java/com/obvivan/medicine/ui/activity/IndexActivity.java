@@ -165,7 +165,7 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
             }
 
             @Override
-            public void onError(Throwable ex, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
@@ -271,15 +271,15 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
                     public void run() {
                         try {
                             JSONObject object = new JSONObject(response);
-                            final boolean issu = object.getBoolean("success");
-                            if (issu) {
-                                int b = object.optInt("data", 0);
-                                if (b > 0) {
+                            final boolean success = object.getBoolean("success");
+                            if (success) {
+                                int unreadCount = object.optInt("data", 0);
+                                if (unreadCount > 0) {
                                     messageBadge.setVisibility(View.VISIBLE);
-                                    messageBadge.setText(String.valueOf(b));
+                                    messageBadge.setText(String.valueOf(unreadCount));
                                     if (currentTabType == 4) {
                                         tvMessageAdd.setVisibility(View.VISIBLE);
-                                        tvMessageAdd.setText(String.valueOf(b));
+                                        tvMessageAdd.setText(String.valueOf(unreadCount));
                                     }
                                 } else {
                                     messageBadge.setVisibility(View.GONE);
@@ -326,9 +326,9 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
     }
 
     @Override
-    public void locationListener(BDLocation r) {
-        if (r != null) {
-            LatLng latLng = new LatLng(r.getLatitude(), r.getLongitude());
+    public void locationListener(BDLocation location) {
+        if (location != null) {
+            LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             app.setLatLng(latLng);
         }
     }

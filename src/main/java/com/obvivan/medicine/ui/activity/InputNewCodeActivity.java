@@ -42,8 +42,8 @@ public class InputNewCodeActivity extends FragmentActivity {
     private EditText etInputCodeSearch;
     private EditText etInputCodeCaptcha;
     private String uuid = "";
-    private String DrugCode;
-    private String Code;
+    private String drugCode;
+    private String captchaCode;
     private String cookie;
     public static InputNewCodeActivity instance = null;
 
@@ -51,7 +51,7 @@ public class InputNewCodeActivity extends FragmentActivity {
     private final String tag = this.getClass().getName();
     private String debugInfo;
 
-    private final Runnable cb = new Runnable() {
+    private final Runnable showCaptcha = new Runnable() {
 
         public void run() {
             img.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -78,7 +78,7 @@ public class InputNewCodeActivity extends FragmentActivity {
                 byte[] data = null;
                 data = downloadBytes(urlPath);
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                wrongcode.post(cb);
+                wrongcode.post(showCaptcha);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -103,10 +103,10 @@ public class InputNewCodeActivity extends FragmentActivity {
         URL url = new URL(urlPath);
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
         con.setConnectTimeout(6 * 1000);
-        int res = con.getResponseCode();
+        int responseCode = con.getResponseCode();
 
         InputStream in = null;
-        if (res == 200) {
+        if (responseCode == 200) {
             in = con.getInputStream();
             // The session cookie is sent with the captcha check and the query.
             cookie = con.getHeaderField("Set-Cookie");
@@ -156,11 +156,11 @@ public class InputNewCodeActivity extends FragmentActivity {
                 conn.getOutputStream());
 
 
-        DrugCode = etInputCodeSearch.getText().toString();
-        String content = "captchaUUID=&code=" + DrugCode + "&contactNo=0551-66666666&systemId=drug-web&backno=&checkcode1="
-                + DrugCode.substring(0, 4) + "&checkcode2=" + DrugCode.substring(4, 8) + "&checkcode3="
-                + DrugCode.substring(8, 12) + "&checkcode4=" + DrugCode.substring(12, 16)
-                + "&checkcode5=" + DrugCode.substring(16, 20) + "&areaNo=0551&contactNo1=66666666";
+        drugCode = etInputCodeSearch.getText().toString();
+        String content = "captchaUUID=&code=" + drugCode + "&contactNo=0551-66666666&systemId=drug-web&backno=&checkcode1="
+                + drugCode.substring(0, 4) + "&checkcode2=" + drugCode.substring(4, 8) + "&checkcode3="
+                + drugCode.substring(8, 12) + "&checkcode4=" + drugCode.substring(12, 16)
+                + "&checkcode5=" + drugCode.substring(16, 20) + "&areaNo=0551&contactNo1=66666666";
         String code = etInputCodeCaptcha.getText().toString();
         String captcha = "&captcha=" + code + "&searchthrough=3";
         content += captcha;
@@ -192,7 +192,7 @@ public class InputNewCodeActivity extends FragmentActivity {
 
     public Boolean validateCaptcha() throws IOException {
 
-        String path = "http://sp.drugadmin.com/network/registerAction!validateCode.action?sureCode=" + Code;
+        String path = "http://sp.drugadmin.com/network/registerAction!validateCode.action?sureCode=" + captchaCode;
         URL url = new URL(path);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
@@ -253,12 +253,12 @@ public class InputNewCodeActivity extends FragmentActivity {
         Intent intent = getIntent();
         s = intent.getStringExtra("code");
         if ("".equals(s)) {
-            DrugCode = etInputCodeSearch.getText().toString();
+            drugCode = etInputCodeSearch.getText().toString();
         } else {
-            DrugCode = intent.getStringExtra("code");
+            drugCode = intent.getStringExtra("code");
         }
 
-        etInputCodeSearch.setText(DrugCode);
+        etInputCodeSearch.setText(drugCode);
         etInputCodeSearch.setOnClickListener(null);
 
         progressDialog.setTitle("数据查询");
@@ -269,7 +269,7 @@ public class InputNewCodeActivity extends FragmentActivity {
         search.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Code = etInputCodeCaptcha.getText().toString();
+                captchaCode = etInputCodeCaptcha.getText().toString();
 
                 if ("".equals(etInputCodeSearch.getText().toString())) {
                     Toast.makeText(InputNewCodeActivity.this, "电子监管码不能为空",
@@ -280,14 +280,14 @@ public class InputNewCodeActivity extends FragmentActivity {
                 } else {
 
 
-                    if (Code.equals("")) {
+                    if (captchaCode.equals("")) {
                         Toast.makeText(InputNewCodeActivity.this, "验证码为空，请输入验证码",
                                 Toast.LENGTH_LONG).show();
                         Log.d(tag, debugInfo + "kong");
                     }
 
 
-                    if (Code.equals("")) {
+                    if (captchaCode.equals("")) {
                         Toast.makeText(InputNewCodeActivity.this, "验证码为空，请输入验证码",
                                 Toast.LENGTH_LONG).show();
                         Log.d(tag, debugInfo + "kong");
@@ -349,9 +349,9 @@ public class InputNewCodeActivity extends FragmentActivity {
         });
 
 
-        View r = findViewById(R.id.iv_back);
-        r.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+        View back = findViewById(R.id.iv_back);
+        back.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -360,7 +360,7 @@ public class InputNewCodeActivity extends FragmentActivity {
         img.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 new Thread(loadImage).start();
             }
         });
@@ -388,9 +388,9 @@ public class InputNewCodeActivity extends FragmentActivity {
             if (scanIntent.getExtras() != null) {
                 Bundle bundle = scanIntent
                         .getExtras();
-                DrugCode = bundle.getString("CodeDrug", etInputCodeSearch.getText().toString());
+                drugCode = bundle.getString("CodeDrug", etInputCodeSearch.getText().toString());
 
-                etInputCodeSearch.setText(DrugCode);
+                etInputCodeSearch.setText(drugCode);
             }
         }
 

@@ -184,9 +184,9 @@ public class LoginActivity extends BaseTitleActivity {
                         LoginData loginData = gson.fromJson(responseJson, LoginData.class);
                         if (loginData.isSuccess()) {
                             LoginData.DataBean loginBean = loginData.getData();
-                            String string = gson.toJson(loginBean);
+                            String loginJson = gson.toJson(loginBean);
                             pref.resetString("login_infor", "");
-                            pref.putString("login_infor", string);
+                            pref.putString("login_infor", loginJson);
                             pref.resetString("bind_drug_name", "");
                             pref.putString("bind_drug_name", "");
                             pref.resetString("cid", "");
