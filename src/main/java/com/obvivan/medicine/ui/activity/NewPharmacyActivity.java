@@ -55,12 +55,12 @@ public class NewPharmacyActivity extends BaseTitleActivity implements RequestCal
 		if(TextUtils.isEmpty(name)){
 			Toast.makeText(this,"药房名称不能为空！", Toast.LENGTH_SHORT).show();
 		}else{
-			String code = PreferenceHelper.getInstance(this).getString("bd_YQ","");
+			String bindingId = PreferenceHelper.getInstance(this).getString("bd_YQ","");
 			RequestParams params = new RequestParams("http://service.example/index.php/Index/Userapi/newYF");
 			params.setConnectTimeout(10000);
 			params.addBodyParameter("name", name);
 			params.addBodyParameter("address", address);
-			params.addBodyParameter("bangding_id",code);
+			params.addBodyParameter("bangding_id",bindingId);
 			HttpRequester.getInstance(this).sendRequest(this, params, this, -1, false);
 		}
 	}
