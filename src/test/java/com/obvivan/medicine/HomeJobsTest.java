@@ -184,7 +184,6 @@ public class HomeJobsTest extends AppTestBase {
         login("1");
         IndexActivity index = openHome();
         TabHost tabs = (TabHost) index.findViewById(android.R.id.tabhost);
-        // Robolectric's TabHost keeps its tabs without indicator views: switch as a tap would
         tabs.setCurrentTab(3);
         click(index, R.id.iv_right);
         NewMessageTwoActivity messages = startNext(index, NewMessageTwoActivity.class);
