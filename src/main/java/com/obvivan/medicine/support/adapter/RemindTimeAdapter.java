@@ -36,7 +36,7 @@ public class RemindTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	 */
 	private boolean isFull = false;
 	private boolean isIncrease = false;
-	private int Current_Num = -1;
+	private int editPosition = -1;
 
 	public RemindTimeAdapter(Context context, List<RemindTime> list) {
 		super();
@@ -45,10 +45,10 @@ public class RemindTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	}
 
 	@SuppressWarnings("deprecation")
-	private void intPop() {
+	private void initPop() {
 		if (timePickPopWin == null) {
 			// The popup is built lazily and dropped after every pick or remove, so each click gets
-			// a new instance that sees the current isIncrease and Current_Num.
+			// a new instance that sees the current isIncrease and editPosition.
 			timePickPopWin = new DosageTimePoup(context, new DosageTimePoup.OnPickCompletedListener() {
 
 				@SuppressWarnings("deprecation")
@@ -56,20 +56,20 @@ public class RemindTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				public void onPickCompleted(String type, String hour, String minute) {
 					timePickPopWin = null;
 					// isIncrease is set by the click that opened the popup. True appends a new
-					// time; false edits the row recorded in Current_Num.
+					// time; false edits the row recorded in editPosition.
 					if (isIncrease) {
 						RemindTime time = new RemindTime(type, hour, minute);
 						addRemindTime(time);
 					} else {
-						if (Current_Num >= 0) {
-							RemindTime time = list.get(Current_Num);
+						if (editPosition >= 0) {
+							RemindTime time = list.get(editPosition);
 							time.setType_text(type);
 							time.setHour_text(hour);
 							time.setMinute_text(minute);
-							notifyItemChanged(Current_Num);
+							notifyItemChanged(editPosition);
 							// Reset to -1 so that a later edit pick with no row selected changes
 							// nothing.
-							Current_Num = -1;
+							editPosition = -1;
 						}
 					}
 				}
@@ -190,11 +190,11 @@ public class RemindTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					// The tag holds the bound RemindTime, so the clicked entry is read from the
 					// view and not taken from a stale index.
 					current_time = (RemindTime) v.getTag();
-					// intPop must run before the popup setters, because timePickPopWin is null
+					// initPop must run before the popup setters, because timePickPopWin is null
 					// after every completed pick.
-					intPop();
+					initPop();
 					isIncrease = false;
-					Current_Num = position;
+					editPosition = position;
 					timePickPopWin.setRemindTime(current_time);
 					timePickPopWin.setRemoveVisiable(true);
 					timePickPopWin.showPopWin((Activity) context);
@@ -207,7 +207,7 @@ public class RemindTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				@SuppressWarnings("deprecation")
 				@Override
 				public void onClick(View v) {
-					intPop();
+					initPop();
 					isIncrease = true;
 					timePickPopWin.setRemoveVisiable(false);
 					timePickPopWin.showPopWin((Activity) context);
