@@ -61,7 +61,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
         return StringUtils.isEmptyList(list)?0:list.size();
     }
     public interface OnRemindStateChangeListener{
-      void remindStateChangeListener(int postion);
+      void remindStateChangeListener(int position);
     }
     class ViewHolder extends RecyclerView.ViewHolder{
     @Bind(R.id.iv_remind_item)
@@ -144,11 +144,11 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
         // Assumes cycle has at least one entry; the first entry is put in front of the charge
         // text.
         holder.tv_remind_item_dosage.setText(drug.getCycle().get(0) + drug.getCharge());
-        final String riddd = drug.getRid();//向服务端传递参数
+        final String rid = drug.getRid();//向服务端传递参数
 
         // The rid must be an integer string, since it is also used as the alarm id. Parsing throws
         // on anything else.
-        final int useRid = Integer.parseInt(riddd);//alarm设置所用
+        final int useRid = Integer.parseInt(rid);//alarm设置所用
         final List<String> cycle = drug.getCycle();
         // currentStatus is one field shared by the whole adapter, so each bind overwrites it; a
         // switch click reads and writes its own row's is_state instead.
@@ -182,10 +182,10 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
                     holder.tb_remind_item_switch.setBackgroundResource(R.mipmap.remind_default);//设置初始值
                     // The alarm is cancelled by useRid. It must use the same action string that
                     // AlarmHelper used when setting it.
-                    AlarmHelper.cancelAlarm(context,"com.obvivan.zhenyao.test",useRid);
+                    AlarmHelper.cancelAlarm(context,AlarmHelper.ACTION,useRid);
                     drug.setIs_state("2");//提醒开关状态变为关闭
 
-                    updateRemindState(app.getUserInfo().getId(),riddd,"2",drug);
+                    updateRemindState(app.getUserInfo().getId(),rid,"2",drug);
                 }else{
                     //开启提醒；
                     holder.tb_remind_item_switch.setBackgroundResource(R.mipmap.remind_check);
@@ -206,8 +206,8 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
                         System.out.println("shi-adatper-:"+shi);
                         System.out.println("fen-adatper-:"+fen);
                         //flag标志设置 0不重复，1，每天,2.每周,3.每月
-                        String helper = cycle.get(0);
-                        int flag = styleMap.get(helper);
+                        String cycleName = cycle.get(0);
+                        int flag = styleMap.get(cycleName);
 
                         System.out.println("flag-adapter-:"+flag);
 
@@ -216,7 +216,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
                         AlarmHelper.setAlarm(context, flag, shi, fen, useRid, topic + " 服药提醒");
                     }
                     //开启提醒要传服务器
-                    updateRemindState(app.getUserInfo().getId(),riddd,"1",drug);
+                    updateRemindState(app.getUserInfo().getId(),rid,"1",drug);
                 }
                 /*根据服务端传过来的参数去判断现在的状态--结束*/
 
@@ -284,7 +284,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
                 requestParams.addBodyParameter("is_state", is_state);
 
                 try {
-                    return (String) x.http().postSync(requestParams, String.class);
+                    return x.http().postSync(requestParams, String.class);
                 } catch (Throwable throwable) {
                     // Wraps any Throwable, since Callable.call may only throw Exception.
                     throw new Exception(throwable);
