@@ -12,7 +12,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.support.bean.Blank;
 import com.obvivan.medicine.support.manager.Configuration;
@@ -27,7 +26,7 @@ public class SelectAcountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int ACCOUNT_CONTENT = 0; // 正文条目类型
     private static final int ACCOUNT_FOOTER = 1; // 尾条目类型
     public OnAddNextAccountListener onAddNextAccountListener;
-    public OnAccountItemClickListener OnAccountItemClickListener;
+    public OnAccountItemClickListener onAccountItemClickListener;
     private int style = 0; // 0 普通跳转
 
     public SelectAcountAdapter(Context context, List<Blank> list, int style) {
@@ -51,21 +50,21 @@ public class SelectAcountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * An empty or null batch changes nothing, even when DataClean is true, so a cleared list
+     * An empty or null batch changes nothing, even when dataClean is true, so a cleared list
      * cannot be produced through this method.
      */
-    public void notifyAccountData(List<Blank> list, boolean DataClean) {
+    public void notifyAccountData(List<Blank> list, boolean dataClean) {
         if (StringUtils.isEmptyList(list))
             return;
 
-        if (DataClean)
+        if (dataClean)
             this.list.clear();
         // Taken after the optional clear, so it is the index where the new batch starts.
-        int sizi = this.list.size();
+        int startPosition = this.list.size();
         this.list.addAll(list);
         // A cleared list is rebound whole; else only the new batch is announced. Adding two items
         // to three gives notifyItemRangeInserted(3, 2).
-        if (DataClean) notifyDataSetChanged(); else notifyItemRangeInserted(sizi, list.size());
+        if (dataClean) notifyDataSetChanged(); else notifyItemRangeInserted(startPosition, list.size());
     }
 
     class ContentViewHolder extends RecyclerView.ViewHolder {
@@ -95,24 +94,24 @@ public class SelectAcountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder t, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (getItemViewType(position) == ACCOUNT_CONTENT){
-            final ContentViewHolder holder = (ContentViewHolder) t;
+            final ContentViewHolder holder = (ContentViewHolder) viewHolder;
             final Blank blank = list.get(position);
             holder.tv_select_account_title.setText(blank.getBankid());
             try {
-                String accout = blank.getBanktype();
+                String cardNumber = blank.getBanktype();
                 // Every occurrence of characters 6 to 9 is replaced, not just that span. A value
                 // shorter than 10 characters throws here and falls into the catch, leaving the
                 // card text blank.
-                accout = accout.replaceAll(accout.substring(6, 10), "****");
-                holder.tv_select_account_card.setText(accout);
+                cardNumber = cardNumber.replaceAll(cardNumber.substring(6, 10), "****");
+                holder.tv_select_account_card.setText(cardNumber);
             } catch (Exception e) {
                 e.printStackTrace();
                 holder.tv_select_account_card.setText("");
             }
 
-            Glide.with(context).load(blank.getImgpath()).asBitmap().transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).error(R.mipmap.zheng_logo).dontAnimate().into(holder.iv_select_account_img);
+            Glide.with(context).load(blank.getImgpath()).asBitmap().transform(new GlideCircleTransform(context)).error(R.mipmap.zheng_logo).dontAnimate().into(holder.iv_select_account_img);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -120,14 +119,14 @@ public class SelectAcountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (style != 2) {
                         // A listener must be set before rows are tapped, since this is not checked
                         // for null.
-                        OnAccountItemClickListener.accountItemClickListener(blank.getId());
+                        onAccountItemClickListener.accountItemClickListener(blank.getId());
                     }
 
                 }
             });
 
         } else if (getItemViewType(position) == ACCOUNT_FOOTER) {
-            FooterViewHolder footerViewHolder = (FooterViewHolder) t;
+            FooterViewHolder footerViewHolder = (FooterViewHolder) viewHolder;
 
             TextView tv_select_account_add = footerViewHolder.tv_select_account_add;
             int textColor = context.getResources().getColor(R.color.green_59a12a);
@@ -166,8 +165,8 @@ public class SelectAcountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         void accountItemClickListener(String bankId);
     }
 
-    public void setOnAccountItemClickListener(OnAccountItemClickListener OnAccountItemClickListener) {
-        this.OnAccountItemClickListener = OnAccountItemClickListener;
+    public void setOnAccountItemClickListener(OnAccountItemClickListener onAccountItemClickListener) {
+        this.onAccountItemClickListener = onAccountItemClickListener;
     }
 
     public void setOnAddNextAccountListener(OnAddNextAccountListener onAddNextAccountListener) {
