@@ -104,7 +104,6 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * that a rebind does not append a second set of tabs.
      */
     private void initSelectTypes(HeaderViewHolder holder) {
-        float density =context.getResources().getDisplayMetrics().density;
         DisplayMetrics dm = new DisplayMetrics();
         holder.ll_type_select.removeAllViews();
         //取得窗口属性
@@ -122,20 +121,20 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         types.add(new Tab(context.getString(R.string.authenticity_query), R.mipmap.true_false,TrueOrFalseActivity.class));
         int size = types.size();
         for (int i = 0; i <size ; i++) {
-            final Tab temp = types.get(i);
+            final Tab tab = types.get(i);
             View view = LayoutInflater.from(context).inflate(R.layout.content_item, null);
             ImageView iv_content = (ImageView)view.findViewById(R.id.iv_content);
             TextView tv_content = (TextView)view.findViewById(R.id.tv_content);
-            iv_content.setBackgroundResource(temp.getImgID());
-            tv_content.setText(temp.getTitle());
+            iv_content.setBackgroundResource(tab.getImgID());
+            tv_content.setText(tab.getTitle());
             view.setLayoutParams(params);
             // Clicks go through the listener set by setOnIndexItemClickListener. When no listener
             // is set, a tab click does nothing.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(OnIndexItemClickListener!=null){
-                        OnIndexItemClickListener.indexItemClickListener(temp);
+                    if(onIndexItemClickListener!=null){
+                        onIndexItemClickListener.indexItemClickListener(tab);
                     }
                 }
             });
@@ -265,10 +264,10 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         context.startActivity(new Intent(context, ArticleDetialsActivity.class)
                 .putExtra("id", slider.getBundle().getString("id", "")));
     }
-    public OnIndexItemClickListener OnIndexItemClickListener;
+    public OnIndexItemClickListener onIndexItemClickListener;
 
     public void setOnIndexItemClickListener(ProductAdapter.OnIndexItemClickListener listener){
-        OnIndexItemClickListener = listener;
+        onIndexItemClickListener = listener;
     }
     public interface OnIndexItemClickListener{
         void indexItemClickListener(Tab title);

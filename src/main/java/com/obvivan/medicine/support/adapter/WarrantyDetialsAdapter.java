@@ -29,9 +29,9 @@ public class WarrantyDetialsAdapter extends RecyclerView.Adapter {
     private Warranty warranty;
     private Context context;
     private StringFormatUtil spanStr;
-    public  OnWarrantyStateClickListener OnWarrantyStateClickListener;
-    public  void setOnWarrantyStateClickListener(OnWarrantyStateClickListener onSignClickListener) {
-        this.OnWarrantyStateClickListener = onSignClickListener;
+    public  OnWarrantyStateClickListener onWarrantyStateClickListener;
+    public  void setOnWarrantyStateClickListener(OnWarrantyStateClickListener onWarrantyStateClickListener) {
+        this.onWarrantyStateClickListener = onWarrantyStateClickListener;
     }
     // Reports 2 for the "warrantying" label (it shows the "已报单" count) and 1 for any other clicked view
     View.OnClickListener listener = new View.OnClickListener() {
@@ -49,8 +49,8 @@ public class WarrantyDetialsAdapter extends RecyclerView.Adapter {
                     break;
             }
             // A click before a listener has been set is ignored instead of failing.
-            if (OnWarrantyStateClickListener != null) {
-                OnWarrantyStateClickListener.warrantyState(state);
+            if (onWarrantyStateClickListener != null) {
+                onWarrantyStateClickListener.warrantyState(state);
             }
 
         }
@@ -176,10 +176,10 @@ public class WarrantyDetialsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so layout params from the root of the item XML are not
         // applied.
-        return i == WARRANTY_HEAD ? new HeadViewHolder(LayoutInflater.from(context).inflate(R.layout.warrranty_head, null)) :
+        return viewType == WARRANTY_HEAD ? new HeadViewHolder(LayoutInflater.from(context).inflate(R.layout.warrranty_head, null)) :
                 new ContentViewHolder(LayoutInflater.from(context).inflate(R.layout.warranty_detials_item, null));
     }
 }
