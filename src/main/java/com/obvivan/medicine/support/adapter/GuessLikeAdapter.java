@@ -13,7 +13,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.support.bean.Product;
 import com.obvivan.medicine.support.utils.GlideRoundTransform;
@@ -108,7 +107,7 @@ public class GuessLikeAdapter extends RecyclerView.Adapter {
                     .asBitmap()
                     .placeholder(R.mipmap.ic_launcher)
                     .dontAnimate()
-                    .transform(new BitmapTransformation[]{new GlideRoundTransform(context, 5)})
+                    .transform(new GlideRoundTransform(context, 5))
                     .into(contentViewHolder.iv_guess_like_img);
 
             contentViewHolder.tv_guess_like_title.setText(product.getName());

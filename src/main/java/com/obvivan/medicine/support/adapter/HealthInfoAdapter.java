@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obvivan.medicine.R;
 import com.obvivan.medicine.support.bean.Article;
 import com.obvivan.medicine.support.bean.HealthInfo;
@@ -54,12 +53,12 @@ public class HealthInfoAdapter extends BaseExpandableListAdapter {
      * hasStableIds() reports true.
      */
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
-    public View getChildView(int parent, final int childPosition, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getChildView(int parent, final int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
         ChildHolder childHolder = null;
         if (convertView == null) {
             childHolder = new ChildHolder();
@@ -76,7 +75,7 @@ public class HealthInfoAdapter extends BaseExpandableListAdapter {
         final Article article = list.get(parent).getTheme().get(childPosition);
         // The image is loaded through Glide with a rounded-corner transform, and the launcher icon
         // is used as the fallback image.
-        Glide.with(context).load(article.getImgpath()).asBitmap().transform(new BitmapTransformation[]{new GlideRoundTransform(context)}).placeholder(R.mipmap.ic_launcher).dontAnimate().into(childHolder.iv_health_child);
+        Glide.with(context).load(article.getImgpath()).asBitmap().transform(new GlideRoundTransform(context)).placeholder(R.mipmap.ic_launcher).dontAnimate().into(childHolder.iv_health_child);
         childHolder.tv_health_child_title.setText(article.getTopic());
         childHolder.tv_health_child_content.setText(article.getDescript());
         // A new listener is attached on every bind so a recycled view always opens the article it
@@ -108,12 +107,12 @@ public class HealthInfoAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public View getGroupView(int position, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getGroupView(int position, boolean isExpanded, View convertView, ViewGroup viewGroup) {
         GroupHolder groupHolder = null;
         if (convertView == null) {
             groupHolder = new GroupHolder();
@@ -133,7 +132,7 @@ public class HealthInfoAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

@@ -78,17 +78,17 @@ public class WarrantyTypeAdapter extends RecyclerView.Adapter<WarrantyTypeAdapte
             }
             // The insert position is read after any clear; a refresh rebinds the whole list. After
             // appending 4 orders to 10, positions 10 to 13 are inserted.
-            int postion = list.size();
+            int startPosition = list.size();
             list.addAll(orderList);
-            if (is_refresh) this.notifyDataSetChanged(); else this.notifyItemRangeInserted(postion, orderList.size());
+            if (is_refresh) this.notifyDataSetChanged(); else this.notifyItemRangeInserted(startPosition, orderList.size());
         }
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // The adapter position maps directly to the list index because this adapter has no header
         // row.
-        Order order = list.get(i);
+        Order order = list.get(position);
         viewHolder.tv_warranty_type_order.setText("单号：" + order.getId());
         viewHolder.tv_warranty_type_time.setText(order.getTime());
         viewHolder.tv_warranty_type_stroe.setText(order.getTopic());
