@@ -49,8 +49,8 @@ public class DrugStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Not read anywhere in this class.
      */
     private boolean isUseColor=true;
-    private static final int DEUG_CONTENT=1;
-    private static final int DEUG_HEAD=0;
+    private static final int DRUG_CONTENT=1;
+    private static final int DRUG_HEAD=0;
     private String uid;
     public onSeeMoreDrugListener onSeeMoreDrugListener;
     public DrugStoreAdapter(Context context,Store store,List<Drug> list) {
@@ -64,12 +64,12 @@ public class DrugStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         switch (viewType){
-            case DEUG_HEAD:
+            case DRUG_HEAD:
                 // Inflating with a null parent means the layout's own root layout parameters are
                 // not applied.
                 viewHolder = new HeadViewHolder(LayoutInflater.from(context).inflate(R.layout.drug_store_head,null));
                 break;
-            case DEUG_CONTENT:
+            case DRUG_CONTENT:
                 viewHolder = new ContentViewHolder(LayoutInflater.from(context).inflate(R.layout.search_grid_item,null));
                 break;
             default:
@@ -89,9 +89,9 @@ public class DrugStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // Only position 0 is the header, so every drug lookup must subtract one from the position.
         if(position==0)
-            return DEUG_HEAD;
+            return DRUG_HEAD;
         else
-            return DEUG_CONTENT;
+            return DRUG_CONTENT;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class DrugStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         // The store must have been set before binding, because the header reads it without a null
         // check.
-        if(getItemViewType(position)==DEUG_HEAD){
+        if(getItemViewType(position)==DRUG_HEAD){
             final HeadViewHolder headViewHolder= (HeadViewHolder) viewHolder;
             // 获取图片
             ImageLoader.getInstance().displayImage(store.getImgpath(), headViewHolder.iv_drug_store_head, ImageOptions.getOptions());
@@ -145,9 +145,9 @@ public class DrugStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PhotoViewActivity.class);
-                    List<String> set = new ArrayList<String>();
-                    set.add(store.getImgpath());
-                    intent.putStringArrayListExtra("imgList", (ArrayList<String>) set);
+                    List<String> imgList = new ArrayList<String>();
+                    imgList.add(store.getImgpath());
+                    intent.putStringArrayListExtra("imgList", (ArrayList<String>) imgList);
                     context.startActivity(intent);
                 }
             });
@@ -222,7 +222,7 @@ public class DrugStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
         }
-        if(getItemViewType(position)==DEUG_CONTENT){
+        if(getItemViewType(position)==DRUG_CONTENT){
             // Click handlers capture the bound position, so a click uses the drug that was at that
             // position when the row was bound.
             ContentViewHolder contentViewHolder= (ContentViewHolder) viewHolder;

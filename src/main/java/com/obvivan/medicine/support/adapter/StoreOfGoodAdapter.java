@@ -89,15 +89,15 @@ public class StoreOfGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder t, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (getItemViewType(position) == HEAD){
-            HeadViewHolder headViewHolder = (HeadViewHolder) t;
+            HeadViewHolder headViewHolder = (HeadViewHolder) viewHolder;
             headViewHolder.rl_store_score.setOnClickListener(onClickListener);
             headViewHolder.rl_store_rule.setOnClickListener(onClickListener);
             // 展示图片
             initIndexImgs(imgs, headViewHolder);
         } else if (getItemViewType(position) == CONTENT) {
-            final ContentViewHolder holder = (ContentViewHolder) t;
+            final ContentViewHolder holder = (ContentViewHolder) viewHolder;
             // Each product row subtracts 1 from its position to skip the header row.
             Glide.with(context).load(list.get(position - 1).getImgpath()).asBitmap()
                     .placeholder(R.mipmap.ic_launcher).dontAnimate().into(holder.iv_score_store_item_img);
