@@ -58,17 +58,17 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
     }
 
     /**
-     * If flag is set, existing items are replaced; otherwise the new ones are appended. An empty
+     * If refresh is set, existing items are replaced; otherwise the new ones are appended. An empty
      * or null list does nothing, so the list is never cleared in that case.
      */
-    public void notifyAttentionData(List<Store> list,boolean flag){
+    public void notifyAttentionData(List<Store> list,boolean refresh){
         if (!StringUtils.isEmptyList(list)){
-            if (flag)this.list.clear();
+            if (refresh)this.list.clear();
             // Old size taken after any clear, so the inserted range begins where the new items
             // start, e.g. 10 old plus 5 new gives (10, 5); a replaced list is rebound whole.
             int itemCount = this.list.size();
             this.list.addAll(list);
-            if (flag) notifyDataSetChanged(); else notifyItemRangeInserted(itemCount,list.size());
+            if (refresh) notifyDataSetChanged(); else notifyItemRangeInserted(itemCount,list.size());
         }
     }
     @Override

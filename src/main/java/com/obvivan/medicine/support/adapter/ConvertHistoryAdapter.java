@@ -28,12 +28,12 @@ public class ConvertHistoryAdapter extends RecyclerView.Adapter<ConvertHistoryAd
         this.list = list;
     }
     /**
-     * If flag is set, the list is replaced; otherwise items are appended. An empty input list
+     * If refresh is set, the list is replaced; otherwise items are appended. An empty input list
      * changes nothing, so clearing never happens on its own.
      */
-    public void notifyHistoryAdapter(List<OrderDetials> list,boolean flag){
+    public void notifyHistoryAdapter(List<OrderDetials> list,boolean refresh){
         if (!StringUtils.isEmptyList(list)){
-            if (flag)this.list.clear();
+            if (refresh)this.list.clear();
             this.list.addAll(list);
             notifyDataSetChanged();
         }
