@@ -40,14 +40,14 @@ public class MedicationHistoryAdapter extends RecyclerView.Adapter<MedicationHis
     private List<Drug> list;
     private boolean isEditor = false;
     DisplayImageOptions options;
-    private Activity handerContext;
+    private Activity activity;
     private MyApplaction app;
 
     public MedicationHistoryAdapter(Context context, List<Drug> list) {
         this.context = context;
         this.list = list;
-        handerContext = (Activity) context;
-        app = (MyApplaction) handerContext.getApplicationContext();
+        activity = (Activity) context;
+        app = (MyApplaction) activity.getApplicationContext();
 
         // Shared display options for every history image, with the same placeholder used for
         // loading, empty and failed states.
@@ -148,7 +148,7 @@ public class MedicationHistoryAdapter extends RecyclerView.Adapter<MedicationHis
         // as longitude, and a non-numeric value throws inside the posted runnable.
         if (!TextUtils.isEmpty(x) && !TextUtils.isEmpty(y)) {
             holder.tv_drugdistance.setVisibility(View.VISIBLE);
-            handerContext.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     LatLng p = new LatLng(Double.parseDouble(x), Double.parseDouble(y));

@@ -39,7 +39,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private int current_type = LINEAR_TYPE;
     private List<Drug> list;
     private Context context;
-    private Activity handerContext;
+    private Activity activity;
     ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * The same display options are shared by all rows. The launcher icon is used for the loading,
@@ -56,9 +56,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.context = context;
         // The constructor casts the context to Activity, so it must be given an Activity.
         // runOnUiThread and the application lookup depend on it.
-        this.handerContext = (Activity) context;
+        this.activity = (Activity) context;
         this.list = list;
-        app = (MyApplaction) handerContext.getApplicationContext();
+        app = (MyApplaction) activity.getApplicationContext();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			// hidden, so a recycled row never shows a leftover value.
 			if (!TextUtils.isEmpty(x) && !TextUtils.isEmpty(y)) {
 				linearType.tv_drugdistance.setVisibility(View.VISIBLE);
-				handerContext.runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -134,10 +134,10 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			}
 			imageLoader.displayImage(drug.getImgpath(), linearType.iv_search_linear_img,options);
 		} else {
-			GridType type = (GridType) holder;
-			type.tv_search_grid_title.setText(drug.getTopic());
-			type.tv_search_grid_content.setText(drug.getGuige());
-			imageLoader.displayImage(drug.getImgpath(), type.iv_search_grid,options);
+			GridType gridType = (GridType) holder;
+			gridType.tv_search_grid_title.setText(drug.getTopic());
+			gridType.tv_search_grid_content.setText(drug.getGuige());
+			imageLoader.displayImage(drug.getImgpath(), gridType.iv_search_grid,options);
 		}
 		// The Drug is captured when the row is bound, so a tap opens the detail screen for the did
 		// bound at that moment.
@@ -215,10 +215,10 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	static class DistanceComparator implements Comparator {
 		@Override
 		public int compare(Object lhs, Object rhs) {
-			Drug beforeCar = (Drug) lhs;
-			Drug afterCar = (Drug) rhs;
-			return new Double(beforeCar.getM_distance())
-					.compareTo(new Double(afterCar.getM_distance()));
+			Drug lhsDrug = (Drug) lhs;
+			Drug rhsDrug = (Drug) rhs;
+			return new Double(lhsDrug.getM_distance())
+					.compareTo(new Double(rhsDrug.getM_distance()));
 		}
 	}
 }

@@ -38,14 +38,14 @@ public class SearchStoreAdapter extends MyBaseAdapter<Store> {
             viewHolder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_searhstore, null);
             viewHolder.tv_storename = (TextView) convertView.findViewById(R.id.tv_storename);
-            viewHolder.tv_storeloaction = (TextView) convertView.findViewById(R.id.tv_location);
+            viewHolder.tv_location = (TextView) convertView.findViewById(R.id.tv_location);
             viewHolder.ll_tag = (LinearLayout) convertView.findViewById(R.id.ll_tag);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.tv_storename.setText(list.get(position).getTopic());
-        viewHolder.tv_storeloaction.setText(list.get(position).getAddress());
+        viewHolder.tv_location.setText(list.get(position).getAddress());
         List<LabelOfStore> tages = list.get(position).getTages();
         // Tags from the previous store are removed first, because a recycled row would otherwise
         // add the new labels after the old ones.
@@ -66,7 +66,7 @@ public class SearchStoreAdapter extends MyBaseAdapter<Store> {
     }
 
     class ViewHolder {
-        TextView tv_storename, tv_storeloaction;
+        TextView tv_storename, tv_location;
         LinearLayout ll_tag;
     }
 
