@@ -128,7 +128,6 @@ public class NoticeInfoAdapter extends RecyclerView.Adapter<NoticeInfoAdapter.Vi
             @Override
             protected void handleDone(Object result) {
                 System.out.println("update-result-:"+result);
-                String aa = (String)result;
 
             }
         };
@@ -136,9 +135,9 @@ public class NoticeInfoAdapter extends RecyclerView.Adapter<NoticeInfoAdapter.Vi
         taskExecutor.executeTaskOnMonitor(new Callable<Object>() {
             @Override
             public Object call() throws Exception{
-                String createTopicUrl = "http://app.example/index.php/Index/Articleapi/saveNoticeState";
-                System.out.println("urlll--:"+createTopicUrl);
-                RequestParams requestParams = new RequestParams(createTopicUrl);
+                String saveStateUrl = "http://app.example/index.php/Index/Articleapi/saveNoticeState";
+                System.out.println("urlll--:"+saveStateUrl);
+                RequestParams requestParams = new RequestParams(saveStateUrl);
                 requestParams.setConnectTimeout(10*1000);
                 requestParams.addBodyParameter("id", id );
                 System.out.println("change id-:"+id);
