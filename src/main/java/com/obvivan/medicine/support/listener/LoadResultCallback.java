@@ -19,16 +19,16 @@ import java.net.SocketTimeoutException;
  */
 public abstract class LoadResultCallback<T> extends OkHttpClientManager.ResultCallback<T> {
 	private LoadingDialog dialog;
-	private boolean flage;
+	private boolean showLoading;
 	private Context context;
 
 	public LoadResultCallback(Context ctx) {
 		this.context = ctx.getApplicationContext();
 	}
 
-	public LoadResultCallback(Context ctx, boolean flage) {
+	public LoadResultCallback(Context ctx, boolean showLoading) {
 		this.context = ctx.getApplicationContext();
-		this.flage = flage;
+		this.showLoading = showLoading;
 		dialog = new LoadingDialog(ctx);
 	}
 
@@ -42,7 +42,7 @@ public abstract class LoadResultCallback<T> extends OkHttpClientManager.ResultCa
 
 	@Override
 	public void onBefore(Request request) {
-		if (flage && dialog != null) {
+		if (showLoading && dialog != null) {
 			dialog.show();
 		}
 		super.onBefore(request);
@@ -50,7 +50,7 @@ public abstract class LoadResultCallback<T> extends OkHttpClientManager.ResultCa
 
 	@Override
 	public void onError(Request request, Exception e) {
-		if (flage && dialog != null) {
+		if (showLoading && dialog != null) {
 			dialog.dismiss();
 		}
 		if (((MyApplaction) context).getNetworkType() == 0
