@@ -49,7 +49,7 @@ public class JiaMengInformationActivity extends DCFragBaseActivity implements Re
 		setContentView(R.layout.activity_jiamen_information);
 		app = (MyApplaction) getApplicationContext();
 		x.view().inject(this);
-		Configuration.intitWeb(webView,this);
+		Configuration.initWeb(webView,this);
 		initActivity();
 		loadProfile();
 	}

@@ -24,7 +24,7 @@ public class Configuration {
     }
 
     /** JavaScript and DOM storage on, pages fit the screen, links open inside the view. */
-    public static void intitWeb(WebView webView, Context context) {
+    public static void initWeb(WebView webView, Context context) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

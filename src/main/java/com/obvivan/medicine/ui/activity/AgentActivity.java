@@ -155,7 +155,7 @@ public class AgentActivity extends BaseTitleActivity {
     protected void initViews() {
         // The WebView is configured before the first load, so the content is rendered with those
         // settings.
-        Configuration.intitWeb(wv_agent, this);
+        Configuration.initWeb(wv_agent, this);
 
         loadAgentInfo();
     }

@@ -92,11 +92,11 @@ public abstract class CommonWebActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The layout must be set before findViewById, or webView is null when
-        // Configuration.intitWeb and the loaders use it.
+        // Configuration.initWeb and the loaders use it.
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.common_web_layout);
         webView = (WebView) findViewById(R.id.wv_common_web);
-        Configuration.intitWeb(webView, this);
+        Configuration.initWeb(webView, this);
         initViews();
     }
 }

@@ -63,7 +63,7 @@ public class ConvertDetialsActivity extends BaseTitleActivity {
 
     @Override
     protected void initViews() {
-        Configuration.intitWeb(wv_convert_detials, this);
+        Configuration.initWeb(wv_convert_detials, this);
         product = new Product();
         showProduct(product);
         loadProduct(getIntent().getStringExtra("id"));
