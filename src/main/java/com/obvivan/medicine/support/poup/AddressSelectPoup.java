@@ -1,6 +1,7 @@
 package com.obvivan.medicine.support.poup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -74,7 +75,7 @@ public class AddressSelectPoup extends PopupWindow implements View.OnClickListen
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private static void fill(NumberPicker picker, String[] values) {
@@ -99,7 +100,7 @@ public class AddressSelectPoup extends PopupWindow implements View.OnClickListen
         np_district.setValue(district);
     }
 
-    public void setAddresskListener(OnAddressCListener listener) {
+    public void setAddressListener(OnAddressCListener listener) {
         this.listener = listener;
     }
 

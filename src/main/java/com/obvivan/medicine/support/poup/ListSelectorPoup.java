@@ -3,6 +3,7 @@ package com.obvivan.medicine.support.poup;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,11 +72,11 @@ public class ListSelectorPoup extends PopupWindow {
 		
 		adapter=new ListSelectorAdapter(context, list);
 		SyLinearLayoutManager linearLayoutManager = new SyLinearLayoutManager(context);
-		linearLayoutManager.setOrientation(1);
+		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		lv_list_select.setLayoutManager(linearLayoutManager);
 		lv_list_select.setItemAnimator(new DefaultItemAnimator());  
 		lv_list_select.setAdapter(adapter);
-		lv_list_select.addItemDecoration(new DividerItemDecoration(context,R.drawable.gray_line,1));
+		lv_list_select.addItemDecoration(new DividerItemDecoration(context,R.drawable.gray_line,LinearLayoutManager.VERTICAL));
 		
 		adapter.setOnListItemSelectorListener(new ListSelectorAdapter.onListItemSelectorListener() {
 			@Override

@@ -312,7 +312,7 @@ public class ConvertProductActivity extends BaseTitleActivity implements
 		if (addressSelectPopup == null) {
 			addressSelectPopup = new AddressSelectPoup(ConvertProductActivity.this);
 
-			addressSelectPopup.setAddresskListener(new AddressSelectPoup.OnAddressCListener() {
+			addressSelectPopup.setAddressListener(new AddressSelectPoup.OnAddressCListener() {
 
 				@Override
 				public void onClick(String province, String city, String district) {

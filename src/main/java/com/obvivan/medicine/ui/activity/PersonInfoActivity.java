@@ -185,7 +185,7 @@ public class PersonInfoActivity extends BaseTitleActivity {
     private void showAddressSelector() {
         if (addressPopup == null) {
             addressPopup = new AddressSelectPoup(this);
-            addressPopup.setAddresskListener(new AddressSelectPoup.OnAddressCListener() {
+            addressPopup.setAddressListener(new AddressSelectPoup.OnAddressCListener() {
 
                 @Override
                 public void onClick(String province, String city, String area) {
