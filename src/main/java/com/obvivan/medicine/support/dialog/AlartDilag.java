@@ -3,6 +3,7 @@ package com.obvivan.medicine.support.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.squareup.okhttp.Request;
 import com.obvivan.medicine.R;
@@ -69,7 +70,7 @@ public class AlartDilag {
                             app.getUserInfo().setState(true);
                         }
                         // The message is shown whether the request succeeded or not.
-                        Toasts.show(activity, response.getMessage(), 0);
+                        Toasts.show(activity, response.getMessage(), Toast.LENGTH_SHORT);
                     }
                 });
             }
