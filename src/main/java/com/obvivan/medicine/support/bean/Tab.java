@@ -6,7 +6,7 @@ package com.obvivan.medicine.support.bean;
 public class Tab {
 
     String title; // 标题
-    int ImgID;
+    int imgId;
 
     /**
      * The raw Class is stored as given. Nothing here checks what kind of class it is.
@@ -20,7 +20,7 @@ public class Tab {
 
     public Tab(String title, int imgId, Class cls) {
         this.title = title;
-        ImgID = imgId;
+        this.imgId = imgId;
         this.cls = cls;
     }
 
@@ -31,7 +31,7 @@ public class Tab {
     String title_top; // 上梁上的标题
 
     public Tab(String title,String title_top, int imgId, Class cls) {
-        ImgID = imgId;
+        this.imgId = imgId;
         this.cls = cls;
         this.title = title;
         this.title_top = title_top;
@@ -46,7 +46,7 @@ public class Tab {
     }
 
     public int getImgID() {
-        return ImgID;
+        return imgId;
     }
 
     public String getTitle() {
@@ -62,7 +62,7 @@ public class Tab {
     }
 
     public void setImgID(int imgId) {
-        ImgID = imgId;
+        this.imgId = imgId;
     }
 
     public void setTitle(String title) {
