@@ -251,7 +251,7 @@ public class CaiGouDrugActivity extends DCFragBaseActivity implements RequestCal
                                 if (list.size() > 0) {
                                     pageIndex++;
                                     drugList.addAll(list);
-                                    adapter.caculateDistance();
+                                    adapter.calculateDistance();
 
                                     // Runs over the whole accumulated list after each page, not
                                     // only over the new entries.

@@ -73,7 +73,7 @@ public class MyAdapter111 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.activity = (Activity) context;
         this.bind_drug_name = name;
         // Stable ids are positions, so an id follows a slot, not a drug, and changes after
-        // caculateDistance reorders the list.
+        // calculateDistance reorders the list.
         setHasStableIds(true);
 
     }
@@ -83,7 +83,7 @@ public class MyAdapter111 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * nearest to farthest. Callers must notify the adapter afterwards, because nothing here
      * triggers a redraw.
      */
-    public void caculateDistance() {
+    public void calculateDistance() {
         MyApplaction myApplaction = (MyApplaction) context.getApplicationContext();
         for (NewDrugBuy item : this.datas) {
             item.calculateDistance(myApplaction);
