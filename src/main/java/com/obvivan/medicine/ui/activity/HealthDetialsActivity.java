@@ -11,7 +11,7 @@ import com.obvivan.medicine.support.bean.Article;
 
 public class HealthDetialsActivity extends CommonWebActivity {
 
-    Article article3;
+    Article intentArticle;
     String articleUrl = "http://app.server.example/index.php/Admin/Login/articles?id=";
 
     @OnClick({R.id.iv_right})
@@ -19,7 +19,7 @@ public class HealthDetialsActivity extends CommonWebActivity {
         switch (v.getId()) {
 
             case R.id.iv_right:
-                if (article3 != null)
+                if (intentArticle != null)
                     shareArticle();
 
                 break;
@@ -29,9 +29,9 @@ public class HealthDetialsActivity extends CommonWebActivity {
     private void shareArticle() {
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
-        oks.setTitle(article3.getTopic());
-        oks.setText(article3.getDescript() + " " + articleUrl);
-        oks.setImageUrl(article3.getImgpath());
+        oks.setTitle(intentArticle.getTopic());
+        oks.setText(intentArticle.getDescript() + " " + articleUrl);
+        oks.setImageUrl(intentArticle.getImgpath());
         oks.setUrl(articleUrl);
         oks.setTitleUrl(articleUrl);
         oks.show(HealthDetialsActivity.this);
@@ -40,8 +40,8 @@ public class HealthDetialsActivity extends CommonWebActivity {
 
     @Override
     protected void initViews() {
-        article3 = (Article) getIntent().getExtras().getSerializable("bean");
-        String aid = article3.getId();
+        intentArticle = (Article) getIntent().getExtras().getSerializable("bean");
+        String aid = intentArticle.getId();
         articleUrl = articleUrl + aid;
         loadArticle(aid);
     }
