@@ -102,7 +102,7 @@ public class AddAccountActivity extends BaseTitleActivity {
     }
 
     public boolean checkInputs() {
-        boolean istrue = false;
+        boolean valid = false;
         if (StringUtils.isEmpty(getInputText(et_add_account_name))) {
             Toasts.showShort(this, "请输入持卡人姓名");
         } else if (StringUtils.isEmpty(getInputText(et_add_account_card))) {
@@ -114,21 +114,21 @@ public class AddAccountActivity extends BaseTitleActivity {
         } else if (StringUtils.isEmpty(getInputText(et_add_account_phone))) {
             Toasts.showShort(this, "请输入持卡人预留手机号");
         } else {
-            istrue = true;
+            valid = true;
         }
-        return istrue;
+        return valid;
     }
 
     public boolean checkCardNumber() {
-        boolean truth = false;
+        boolean valid = false;
         if (!AppUtils.isValidIdCard(getInputText(et_add_account_card))) {
             Toasts.showShort(this, "请输入正确的身份证号码");
-            truth = AppUtils.isValidIdCard(getInputText(et_add_account_card));
+            valid = AppUtils.isValidIdCard(getInputText(et_add_account_card));
         } else {
-            truth = true;
+            valid = true;
         }
 
-        return truth;
+        return valid;
     }
 
 }

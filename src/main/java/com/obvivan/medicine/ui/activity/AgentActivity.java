@@ -133,7 +133,7 @@ public class AgentActivity extends BaseTitleActivity {
                             }
 
                             @Override
-                            public void onRightSelector(String sports) {
+                            public void onRightSelector(String selectorStr) {
                                 // Only the right-hand choice ("是") applies, and the selected
                                 // string is ignored.
                                 applyAgent();

@@ -16,7 +16,7 @@ import com.obvivan.medicine.bean.HomeZiXun;
  */
 public class ArticleDetialsActivity extends CommonWebActivity {
 
-    HomeZiXun article2;
+    HomeZiXun intentArticle;
 
     /**
      * The article id is appended to this prefix once, in initViews.
@@ -31,12 +31,12 @@ public class ArticleDetialsActivity extends CommonWebActivity {
     private void share() {
         // The intent bean wins over the inherited article. If neither is set, sharing does
         // nothing.
-        if (article2 != null) {
+        if (intentArticle != null) {
             OnekeyShare sp = new OnekeyShare();
             sp.disableSSOWhenAuthorize();
-            sp.setTitle(article2.getTopic());
-            sp.setText(article2.getDescript() + " " + shareUrl);
-            sp.setImageUrl(article2.getImgpath());
+            sp.setTitle(intentArticle.getTopic());
+            sp.setText(intentArticle.getDescript() + " " + shareUrl);
+            sp.setImageUrl(intentArticle.getImgpath());
             sp.setUrl(shareUrl);
             sp.setTitleUrl(shareUrl);
             sp.show(ArticleDetialsActivity.this);
@@ -65,12 +65,12 @@ public class ArticleDetialsActivity extends CommonWebActivity {
 
     @Override
     protected void initViews() {
-        article2 = (HomeZiXun) getIntent().getSerializableExtra("bean");
+        intentArticle = (HomeZiXun) getIntent().getSerializableExtra("bean");
         articleId = getIntent().getStringExtra("id");
 
         // The bean's id takes precedence over the "id" extra. An empty or null id skips loading,
         // but the URL still gets "null" or nothing appended.
-        String id = article2 != null ? article2.getId() : this.articleId;
+        String id = intentArticle != null ? intentArticle.getId() : this.articleId;
         shareUrl = shareUrl + id;
 
         if (!TextUtils.isEmpty(id)) {

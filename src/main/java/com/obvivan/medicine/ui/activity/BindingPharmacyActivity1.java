@@ -151,16 +151,16 @@ public class BindingPharmacyActivity1 extends MipcaActivityCapture {
 
 
                                                 @Override
-                                                public void onError(Throwable e, boolean b) {
+                                                public void onError(Throwable ex, boolean isOnCallback) {
 
                                                 }
 
                                                 @Override
-                                                public void onSuccess(String s) {
+                                                public void onSuccess(String result) {
                                                     JSONObject jsonObject = null;
 
                                                     try {
-                                                        jsonObject = new JSONObject(s);
+                                                        jsonObject = new JSONObject(result);
                                                         if (jsonObject.getBoolean("success")){
                                                             JSONObject data = jsonObject.getJSONObject("data");
                                                             String url = data.optString("url");

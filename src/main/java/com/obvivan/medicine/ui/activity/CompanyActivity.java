@@ -128,10 +128,10 @@ public class CompanyActivity extends BaseTitleActivity implements View.OnClickLi
         indexBar = (IndexBar) findViewById(R.id.indexbar);
         indexBar.setOnTouchingLetterChangedListener(new IndexBar.LetterListener() {
             @Override
-            public void onLetterChanged(String string) {
+            public void onLetterChanged(String letter) {
                 // getPositionForSection returns -1 when no item starts with that letter; the list
                 // then stays where it is.
-                int position = adapter.getPositionForSection(string.charAt(0));
+                int position = adapter.getPositionForSection(letter.charAt(0));
                 if (position != -1) {
                     layoutManager.scrollToPositionWithOffset(position, 0);
                 }

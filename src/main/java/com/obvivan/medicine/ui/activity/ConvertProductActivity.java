@@ -219,7 +219,7 @@ public class ConvertProductActivity extends BaseTitleActivity implements
 
 	/* 确定 */
 	@Override
-	public void onRightSelector(String arg) {
+	public void onRightSelector(String selectorStr) {
 		// Nothing is sent without a product id.
 		if(!StringUtils.isEmpty(product.getId())){
 			boolean flag = false;
