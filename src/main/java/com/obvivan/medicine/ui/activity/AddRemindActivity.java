@@ -114,9 +114,9 @@ public class AddRemindActivity extends
 			for (int i = 0; i < list.size(); i++) {
 				sb.append(String.valueOf(list.get(i))).append(",");
 			}
-			String s = sb.toString();
-			int lastIndexOf = s.lastIndexOf(",");
-			times = s.substring(0, lastIndexOf);
+			String joined = sb.toString();
+			int lastIndexOf = joined.lastIndexOf(",");
+			times = joined.substring(0, lastIndexOf);
 		}
 
 		return times;
