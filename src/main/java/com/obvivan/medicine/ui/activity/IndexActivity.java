@@ -157,8 +157,8 @@ public class IndexActivity extends BaseTitleFragmentActivity implements onIndexT
         RequestParams httpRequest = AppUtils.newHttpRequest("https://app.pharmacy.example/index.php/Index/Versionapi/version?type=0");
         x.http().get(httpRequest, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String o) {
-                BanbengengxinBean valueBean = new Gson().fromJson(o, BanbengengxinBean.class);
+            public void onSuccess(String result) {
+                BanbengengxinBean valueBean = new Gson().fromJson(result, BanbengengxinBean.class);
                 if (needsUpdate(Integer.parseInt(valueBean.getData().getVersionCode()))) {
                     new UpdateAppManager.Builder().setActivity(IndexActivity.this).setTopPic(R.drawable.top_8).setUpdateApp(valueBean.getData().build()).update();
                 }

@@ -118,10 +118,10 @@ public class InputCodeActivity extends FragmentActivity {
         String captcha = "&captcha=" + captchaText + "&searchthrough=3";
         content += captcha;
 
-        String content2 = new String(content.getBytes("utf-8"), "iso-8859-1");
-        Log.i("yzm", content2);
+        String postBody = new String(content.getBytes("utf-8"), "iso-8859-1");
+        Log.i("yzm", postBody);
 
-        out.writeBytes(content2);
+        out.writeBytes(postBody);
         out.flush();
         out.close();
 

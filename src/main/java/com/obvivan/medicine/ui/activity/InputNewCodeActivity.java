@@ -164,9 +164,9 @@ public class InputNewCodeActivity extends FragmentActivity {
         String code = etInputCodeCaptcha.getText().toString();
         String captcha = "&captcha=" + code + "&searchthrough=3";
         content += captcha;
-        String content2 = new String(content.getBytes("utf-8"), "iso-8859-1");
+        String postBody = new String(content.getBytes("utf-8"), "iso-8859-1");
 
-        out.writeBytes(content2);
+        out.writeBytes(postBody);
         out.flush();
         out.close();
 
@@ -249,10 +249,10 @@ public class InputNewCodeActivity extends FragmentActivity {
         progressDialog = new ProgressDialog(this);
         AppInitializer.init(this);
 
-        String s = "";
+        String codeExtra = "";
         Intent intent = getIntent();
-        s = intent.getStringExtra("code");
-        if ("".equals(s)) {
+        codeExtra = intent.getStringExtra("code");
+        if ("".equals(codeExtra)) {
             drugCode = etInputCodeSearch.getText().toString();
         } else {
             drugCode = intent.getStringExtra("code");
