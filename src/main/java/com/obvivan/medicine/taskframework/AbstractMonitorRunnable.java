@@ -16,9 +16,9 @@ public abstract class AbstractMonitorRunnable implements Runnable {
 
 	private boolean isShowProgress;
 
-	public AbstractMonitorRunnable(ITaskMonitor monitor, boolean isShowProgress, Activity mActivity) {
+	public AbstractMonitorRunnable(ITaskMonitor monitor, boolean isShowProgress, Activity activity) {
 		this.monitor = monitor;
-		this.mActivity = mActivity;
+		this.mActivity = activity;
 		this.isShowProgress = isShowProgress;
 	}
 
