@@ -106,27 +106,27 @@ public class DrugStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * 刷新药品item
-     * @param dList
+     * @param drugs
      */
-    public void notifyDrugData( List<Drug> dList){
+    public void notifyDrugData( List<Drug> drugs){
         // Appends rather than replaces; a null or empty page of drugs is ignored and nothing is
         // refreshed.
-        if(!StringUtils.isEmptyList(dList)){
-            list.addAll(dList);
+        if(!StringUtils.isEmptyList(drugs)){
+            list.addAll(drugs);
             // Drug rows start at position 1; with 3 old and 2 new drugs the list holds 5, and
             // positions 4 and 5 are inserted.
-            notifyItemRangeInserted(list.size()-dList.size()+1,dList.size());
+            notifyItemRangeInserted(list.size()-drugs.size()+1,drugs.size());
         }
 
     }
     /**
      * 刷新店铺信息
-     * @param s
+     * @param newStore
      */
-    public void setTopContent(Store s) {
+    public void setTopContent(Store newStore) {
         // A null store is ignored, so the header keeps the last store that was set.
-        if(s!=null){
-            store=s;
+        if(newStore!=null){
+            store=newStore;
             // Only the header row depends on the store, so only position 0 is rebound.
             notifyItemChanged(0);
         }

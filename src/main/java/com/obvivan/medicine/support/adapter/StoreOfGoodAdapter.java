@@ -59,7 +59,7 @@ public class StoreOfGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * An empty or null image list is ignored, so the current slides stay. Otherwise the contents
      * are replaced in place and only row 0, the header, is rebound.
      */
-    public void notifyHeadAdapetr(List<Img> imgs) {
+    public void notifyHeadAdapter(List<Img> imgs) {
         if (StringUtils.isEmptyList(imgs))
             return ;
         System.out.println("notifyHeadAdapetr.........");

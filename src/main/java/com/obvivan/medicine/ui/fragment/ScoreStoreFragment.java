@@ -182,7 +182,7 @@ public class ScoreStoreFragment extends BaseFragment implements OnLoadMoreListen
                     page = pageIndex;
                     if (page==1&&headNotified){
                         headNotified=false;
-                        goodAdapter.notifyHeadAdapetr(together.getData().getAd());
+                        goodAdapter.notifyHeadAdapter(together.getData().getAd());
                     }
                     goodAdapter.notifyStoreAdapter(together.getData().getShop(), page==1);
                 }
