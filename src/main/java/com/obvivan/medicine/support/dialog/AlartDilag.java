@@ -21,7 +21,7 @@ import java.util.HashMap;
  */
 public class AlartDilag {
 
-    private static AlartDilag alertDialog;
+    private static AlartDilag instance;
 
     public AlartDilag(){
 
@@ -32,15 +32,15 @@ public class AlartDilag {
      * single-instance when called from one thread.
      */
     public static AlartDilag newInstance(){
-        if(alertDialog == null) alertDialog = new AlartDilag();
-        return alertDialog;
+        if(instance == null) instance = new AlartDilag();
+        return instance;
     }
 
     /**
      * The dialog is built on the given activity, so the activity must still be alive when this is
      * called; params is sent unchanged as the form body.
      */
-    public void openDilog(final MyApplaction app, String msg, final Activity activity, final HashMap<String,String> params){
+    public void openDialog(final MyApplaction app, String msg, final Activity activity, final HashMap<String,String> params){
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getResources().getString(R.string.code_details));
         builder.setMessage(msg);

@@ -53,9 +53,9 @@ public class Poi_Search implements OnGetPoiSearchResultListener {
 	/**
 	 * 设置监听、搜索，注意：需要在页面销毁的时候把POI搜索销毁掉
 	 * @param loc
-	 * @param param
+	 * @param keyword
 	 */
-	public void startSearch(LatLng loc, String param) {
+	public void startSearch(LatLng loc, String keyword) {
 		// 初始化搜索模块，注册事件监听
 		mPoiSearch = PoiSearch.newInstance();
 		mPoiSearch.setOnGetPoiSearchResultListener(this);
@@ -63,7 +63,7 @@ public class Poi_Search implements OnGetPoiSearchResultListener {
 		mPoiSearch
 				.searchNearby((new PoiNearbySearchOption()).location(loc)
 						.radius(2000).sortType(PoiSortType.distance_from_near_to_far)
-						.keyword(param).pageCapacity(50).pageNum(0));
+						.keyword(keyword).pageCapacity(50).pageNum(0));
 
 	}
 	
